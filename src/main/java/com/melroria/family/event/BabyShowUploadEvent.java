@@ -1,0 +1,7 @@
+package com.melroria.family.event;
+
+/**
+ * description:  上传成功事件
+ */
+public class BabyShowUploadEvent {
+}

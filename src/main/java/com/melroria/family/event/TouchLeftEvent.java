@@ -1,0 +1,4 @@
+package com.melroria.family.event;
+
+public class TouchLeftEvent {
+}

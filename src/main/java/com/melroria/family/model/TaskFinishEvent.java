@@ -1,0 +1,4 @@
+package com.melroria.family.model;
+
+public class TaskFinishEvent {
+}

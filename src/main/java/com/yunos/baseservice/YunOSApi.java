@@ -1,0 +1,7 @@
+package com.yunos.baseservice;
+
+/**
+ * Empty interface that YunOSApiImpl implements.
+ */
+public interface YunOSApi {
+}
