@@ -197,7 +197,7 @@ public class VideoPlayActivity extends BasisActivity {
     protected void onDestroy() {
         // Videos are released before the listener is removed and before super.onDestroy.
         CourseraPlayer.releaseAllVideos();
-        CourseraPlayer.unJcUserAction(jcUserActionStandard);
+        CourseraPlayer.setJcUserAction(null);
         super.onDestroy();
     }
 

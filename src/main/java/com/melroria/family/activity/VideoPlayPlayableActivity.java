@@ -193,7 +193,7 @@ public class VideoPlayPlayableActivity extends BasisActivity {
     protected void onDestroy() {
         // Videos are released before the listener is removed and before super.onDestroy.
         CourseraPlayer.releaseAllVideos();
-        CourseraPlayer.unJcUserAction(jcUserActionStandard);
+        CourseraPlayer.setJcUserAction(null);
         super.onDestroy();
     }
 

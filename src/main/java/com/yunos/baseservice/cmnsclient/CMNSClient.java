@@ -15,8 +15,6 @@ import com.yunos.baseservice.cmns_client.sdk.MessageResult;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import org.apache.http.util.EncodingUtils;
-
 /**
  * Client for the "com.yunos.CmnsService" service. Calls do nothing until the asynchronous bind
  * sets sdk.
@@ -54,7 +52,7 @@ public class CMNSClient {
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
-			res = EncodingUtils.getString(buffer, "UTF-8");
+			res = new String(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

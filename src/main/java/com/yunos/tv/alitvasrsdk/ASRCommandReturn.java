@@ -10,6 +10,15 @@ public class ASRCommandReturn {
     public String mErrorMessage;
     public boolean mIsHandled;
 
+    public ASRCommandReturn() {
+    }
+
+    public ASRCommandReturn(boolean isHandled, String errorCode, String errorMessage) {
+        this.mIsHandled = isHandled;
+        this.mErrorCode = errorCode;
+        this.mErrorMessage = errorMessage;
+    }
+
     /**
      * "handled" is always present as "true" or "false". Error keys are left out when null or
      * empty.

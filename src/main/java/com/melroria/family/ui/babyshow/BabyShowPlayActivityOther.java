@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.ac;
-import b.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.melroria.family.R;
 import com.melroria.family.callback.CountCallback;
 import com.melroria.family.callback.BabyShowResultCallback;
 import com.melroria.family.callback.LikeStatusCallback;
 import com.melroria.family.callback.VoteStatusCallback;
 import com.melroria.family.callback.RespStatusCallback;
-import com.melroria.family.RequestException;
+import com.melroria.family.BaseException;
 import com.melroria.family.activity.BasisActivity;
 import com.melroria.family.activity.QRCodeActivity;
 import com.melroria.family.account.UserSession;
@@ -84,22 +84,22 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         Log.d("baby show--->", babyShow.toString() + "");
         // Views are built only from this callback, on both success and failure. On failure the
         // copy from the intent is used.
-        babyShowApi.getBabyShow(context, babyShow.getId(), babyShowCallback);
+        client.babyshow(context, babyShow.getId(), babyShowCallback);
     }
 
     private void initViews() {
         avatarView = (ImageView) findViewById(R.id.avatar);
         if (!TextUtils.isEmpty(babyShow.getStudentHead())) {
             String avatarUrl = ImageUrlUtils.getResizedUrl(babyShow.getStudentHead(), 45, 45);
-            u.a(context)
-                    .a(avatarUrl)
-                    .a(new CircleTransformation())
-                    .a(avatarView);
+            Picasso.with(context)
+                    .load(avatarUrl)
+                    .transform(new CircleTransformation())
+                    .into(avatarView);
         } else {
-            u.a(context)
-                    .a(R.mipmap.baby_default_avatar)
-                    .a(new CircleTransformation())
-                    .a(avatarView);
+            Picasso.with(context)
+                    .load(R.mipmap.baby_default_avatar)
+                    .transform(new CircleTransformation())
+                    .into(avatarView);
         }
 
         nameText = (TextView) findViewById(R.id.name);
@@ -125,7 +125,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
                             // A click first asks for the current state, and voteToggleCallback
                             // then acts on it. Users who are not logged in go to QRCodeActivity
                             // with flag 0 instead.
-                            babyShowApi.getVoteStatus(context, babyShow.getId(), voteToggleCallback);
+                            client.isVote(context, babyShow.getId(), voteToggleCallback);
                         } else {
                             startActivity(new Intent(getApplicationContext(), QRCodeActivity.class)
                                     .putExtra("flag", 0));
@@ -135,7 +135,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
                 // The initial icon state is only fetched for logged-in users. Otherwise the
                 // layout's default icon stays.
                 if (UserSession.isLoggedIn()) {
-                    babyShowApi.getVoteStatus(context, babyShow.getId(), voteCallback);
+                    client.isVote(context, babyShow.getId(), voteCallback);
                 }
                 break;
             case 4:
@@ -145,7 +145,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
                     @Override
                     public void onClick(View view) {
                         if (UserSession.isLoggedIn()) {
-                            babyShowApi.getLikeStatus(context, babyShow.getId(), likeToggleCallback);
+                            client.isLiked(context, babyShow.getId(), likeToggleCallback);
                         } else {
                             startActivity(new Intent(getApplicationContext(), QRCodeActivity.class)
                                     .putExtra("flag", 0));
@@ -153,7 +153,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
                     }
                 });
                 if (UserSession.isLoggedIn()) {
-                    babyShowApi.getLikeStatus(context, babyShow.getId(), likeCallback);
+                    client.isLiked(context, babyShow.getId(), likeCallback);
                 }
                 break;
         }
@@ -205,8 +205,8 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         JSONObject json = new JSONObject();
         try {
             json.put("sutdentStatusId", babyShow.getId());
-            ac requestBody = ac.create(w.a("application/json; charset=utf-8"), json.toString());
-            babyShowApi.recordPlay(context, requestBody, babyShow.getId(), playerFocusCallback);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+            client.broseCount(context, requestBody, babyShow.getId(), playerFocusCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         }
 
         @Override
-        protected void onFailure(RequestException ex) {
+        protected void onFailure(BaseException ex) {
             showToast(ex.getMessage());
             initViews();
         }
@@ -245,7 +245,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         }
 
         @Override
-        protected void onFailure(RequestException ex) {
+        protected void onFailure(BaseException ex) {
         }
     };
 
@@ -269,16 +269,16 @@ public class BabyShowPlayActivityOther extends BasisActivity {
                 try {
                     json.put("sutdentStatusId", babyShow.getId());
                     json.put("type", result ? "0" : "1");
-                    ac requestBody = ac.create(w.a("application/json; charset=utf-8"), json.toString());
-                    babyShowApi.like((Object) context, requestBody, babyShow.getId(), result ? "0" : "1",
-                            (b.f) createLikeCallback(result));
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+                    client.likeOrNo((Object) context, requestBody, babyShow.getId(), result ? "0" : "1",
+                            (okhttp3.Callback) createLikeCallback(result));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
         }
 
         @Override
-        protected void onFailure(RequestException ex) {
+        protected void onFailure(BaseException ex) {
         }
     };
 
@@ -295,7 +295,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         }
 
         @Override
-        protected void onFailure(RequestException ex) {
+        protected void onFailure(BaseException ex) {
         }
     };
 
@@ -318,9 +318,9 @@ public class BabyShowPlayActivityOther extends BasisActivity {
                     try {
                         json.put("sutdentStatusId", babyShow.getId());
                         json.put("type", result ? "0" : "1");
-                        ac requestBody = ac.create(w.a("application/json; charset=utf-8"), json.toString());
-                        babyShowApi.vote((Object) context, requestBody, babyShow.getId(), result ? "0" : "1",
-                                (b.f) createVoteCallback(result));
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
+                        client.voteOrNo((Object) context, requestBody, babyShow.getId(), result ? "0" : "1",
+                                (okhttp3.Callback) createVoteCallback(result));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -330,7 +330,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         }
 
         @Override
-        protected void onFailure(RequestException ex) {
+        protected void onFailure(BaseException ex) {
         }
     };
 
@@ -341,7 +341,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         }
 
         @Override
-        protected void onFailure(RequestException ex) {
+        protected void onFailure(BaseException ex) {
 
         }
     };
@@ -365,7 +365,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
             }
 
             @Override
-            protected void onFailure(RequestException ex) {
+            protected void onFailure(BaseException ex) {
                 Toast.makeText(getApplicationContext(), "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
@@ -389,7 +389,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
             }
 
             @Override
-            protected void onFailure(RequestException ex) {
+            protected void onFailure(BaseException ex) {
                 showToast("" + ex.getMessage());
             }
         };
@@ -404,7 +404,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         dialogView.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                babyShowApi.deleteBabyShow(context, babyShow.getId(), deleteCallback);
+                client.babyShowDelete(context, babyShow.getId(), deleteCallback);
                 deleteDialog.dismiss();
             }
         });
@@ -431,7 +431,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         }
 
         @Override
-        protected void onFailure(RequestException ex) {
+        protected void onFailure(BaseException ex) {
 
         }
     };

@@ -2508,7 +2508,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         }
         // Removes the user-action listener before dropping the player. player is null afterwards,
         // which is why the handler cases check it for null.
-        CourseraPlayer.unJcUserAction(userActionStandard);
+        CourseraPlayer.setJcUserAction(null);
         player = null;
 
         if (subscription != null) {
@@ -2522,9 +2522,8 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             vipPurchaseScription.unsubscribe();
         }
         PanUtils.getInstance(this).releaseAsrService();
-        // The media handler is emptied before its thread quits.
-        JCMediaManager.instance().mMediaHandler.removeCallbacksAndMessages(null);
-        JCMediaManager.instance().mMediaHandlerThread.quit();
+        // The media player is released on the shared media thread, which later screens reuse.
+        JCMediaManager.instance().releaseMediaPlayer();
 
         LogUtils.d("onDestroy");
         super.onDestroy();

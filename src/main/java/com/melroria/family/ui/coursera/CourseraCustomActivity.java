@@ -643,7 +643,7 @@ public class CourseraCustomActivity extends BasisActivity {
         // Releases the shared player and removes the static listener, so neither keeps a reference
         // to this finished activity.
         JCVideoPlayer.releaseAllVideos();
-        JCVideoPlayer.unJcUserAction(userActionStandard);
+        JCVideoPlayer.setJcUserAction(null);
         player = null;
         if (subscription != null) {
             subscription.unsubscribe();

@@ -392,7 +392,7 @@ public class CourseraCustomPlayActivity extends BasisActivity {
 
     @Override
     protected void onDestroy() {
-        JCVideoPlayer.unJcUserAction(userActionStandard);
+        JCVideoPlayer.setJcUserAction(null);
         super.onDestroy();
     }
 

@@ -241,7 +241,7 @@ public class CourseraPlayActivity extends BasisActivity {
                         // When "0".endsWith(target) holds, the same lesson restarts and isReplay
                         // blocks the countdown. Otherwise it advances the same way the
                         // auto-advance does.
-                        if ("0".endsWith(coursera.getCurrThemeTarget())) {//目标专注
+                        if (coursera.getCurrThemeTarget() == 0) {//目标专注
                             checkLesson(currentPlayLesson);
                             isReplay = true;
                         } else {//目标观看
@@ -346,7 +346,7 @@ public class CourseraPlayActivity extends BasisActivity {
         playLayout.setVisibility(View.VISIBLE);
         playButton.requestFocus();
         playText.setText("继续播放");
-        if ("0".endsWith(coursera.getCurrThemeTarget())) {
+        if (coursera.getCurrThemeTarget() == 0) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) showLayout.setVisibility(View.GONE);
             else showLayout.setVisibility(View.VISIBLE);
         } else {
@@ -362,7 +362,7 @@ public class CourseraPlayActivity extends BasisActivity {
      * photo. Other courses advance automatically after one second through handler.
      */
     private void playNext() {
-        if ("0".endsWith(coursera.getCurrThemeTarget())) {
+        if (coursera.getCurrThemeTarget() == 0) {
             initDialog();
             nextLayout.setVisibility(View.VISIBLE);
             playLayout.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class CourseraPlayActivity extends BasisActivity {
     protected void onDestroy() {
         // The callback is removed before super.onDestroy, and the bus subscription is released
         // after it.
-        CourseraPlayer.unJcUserAction(userActionStandard);
+        CourseraPlayer.setJcUserAction(null);
         super.onDestroy();
         subscription.unsubscribe();
     }

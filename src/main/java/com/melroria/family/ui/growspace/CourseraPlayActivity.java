@@ -160,7 +160,7 @@ public class CourseraPlayActivity extends BasisActivity {
 
     @Override
     protected void onDestroy() {
-        CourseraPlayer.unJcUserAction(userActionStandard);//移除监听器
+        CourseraPlayer.setJcUserAction(null);//移除监听器
         super.onDestroy();
     }
 

@@ -9,9 +9,9 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.ad;
+import okhttp3.Response;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.melroria.family.BaseApplication;
 import com.melroria.family.R;
 import com.melroria.family.activity.MainTapActivity2;
@@ -28,8 +28,8 @@ import com.melroria.family.utils.EventBus;
 import com.melroria.family.utils.SchoolModeUtils;
 import com.melroria.family.utils.activity.ActivityHolder;
 
-import rx.c.b_2;
-import rx.j;
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Activation screen that stays open until an EnterMainEvent arrives on the EventBus, then hands
@@ -37,7 +37,7 @@ import rx.j;
  */
 public class MemberActivationActivity extends BaseHomeActivity {
 
-    private j  subscription;
+    private Subscription  subscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class MemberActivationActivity extends BaseHomeActivity {
     }
     private void subscribeToEvents() {
         // The subscription is kept in a field. Events of any other type are ignored.
-        subscription = EventBus.subscribe(new b_2() {
+        subscription = EventBus.subscribe(new Action1() {
             @Override
             public void call(Object event) {
                 if(event instanceof EnterMainEvent){
@@ -68,9 +68,9 @@ public class MemberActivationActivity extends BaseHomeActivity {
      */
     private void loadQrCode(String url) {
         ImageView codeImageView = (ImageView) findViewById(R.id.imgCode);
-        u.a(this)
-                .a(url)
-                .a(codeImageView);
+        Picasso.with(this)
+                .load(url)
+                .into(codeImageView);
 }
 
 
@@ -131,7 +131,7 @@ public class MemberActivationActivity extends BaseHomeActivity {
      */
     JsonCallback loginCallback = new JsonCallback<BaseBean<LoginWechat>>() {
         @Override
-        public void onSuccess(ad response, BaseBean<LoginWechat> result) {
+        public void onSuccess(Response response, BaseBean<LoginWechat> result) {
             if (result.getData() == null) {
                 Log.i(TAG, "requestWechatLogin onSuccess result.getData() == null");
                 return;

@@ -183,7 +183,7 @@ public class VideoPlayActivity extends BasisActivity {
         // Videos are released before the listener is removed and before super tears the activity
         // down.
         JCVideoPlayer.releaseAllVideos();
-        JCVideoPlayer.unJcUserAction(jcUserActionStandard);
+        JCVideoPlayer.setJcUserAction(null);
         super.onDestroy();
     }
 

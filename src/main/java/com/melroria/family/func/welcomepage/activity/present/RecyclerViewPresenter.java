@@ -194,13 +194,13 @@ public class RecyclerViewPresenter extends OpenPresenter {
                 //非圆角直角矩形显示
                 if (mLists.get(position).getContent().getCorner() == 0) {
                     DrawableRequestBuilder<String> thumbnailRequest2 = Glide.with(this.mContext).load(imgUrl);
-                    thumbnailRequest2.placeholder_2(R.drawable.small_image_failed);
-                    thumbnailRequest2.error_2(R.drawable.small_image_failed);
+                    thumbnailRequest2.placeholder(R.drawable.small_image_failed);
+                    thumbnailRequest2.error(R.drawable.small_image_failed);
                     thumbnailRequest2.into((ImageView) holder.view.findViewById(R.id.imgid));
                 } else {
                     DrawableRequestBuilder<String> thumbnailRequest2 = Glide.with(this.mContext).load(imgUrl);
-                    thumbnailRequest2.placeholder_2(R.drawable.small_image_failed);
-                    thumbnailRequest2.error_2(R.drawable.small_image_failed);
+                    thumbnailRequest2.placeholder(R.drawable.small_image_failed);
+                    thumbnailRequest2.error(R.drawable.small_image_failed);
                     //绘制圆角
                     thumbnailRequest2.transform(new CenterCrop(mContext), new GlideRoundTransform(mContext,
                             (int) mContext.getResources().getDimension(R.dimen.my_px_20)));
