@@ -111,7 +111,7 @@ public class QRCodeActivity extends BasisActivity {
             }
 
             if (bundle.containsKey("targetId")) {
-                targetId = bundle.getString("targetId");
+                targetId = String.valueOf(bundle.get("targetId"));
             }
 
             if (bundle.containsKey("courseraId")) {

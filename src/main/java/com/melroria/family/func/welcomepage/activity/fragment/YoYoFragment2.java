@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.melroria.family.fragment.base.BaseFragment;
 import com.melroria.family.func.GeneralAdapter;
 import com.melroria.family.func.welcomepage.activity.model.BusItem;
-import com.melroria.family.func.welcomepage.activity.model.BusItemTest;
+import com.melroria.family.func.babybus.model.BusItemTest;
 import com.melroria.family.func.welcomepage.activity.present.LayoutRecyclerViewPresenter;
 import com.melroria.family.k12.R;
 import com.melroria.family.model.Coursera;

@@ -1,0 +1,7 @@
+package com.melroria.family.model;
+
+/**
+ * The app being downloaded.
+ */
+public class AppInfomation {
+}

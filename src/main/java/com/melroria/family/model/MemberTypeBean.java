@@ -1,0 +1,7 @@
+package com.melroria.family.model;
+
+/**
+ * A kind of VIP membership.
+ */
+public class MemberTypeBean {
+}

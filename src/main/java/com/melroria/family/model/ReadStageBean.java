@@ -1,0 +1,7 @@
+package com.melroria.family.model;
+
+/**
+ * A reading stage.
+ */
+public class ReadStageBean {
+}
