@@ -4,9 +4,12 @@ import android.util.Log;
 
 import com.melroria.family.model.AppInfomation;
 import com.melroria.family.model.IntroductionBean;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 
 import fm.jiecao.jcvideoplayer_lib.utils.LogUtils;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,13 +106,20 @@ public class Constant {
     /**
      * Built once at class initialization, so the source parameter is fixed at that point; with the
      * current flags the URL ends in "&source=9". It is not a compile-time constant, because it
-     * calls getSource().
+     * calls getSource(). The system property api.domain, when set, replaces the host.
      */
-    public static final String VERSION_UPDATE_URL = "https://api.appserver.example/dz/app/version/android/GA/latest" +
+    public static final String VERSION_UPDATE_URL = System.getProperty("api.domain", "https://api.appserver.example") + "/dz/app/version/android/GA/latest" +
             "?versionCode=117444611" +
             "&appsource=1" +
             "&pkgname=com.melroria.family.k12" +
             "&source=" + getSource();
+
+    /**
+     * Qiniu upload zone for the uploaders' Configuration: the api.domain host when that system
+     * property is set, else null, which leaves the SDK's own zone.
+     */
+    public static final Zone QINIU_ZONE = System.getProperty("api.domain") == null ? null
+            : new FixedZone(new String[]{URI.create(System.getProperty("api.domain")).getAuthority()});
 
     /**
      * Each flag method returns a hard-coded value and most of them log it on every call; switching
