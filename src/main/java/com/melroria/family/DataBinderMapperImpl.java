@@ -12,9 +12,12 @@ import com.melroria.family.databinding.ActivityBabyContactEditBindingImpl;
 import com.melroria.family.databinding.ActivityContactBindingImpl;
 import com.melroria.family.databinding.ActivityEventsBindingImpl;
 import com.melroria.family.databinding.ActivityEventsInfoBindingImpl;
+import com.melroria.family.databinding.ActivityEventsVideoBinding;
 import com.melroria.family.databinding.ActivityFamilyContactBindingImpl;
 import com.melroria.family.databinding.ActivityFamilyContactEditBindingImpl;
+import com.melroria.family.databinding.ActivityHomeEducationBinding;
 import com.melroria.family.databinding.ActivityParentChildTaskBindingImpl;
+import com.melroria.family.databinding.ActvityGrowspaceBinding;
 import com.melroria.family.databinding.CommonListBindingImpl;
 import com.melroria.family.databinding.FragmentEventsBindingImpl;
 import com.melroria.family.databinding.FragmentEventsEndBindingImpl;
@@ -68,9 +71,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTTODAYTASKS = 15;
 
   /**
-   * The initial capacity of 15 equals the number of layouts registered below.
+   * The screens also bind these three layouts, whose bindings are single classes without an Impl.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(15);
+  private static final int LAYOUT_ACTIVITYEVENTSVIDEO = 16;
+
+  private static final int LAYOUT_ACTIVITYHOMEEDUCATION = 17;
+
+  private static final int LAYOUT_ACTVITYGROWSPACE = 18;
+
+  /**
+   * The initial capacity of 18 equals the number of layouts registered below.
+   */
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(18);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melroria.family.k12.R.layout.activity_baby_contact, LAYOUT_ACTIVITYBABYCONTACT);
@@ -88,6 +100,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melroria.family.k12.R.layout.fragment_live_play, LAYOUT_FRAGMENTLIVEPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melroria.family.k12.R.layout.fragment_recently_tasks, LAYOUT_FRAGMENTRECENTLYTASKS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.melroria.family.k12.R.layout.fragment_today_tasks, LAYOUT_FRAGMENTTODAYTASKS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melroria.family.k12.R.layout.activity_events_video, LAYOUT_ACTIVITYEVENTSVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melroria.family.k12.R.layout.activity_home_education, LAYOUT_ACTIVITYHOMEEDUCATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.melroria.family.k12.R.layout.actvity_growspace, LAYOUT_ACTVITYGROWSPACE);
   }
 
   @Override
@@ -195,6 +210,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_today_tasks is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYEVENTSVIDEO: {
+          if("layout/activity_events_video_0".equals(tag)) {
+            return new ActivityEventsVideoBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_events_video is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYHOMEEDUCATION: {
+          if("layout/activity_home_education_0".equals(tag)) {
+            return new ActivityHomeEducationBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_home_education is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTVITYGROWSPACE: {
+          if("layout/actvity_growspace_0".equals(tag)) {
+            return new ActvityGrowspaceBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for actvity_growspace is invalid. Received: " + tag);
+        }
       }
     }
     // Unregistered layout ids return null here rather than throwing.
@@ -264,7 +297,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * its suffix will not be found, and the lookup returns 0.
    */
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(15);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(18);
 
     static {
       sKeys.put("layout/activity_baby_contact_0", com.melroria.family.k12.R.layout.activity_baby_contact);
@@ -282,6 +315,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_live_play_0", com.melroria.family.k12.R.layout.fragment_live_play);
       sKeys.put("layout/fragment_recently_tasks_0", com.melroria.family.k12.R.layout.fragment_recently_tasks);
       sKeys.put("layout/fragment_today_tasks_0", com.melroria.family.k12.R.layout.fragment_today_tasks);
+      sKeys.put("layout/activity_events_video_0", com.melroria.family.k12.R.layout.activity_events_video);
+      sKeys.put("layout/activity_home_education_0", com.melroria.family.k12.R.layout.activity_home_education);
+      sKeys.put("layout/actvity_growspace_0", com.melroria.family.k12.R.layout.actvity_growspace);
     }
   }
 }

@@ -1,0 +1,95 @@
+package com.melroria.family.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melroria.family.k12.R;
+import com.melroria.family.view.RecyclerViewTV;
+
+/**
+ * Binds the family contact layout. It holds no variables, so a binding pass only clears the dirty flag.
+ */
+public class ActivityFamilyContactBindingImpl extends ActivityFamilyContactBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // Each id maps to its slot in the bindings array. Slot 0 is the root, so mapBindings is
+        // given size 4.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.mTvRightTitle, 1);
+        sViewsWithIds.put(R.id.mBtnEdit, 2);
+        sViewsWithIds.put(R.id.mRecyclerView, 3);
+    }
+    @NonNull
+    private final RelativeLayout mboundView0;
+
+    public ActivityFamilyContactBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ActivityFamilyContactBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Button) bindings[2]
+            , (RecyclerViewTV) bindings[3]
+            , (TextView) bindings[1]
+            );
+        // All bits are set first, then invalidateAll narrows them to 0x1 and requests a rebind.
+        this.mDirtyFlags = 0xffffffffffffffffL;
+        this.mboundView0 = (RelativeLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        // setRootTag records this binding on the root view.
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
