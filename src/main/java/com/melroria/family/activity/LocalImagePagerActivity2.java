@@ -28,9 +28,11 @@ import com.melroria.family.persistence.Preferences;
 import com.melroria.family.utils.RxBus;
 import com.melroria.family.utils.ToastUtil;
 import com.melroria.family.utils.UUIDUtils;
+import com.melroria.family.utils.Constant;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Configuration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +68,7 @@ public class LocalImagePagerActivity2 extends BasisActivity implements ViewPager
     private int selectedposition;
     private View oldView;
     private Subscription subscription;
-    UploadManager uploadManager = new UploadManager();
+    UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(Constant.QINIU_ZONE).build());
     String bucketname = "nayutestimage";
 
     private List<LocalImage> imageUrls = new ArrayList<LocalImage>();

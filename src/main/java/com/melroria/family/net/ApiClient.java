@@ -11,6 +11,7 @@ import com.melroria.family.callback.RespStatusCallback;
 import com.melroria.family.model.CustomCoursera;
 import com.melroria.family.model.CustomCurriculumFavorite;
 import com.melroria.family.model.CustomLesson;
+import com.melroria.family.model.RequestClassFavoriteBean;
 import com.melroria.family.model.RespStatus;
 import com.melroria.family.model.VipBean;
 import com.melroria.family.model.base.BaseArrayBean;
@@ -20,6 +21,7 @@ import com.melroria.family.persistence.Preferences;
 import com.melroria.family.utils.Constant;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Callback;
@@ -581,5 +583,482 @@ public class ApiClient {
                 Log.d("recode call back", "" + obj.getMessage());
             }
         });
+    }
+
+    /**
+     * 心跳
+     */
+    public void requestAlive(String studentId, Object tag, final OkHttpBaseCallback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/device/alive");
+        OkHttpHelper.getInstance().get(jointParam(sb.toString(), "studentId", studentId), tag, callback);
+    }
+
+    /**
+     * 家长名下的宝宝列表
+     */
+    public void babys(Object tag, int type, String parentId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/parent/").append(parentId).append("/student");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), "type", String.valueOf(type)), callback);
+    }
+
+    /**
+     * 切换当前宝宝
+     */
+    public void switchBaby(Object tag, RequestBody requestBody, String studentId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/student/").append(studentId).append("/current");
+        OkHttpHelper.getInstance().put(tag, requestBody, sb.toString(), callback);
+    }
+
+    /**
+     * 根据课程id获取价格方案和所在专辑
+     */
+    public void packCourserasByCId(Object tag, final OkHttpBaseCallback callback, String curriculumId) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/msjt/curriculum/" + curriculumId + "/pricePlan", tag, callback);
+    }
+
+    /**
+     * 年龄标签
+     */
+    public void ageTags(Object tag, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/msjt/tag");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), "type", "age"), callback);
+    }
+
+    /**
+     * 专题列表
+     */
+    public void topics(Object tag, ArrayMap<String, String> map, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/msjt/topic");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), map), callback);
+    }
+
+    /**
+     * 创客列表
+     */
+    public void makers(Object tag, ArrayMap<String, String> map, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/msjt/maker");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), map), callback);
+    }
+
+    /**
+     * 根据创客获取课程列表
+     */
+    public void findCourserasByMakerId(Object tag, ArrayMap<String, String> map, String makerId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/msjt/maker/").append(makerId).append("/curriculum");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), map), callback);
+    }
+
+    /**
+     * 根据目标获取课程列表
+     */
+    public void findCourserasByTargetId(Object tag, String targetId, ArrayMap<String, String> map, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/msjt/target/").append(targetId).append("/curriculum");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), map), callback);
+    }
+
+    /**
+     * 推荐课程
+     */
+    public void recommends(Object tag, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/recommend");
+        OkHttpHelper.getInstance().get(tag, sb.toString(), callback);
+    }
+
+    /**
+     * AR标签
+     */
+    public void arLabels(Object tag, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/ar/label");
+        OkHttpHelper.getInstance().get(tag, sb.toString(), callback);
+    }
+
+    /**
+     * 园园共享分类
+     */
+    public void shareCategories(Object tag, ArrayMap<String, String> map, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/custom/topic");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), map), callback);
+    }
+
+    /**
+     * 园园共享课程
+     */
+    public void requestShareYuanYuan(Object tag, Callback callback, String code) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/msjt/share/").append(code).append("/curriculum");
+        OkHttpHelper.getInstance().get(tag, sb.toString(), callback);
+    }
+
+    public void requestCustomCurriculumMy(Object tag, String pageNo, String pageSize, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/custom/curriculum/my?pageNo=" + pageNo + "&pageSize=" + pageSize, tag, callback);
+    }
+
+    public void requestCustomCurriculumShare(Object tag, String topicId, String pageNo, String pageSize, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/custom/topic/" + topicId + "/curriculum?pageNo=" + pageNo + "&pageSize=" + pageSize, tag, callback);
+    }
+
+    /**
+     * 会员类型
+     */
+    public void getMemberType(Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/member/type", tag, callback);
+    }
+
+    /**
+     * 宝宝空间动态列表的地址
+     */
+    public static String getBabyHomeData(String studentId, int pageNo, int pageSize) {
+        return ApiClient.API_DOMAIN_NAME + "/dz/app/student/" + studentId + "/status?pageNo=" + pageNo + "&pageSize=" + pageSize;
+    }
+
+    public void getBabyHomeDataNew(int pageNo, int pageSize, Object tag, Callback callback) {
+        OkHttpHelper.getInstance().get(tag, getBabyHomeData(Preferences.getStudentId(), pageNo, pageSize), callback);
+    }
+
+    /**
+     * 删除宝宝空间的一张照片或一段视频
+     */
+    public void deleteBabyHomeData(Object tag, String studentId, String statusId, String publishId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/student/").append(studentId).append("/status/").append(statusId).append("/publish/").append(publishId);
+        OkHttpHelper.getInstance().delete(tag, null, sb.toString(), callback);
+    }
+
+    /**
+     * 分享到班级圈
+     */
+    public void sharetobabycircle(Object tag, RequestBody requestBody, String studentId, String studentStatusId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/student/").append(studentId).append("/status/").append(studentStatusId).append("/share/class");
+        OkHttpHelper.getInstance().put(tag, requestBody, sb.toString(), callback);
+    }
+
+    /**
+     * 分享到宝宝秀
+     */
+    public void sharetobabyshow(Object tag, RequestBody requestBody, String studentId, String studentStatusId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/student/").append(studentId).append("/status/").append(studentStatusId).append("/share/babyshow");
+        OkHttpHelper.getInstance().put(tag, requestBody, sb.toString(), callback);
+    }
+
+    /**
+     * 七牛上传凭证
+     */
+    public void qiniuToken(Object tag, String type, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/qiniu/token");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), "type", type), callback);
+    }
+
+    public void getqiniuToken(Object tag, Callback callback) {
+        qiniuToken(tag, "image", callback);
+    }
+
+    /**
+     * 上传后登记宝宝空间动态
+     */
+    public void requestsaveImage2(Object tag, RequestBody requestBody, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/student/status");
+        OkHttpHelper.getInstance().post(tag, requestBody, sb.toString(), callback);
+    }
+
+    public void requestsaveImage(String status, String photo, Object tag, final OkHttpBaseCallback callback) {
+        StringBuffer sb = new StringBuffer("{\"status\":").append(mGson.toJson(status)).append(",\"studentStatusPublishs\":[{\"type\":\"0\",\"url\":").append(mGson.toJson(photo)).append("}]}");
+        OkHttpHelper.getInstance().postJson(ApiClient.API_DOMAIN_NAME + "/dz/app/student/status", sb.toString(), tag, callback);
+    }
+
+    /**
+     * AR截图存到云相册
+     */
+    public void requestARImageFavorite(String status, String photo, Object tag, final OkHttpBaseCallback callback) {
+        StringBuffer sb = new StringBuffer("{\"status\":").append(mGson.toJson(status)).append(",\"picture\":").append(mGson.toJson(photo)).append("}");
+        OkHttpHelper.getInstance().postJson(ApiClient.API_DOMAIN_NAME + "/dz/app/student/ar/favorite", sb.toString(), tag, callback);
+    }
+
+    public void getARImageISFavorite(Object tag, ArrayMap<String, String> map, String studentId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/student/").append(studentId).append("/ar/favorite");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), map), callback);
+    }
+
+    /**
+     * 宝宝秀列表,path为/dz/app/babyshow/video或/dz/app/babyshow/video/my/all
+     */
+    public void babyshownew(Object tag, ArrayMap<String, String> map, String path, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append(path);
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), map), callback);
+    }
+
+    public void babyshows(Object tag, ArrayMap<String, String> map, Callback callback) {
+        babyshownew(tag, map, "/dz/app/babyshow/video", callback);
+    }
+
+    public void babyshow(Object tag, String id, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/video/").append(id);
+        OkHttpHelper.getInstance().get(tag, sb.toString(), callback);
+    }
+
+    /**
+     * 上传后发布宝宝秀
+     */
+    public void babyshowAdd(Object tag, RequestBody requestBody, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/video");
+        OkHttpHelper.getInstance().post(tag, requestBody, sb.toString(), callback);
+    }
+
+    public void babyShowDelete(Object tag, String id, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/video/").append(id);
+        OkHttpHelper.getInstance().delete(tag, null, sb.toString(), callback);
+    }
+
+    public void babyshowTag(Object tag, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/tag");
+        OkHttpHelper.getInstance().get(tag, sb.toString(), callback);
+    }
+
+    /**
+     * 播放次数加一
+     */
+    public void broseCount(Object tag, RequestBody requestBody, String id, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/video/").append(id).append("/view");
+        OkHttpHelper.getInstance().put(tag, requestBody, sb.toString(), callback);
+    }
+
+    public void isLiked(Object tag, String id, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/video/").append(id).append("/like");
+        OkHttpHelper.getInstance().get(tag, sb.toString(), callback);
+    }
+
+    /**
+     * 点赞("1")或取消("0")
+     */
+    public void likeOrNo(Object tag, RequestBody requestBody, String id, String type, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/video/").append(id).append("/like");
+        OkHttpHelper.getInstance().put(tag, requestBody, jointParam(sb.toString(), "type", type), callback);
+    }
+
+    public void isVote(Object tag, String id, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/video/").append(id).append("/vote");
+        OkHttpHelper.getInstance().get(tag, sb.toString(), callback);
+    }
+
+    /**
+     * 投票("1")或取消("0")
+     */
+    public void voteOrNo(Object tag, RequestBody requestBody, String id, String type, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/babyshow/video/").append(id).append("/vote");
+        OkHttpHelper.getInstance().put(tag, requestBody, jointParam(sb.toString(), "type", type), callback);
+    }
+
+    /**
+     * 班级圈相册
+     */
+    public void requestClassPhoto(int pageNo, int pageSize, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/classcircle/photo?pageNo=" + pageNo + "&pageSize=" + pageSize, tag, callback);
+    }
+
+    /**
+     * 班级圈视频
+     */
+    public void requestClassAlbumVideoList(int pageNo, int pageSize, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/classcircle/video?pageNo=" + pageNo + "&pageSize=" + pageSize, tag, callback);
+    }
+
+    /**
+     * 班级圈点赞
+     */
+    public void requestGiveTheThumbsUp(String circleId, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().putJson(ApiClient.API_DOMAIN_NAME + "/dz/app/classcircle/" + circleId + "/like", "", tag, callback);
+    }
+
+    public void requestNumberOfPoints(String circleId, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/classcircle/" + circleId + "/like", tag, callback);
+    }
+
+    /**
+     * 班级圈内容收藏到宝宝相册
+     */
+    public void requestClassFavorite(String circleId, String status, List<RequestClassFavoriteBean.StudentStatusPublishsEntity> studentStatusPublishs, Object tag, final OkHttpBaseCallback callback) {
+        RequestClassFavoriteBean bean = new RequestClassFavoriteBean();
+        bean.setStatus(status);
+        bean.setStudentStatusPublishs(studentStatusPublishs);
+        OkHttpHelper.getInstance().postJson(ApiClient.API_DOMAIN_NAME + "/dz/app/classcircle/" + circleId + "/favorite", mGson.toJson(bean), tag, callback);
+    }
+
+    public void deleteClasscircleData(Object tag, String circleId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/classcircle/").append(circleId);
+        OkHttpHelper.getInstance().delete(tag, null, sb.toString(), callback);
+    }
+
+    /**
+     * 宝宝好友
+     */
+    public void requestBabyContact(Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/student/contact/friend", tag, callback);
+    }
+
+    /**
+     * 同班同学
+     */
+    public void requestClassContact(Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/student/contact/class", tag, callback);
+    }
+
+    public void requestBabyContactDelete(String id, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().deleteJson(ApiClient.API_DOMAIN_NAME + "/dz/app/student/contact/friend/" + id, "", tag, callback);
+    }
+
+    /**
+     * 家庭成员
+     */
+    public void requestFamilyContact(Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/student/contact/family", tag, callback);
+    }
+
+    public void requestDeleteFamilyContact(String id, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().deleteJson(ApiClient.API_DOMAIN_NAME + "/dz/app/student/contact/family/" + id, "", tag, callback);
+    }
+
+    /**
+     * 按手机号查找可添加的好友
+     */
+    public void getFriendsToBeAddByPhone(String phone, Object tag, final OkHttpBaseCallback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/student/friend/search");
+        OkHttpHelper.getInstance().get(jointParam(sb.toString(), "mobile", phone), tag, callback);
+    }
+
+    /**
+     * 发送好友请求
+     */
+    public void friendInvite(String phone, String friendStudentId, Object tag, final OkHttpBaseCallback callback) {
+        StringBuffer sb = new StringBuffer("{\"mobile\":").append(mGson.toJson(phone)).append(",\"friendStudentId\":").append(mGson.toJson(friendStudentId)).append("}");
+        OkHttpHelper.getInstance().postJson(ApiClient.API_DOMAIN_NAME + "/dz/app/student/friend/invite", sb.toString(), tag, callback);
+    }
+
+    /**
+     * 消息列表
+     */
+    public void messagesNew(Object tag, ArrayMap<String, String> map, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/message");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), map), callback);
+    }
+
+    public void messageRead(Object tag, RequestBody requestBody, String msgId, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/message/").append(msgId).append("/read");
+        OkHttpHelper.getInstance().put(tag, requestBody, sb.toString(), callback);
+    }
+
+    /**
+     * 好友请求消息里的宝宝信息
+     */
+    public void requestFriendDatilMsg(String msgId, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/message/" + msgId + "/friend", tag, callback);
+    }
+
+    /**
+     * 同意或忽略好友请求
+     */
+    public void requestAgreeOrinfoMsg(String msgId, boolean isAgree, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().putJson(ApiClient.API_DOMAIN_NAME + "/dz/app/message/" + msgId + "/friend/" + (isAgree ? "agree" : "ignore"), "", tag, callback);
+    }
+
+    /**
+     * 活动列表,suffix为/all或/ongoing
+     */
+    public void requestEventsList(Object tag, String suffix, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/babyshow/activity" + suffix, tag, callback);
+    }
+
+    /**
+     * 活动作品,type "3"按票数 "2"最新
+     */
+    public void requestEventsVideo(String eventId, String type, int pageNo, int pageSize, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/babyshow/activity/" + eventId + "/video?type=" + type + "&pageNo=" + pageNo + "&pageSize=" + pageSize, tag, callback);
+    }
+
+    public void requestTaskVideo(String taskId, String type, int pageNo, int pageSize, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/babyshow/task/" + taskId + "/video?type=" + type + "&pageNo=" + pageNo + "&pageSize=" + pageSize, tag, callback);
+    }
+
+    /**
+     * 今日任务
+     */
+    public void requestTaskToday(Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/task/today", tag, callback);
+    }
+
+    public void requestTaskHistory(int days, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/task/history?days=" + days, tag, callback);
+    }
+
+    /**
+     * 完成任务
+     */
+    public void requestTaskLog(String taskId, String userType, Object tag, final OkHttpBaseCallback callback) {
+        StringBuffer sb = new StringBuffer("{\"userType\":").append(mGson.toJson(userType)).append("}");
+        OkHttpHelper.getInstance().putJson(ApiClient.API_DOMAIN_NAME + "/dz/app/task/" + taskId + "/log", sb.toString(), tag, callback);
+    }
+
+    /**
+     * 最近更新的课程
+     */
+    public void requestLastCourse(Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/msjt/curriculum/new", tag, callback);
+    }
+
+    /**
+     * 课时的语音问题
+     */
+    public void requestQuestions(Object tag, final OkHttpBaseCallback callback, String lessonId) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/msjt/lesson/" + lessonId + "/question", tag, callback);
+    }
+
+    public void postAnswers(String json, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().postJson(ApiClient.API_DOMAIN_NAME + "/dz/app/msjt/question/answer", json, tag, callback);
+    }
+
+    /**
+     * 家园共育消息
+     */
+    public void requestParentChildTask(String userId, int pageNo, int pageSize, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/parent/" + userId + "/share?pageNo=" + pageNo + "&pageSize=" + pageSize, tag, callback);
+    }
+
+    public void requestReadMsgState(String msgId, Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().putJson(ApiClient.API_DOMAIN_NAME + "/dz/app/parent/share/" + msgId + "/read", "", tag, callback);
+    }
+
+    /**
+     * 语音搜索
+     */
+    public void requestYuYinCommand(String keyword, Object tag, final OkHttpBaseCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", keyword);
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/search", params, tag, callback);
+    }
+
+    /**
+     * 魔卡视频
+     */
+    public void micardsVideos(Object tag, String category, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/micard/video");
+        OkHttpHelper.getInstance().get(tag, jointParam(sb.toString(), "category", category), callback);
+    }
+
+    /**
+     * AR应用事件统计
+     */
+    public void collectAPK(Object tag, RequestBody requestBody, Callback callback) {
+        StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/ar/apk/event");
+        OkHttpHelper.getInstance().post(tag, requestBody, sb.toString(), callback);
+    }
+
+    /**
+     * AR应用下载次数加一
+     */
+    public void updateDownloadCount(final OkHttpBaseCallback callback, Object tag, String arApkId) {
+        OkHttpHelper.getInstance().putJson(ApiClient.API_DOMAIN_NAME + "/dz/app/ar/apk/" + arApkId + "/download", "", tag, callback);
+    }
+
+    /**
+     * 直播
+     */
+    public void requestEduYsLive(Object tag, final OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/live/ys", tag, callback);
     }
 }

@@ -32,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds one shared OkHttpClient, so every request goes through one dispatcher and cancelTag can
@@ -416,6 +417,11 @@ public class OkHttpHelper {
 
     public void putJson(String urlString, String json, Object tag, OkHttpBaseCallback callback) {
         Request request = buildRequest(urlString, null, json, HttpMethodType.PUT_JSON, tag);
+        request(request, callback);
+    }
+
+    public void deleteJson(String urlString, String json, Object tag, OkHttpBaseCallback callback) {
+        Request request = buildRequest(urlString, null, json, HttpMethodType.DELETE_JSON, tag);
         request(request, callback);
     }
 

@@ -31,7 +31,9 @@ import com.melroria.family.model.Token;
 import com.melroria.family.net.ApiClient;
 import com.melroria.family.utils.CameraHelper;
 import com.melroria.family.view.CountDownProgressBar;
+import com.melroria.family.utils.Constant;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Configuration;
 
 import java.io.File;
 import java.io.IOException;
@@ -137,7 +139,7 @@ public class FragmentTakePicture extends Fragment {
 
 
     private String qiniutoken = "";
-    UploadManager uploadManager = new UploadManager();
+    UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(Constant.QINIU_ZONE).build());
 
     private QiniuTokenCallback courserasCallback() {
         return new QiniuTokenCallback() {

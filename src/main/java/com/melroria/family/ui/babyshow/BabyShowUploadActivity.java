@@ -21,6 +21,7 @@ import com.melroria.family.callback.BabyShowCallback;
 import com.melroria.family.callback.QiniuTokenCallback;
 import com.melroria.family.model.BabyShow;
 import com.melroria.family.model.Token;
+import com.melroria.family.utils.Constant;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -94,6 +95,7 @@ public class BabyShowUploadActivity extends BasisActivity {
             // Set before the transfer starts so back is blocked for its whole duration.
             isUpload = true;
             Configuration config = new Configuration.Builder()
+                    .zone(Constant.QINIU_ZONE)
                     .connectTimeout(5)
                     .responseTimeout(5)
                     .build();

@@ -20,9 +20,11 @@ import com.melroria.family.net.ApiClient;
 import com.melroria.family.net.OkHttpBaseCallback;
 import com.melroria.family.utils.ImageLoader;
 import com.melroria.family.utils.ToastUtil;
+import com.melroria.family.utils.Constant;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Configuration;
 
 import java.io.File;
 import java.util.UUID;
@@ -45,7 +47,7 @@ public class ActivityImagePlay extends BasisActivity{
 
     private String qiniutoken = "";
 
-    UploadManager uploadManager = new UploadManager();
+    UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(Constant.QINIU_ZONE).build());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import com.melroria.family.model.base.BaseErrorBean;
 import com.melroria.family.net.ApiClient;
 import com.melroria.family.net.OkHttpBaseCallback;
 import com.melroria.family.utils.ToastUtil;
+import com.melroria.family.utils.Constant;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -92,6 +93,7 @@ public class BabyZoneUploadActivity extends BasisActivity {
             // works while the token request is pending.
             isUpload = true;
             Configuration config = new Configuration.Builder()
+                    .zone(Constant.QINIU_ZONE)
                     .connectTimeout(5)
                     .responseTimeout(5)
                     .build();

@@ -21,6 +21,7 @@ import com.melroria.family.model.base.BaseErrorBean;
 import com.melroria.family.net.ApiClient;
 import com.melroria.family.net.OkHttpBaseCallback;
 import com.melroria.family.utils.ToastUtil;
+import com.melroria.family.utils.Constant;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -87,6 +88,7 @@ public class BabyZoneUploadImageActivity extends BasisActivity {
         protected void onSuccess(Token qiNiuToken) {
             isUpload = true;
             Configuration config = new Configuration.Builder()
+                    .zone(Constant.QINIU_ZONE)
                     .connectTimeout(5) // 链接超时
                     .responseTimeout(5) // 服务器响应超时
                     .build();

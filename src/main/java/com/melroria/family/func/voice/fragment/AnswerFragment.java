@@ -30,6 +30,7 @@ import com.melroria.family.utils.ToastUtil;
 import com.melroria.family.utils.statistics.ZYAgent;
 import com.melroria.family.utils.xml.Result;
 import com.melroria.family.utils.xml.XmlResultParser;
+import com.melroria.family.utils.Constant;
 import com.iflytek.cloud.EvaluatorListener;
 import com.iflytek.cloud.EvaluatorResult;
 import com.iflytek.cloud.SpeechError;
@@ -38,6 +39,7 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Configuration;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.util.HashMap;
@@ -66,7 +68,7 @@ public class AnswerFragment extends Fragment {
 
     private String lessonId = "";
 
-    UploadManager uploadManager = new UploadManager();
+    UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(Constant.QINIU_ZONE).build());
     private String qiniutoken = "";
     private String textAnswer = "";
     private boolean errorFlag = false;

@@ -31,6 +31,7 @@ import com.melroria.family.utils.JsonParser;
 import com.melroria.family.utils.RxBus;
 import com.melroria.family.utils.TimeUtil;
 import com.melroria.family.utils.statistics.ZYAgent;
+import com.melroria.family.utils.Constant;
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
@@ -41,6 +42,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.Configuration;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.util.HashMap;
@@ -91,7 +93,7 @@ public class AnswerFragment2 extends Fragment {
     private String answerTemp = "";
     private String lessonId = "";
 
-    UploadManager uploadManager = new UploadManager();
+    UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(Constant.QINIU_ZONE).build());
     private String qiniutoken = "";
     private String textAnswer = "";
     private String updateImgePath648;
