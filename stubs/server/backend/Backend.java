@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -157,6 +158,7 @@ public class Backend {
     }
 
     private static Backend shared;
+    private final Map<String, Integer> hits = new HashMap<String, Integer>();
 
     /**
      * One stand-in for the whole test JVM, started on a free port the first time and named in the
@@ -175,6 +177,17 @@ public class Backend {
     public void reset() throws IOException {
         synchronized (store) {
             store.load();
+        }
+        synchronized (hits) {
+            hits.clear();
+        }
+    }
+
+    /** Test only: how many requests came for this path (without its query) since the last reset. */
+    public int hits(String path) {
+        synchronized (hits) {
+            Integer n = hits.get(path);
+            return n == null ? 0 : n;
         }
     }
 
@@ -206,6 +219,10 @@ public class Backend {
         Call call = new Call(ex, store);
         try {
             String path = trimSlash(ex.getRequestURI().getRawPath());
+            synchronized (hits) {
+                Integer n = hits.get(path);
+                hits.put(path, n == null ? 1 : n + 1);
+            }
             for (Entry e : routes) {
                 Matcher m = e.pattern.matcher(path);
                 if (e.verb.equals(ex.getRequestMethod()) && m.matches()) {

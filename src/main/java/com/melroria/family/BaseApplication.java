@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.melroria.family.net.ApiClient;
+import com.melroria.family.net.OkHttpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,7 @@ public class BaseApplication extends Application {
         // The system property api.domain points the app at another backend (a local stand-in).
         ApiClient.API_DOMAIN_NAME = System.getProperty("api.domain", BuildConfig.API_DOMAIN_NAME);
         ApiClient.instance().init(this);
+        OkHttpHelper.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {

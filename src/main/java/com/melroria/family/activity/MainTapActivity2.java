@@ -1212,15 +1212,22 @@ public class MainTapActivity2 extends BaseHomeActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         for (int i = 0; i < taps.size(); i++) {
+            int slots = fragments.size();
             if (taps.get(i).getLinkAddress().equals("chengzhangkongjian")) {
                 if (!Preferences.isLogin()) {
                     fragments.add(null);
                 }
             }
-            // Every tab with a page id gets a YoYoFragment2, except the shared tab. That one is
-            // built below, only when logged in with hasShare.
+            if (taps.get(i).getLinkAddress().equals("jiayuangongyu")) {
+                if (!Preferences.isLogin() || !hasJiaYuan) {
+                    fragments.add(null);
+                }
+            }
+            // Every tab with a page id gets a YoYoFragment2, except the shared tab (built below,
+            // only when logged in with hasShare) and a tab that already took its null slot, so
+            // that each tab has one slot.
             if (taps.get(i).getPageId() != null && !taps.get(i).getPageId().isEmpty() &&
-                    !taps.get(i).getLinkAddress().equals("yuanyuangongxiang")) {
+                    !taps.get(i).getLinkAddress().equals("yuanyuangongxiang") && fragments.size() == slots) {
                 YoYoFragment2 yoYoFragment2 = YoYoFragment2.newInstance(i, taps.get(i).getPageId(),
                         taps.get(i).getPageVersionNum());
 
@@ -1230,11 +1237,6 @@ public class MainTapActivity2 extends BaseHomeActivity {
             if (taps.get(i).getLinkAddress().equals("baobaoxiu")) {
             }
 
-            if (taps.get(i).getLinkAddress().equals("jiayuangongyu")) {
-                if (!Preferences.isLogin() || !hasJiaYuan) {
-                    fragments.add(null);
-                }
-            }
             if (taps.get(i).getLinkAddress().equals("yuanyuangongxiang")) {
                 if (Preferences.isLogin() && hasShare) {
                     shareFragment = YoYoFragment2.newInstance(i, taps.get(i).getPageId(),

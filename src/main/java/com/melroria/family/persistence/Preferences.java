@@ -125,8 +125,9 @@ public class Preferences {
         sp().edit().putInt(USER_SOURCE, source).apply();
     }
 
+    /** The parent's role type from the login; -1 (no role) until a login stores one. */
     public static int getUserRoleType() {
-        return sp().getInt(USER_ROLE_TYPE, 0);
+        return sp().getInt(USER_ROLE_TYPE, -1);
     }
 
     public static void setUserRoleType(int roleType) {

@@ -113,8 +113,11 @@ public class YoYoFragment2 extends BaseFragment {
             @Override
             public void onItemClick(RecyclerViewTV parent, View view, int position) {
                 // Looks up the clicked item's current course; mRequestCourceCallBack opens it when
-                // one exists.
-                ApiClient.instance().getCurrentCourse(busItemTests.get(position).getCurriculumId(), this, mRequestCourceCallBack);
+                // one exists. Rows hold no course item of their own (busItemTests stays empty: the
+                // tiles inside open their content), so a click on a row's own area opens nothing.
+                if (busItemTests != null && position < busItemTests.size()) {
+                    ApiClient.instance().getCurrentCourse(busItemTests.get(position).getCurriculumId(), this, mRequestCourceCallBack);
+                }
             }
         });
     }

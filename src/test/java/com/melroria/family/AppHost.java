@@ -1,0 +1,119 @@
+package com.melroria.family;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+
+import com.melroria.family.provider.DBHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import backend.Backend;
+
+/**
+ * What the start and the tests share as the app's host: the backend stand-in named in api.domain,
+ * a TV without the YunOS system services, the main looper run while the network answers, and
+ * pictures of the screen.
+ */
+public final class AppHost {
+
+    /** The app logs every request and reply in full (OkHttp's BODY level); the host keeps it quiet. */
+    private static final Logger HTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
+
+    /** The TV screen the tests run on. */
+    public static final String TV = "w1920dp-h1080dp-land-television";
+
+    private AppHost() {
+    }
+
+    /** Starts (once) the backend stand-in, back in its seeded state, and points the app at it. */
+    public static Backend backend() {
+        HTTP_LOG.setLevel(Level.WARNING);
+        try {
+            Backend backend = Backend.shared();
+            backend.reset();
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Empties the menu and page cache that a start before left in collect.db. */
+    public static void clearCache() {
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .delete(Uri.parse(DBHelper.VISIT_DB_URL + "/imageCollect_table"), null, null);
+    }
+
+    /** A TV without YunOS: the video chat agent the home screen binds is not there. */
+    public static void tvWithoutYunOs() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.yunos.videochat.base.app.AgentService");
+    }
+
+    /** Runs the main looper until the condition holds (the network answers on other threads). */
+    public static boolean waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                if (condition.call()) {
+                    return true;
+                }
+                Thread.sleep(20);
+            }
+            return condition.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the screen's delayed work run for the given time. */
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper for the given real time, while images and the network arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Draws the activity's window into a PNG file. The first draw starts the images' fade-in,
+     * which has ended by the second.
+     */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        settle(600);
+        bitmap.eraseColor(0);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file;
+    }
+}

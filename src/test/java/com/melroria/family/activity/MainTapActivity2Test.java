@@ -1,0 +1,138 @@
+package com.melroria.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melroria.family.AppHost;
+import com.melroria.family.BaseApplication;
+import com.melroria.family.R;
+import com.melroria.family.func.welcomepage.activity.fragment.YoYoFragment2;
+import com.melroria.family.view.RecyclerViewTV;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Job 2: the main screen's tabs come from the server menu, cached while MenuVersion holds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.TV)
+public class MainTapActivity2Test {
+
+    private static final String MENU = "/dz/app/page/menu/all";
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppHost.backend();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend.reset();
+        AppHost.clearCache();
+        AppHost.tvWithoutYunOs();
+    }
+
+    /** Starts the main screen and waits until its first page is shown and input is taken. */
+    static MainTapActivity2 start() {
+        final MainTapActivity2 main = Robolectric.buildActivity(MainTapActivity2.class).setup().get();
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shownPage(main) != null && shownPage(main).getView().findViewById(R.id.tv_title) != null;
+            }
+        }));
+        AppHost.idle(1100);
+        return main;
+    }
+
+    static RecyclerViewTV tabRow(MainTapActivity2 main) {
+        return (RecyclerViewTV) main.findViewById(R.id.recyclerView);
+    }
+
+    static List<String> visibleTabs(MainTapActivity2 main) {
+        List<String> names = new ArrayList<String>();
+        RecyclerViewTV row = tabRow(main);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) row.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** The page fragment that is added and not hidden. */
+    static Fragment shownPage(MainTapActivity2 main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Selects a tab as the remote does: focus moves onto it. */
+    static void select(MainTapActivity2 main, String name) {
+        RecyclerViewTV row = tabRow(main);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView label = (TextView) row.getChildAt(i).findViewById(R.id.tv_name);
+            if (label.getText().toString().equals(name)) {
+                row.getChildAt(i).requestFocus();
+                AppHost.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    @Test
+    public void serverTabsInOrderWithTheDefaultSelectedAndLoginTabsHidden() {
+        MainTapActivity2 main = start();
+        // 商城 (linkType 3) is dropped; 家园共育 and 园园共享 need a login and stay hidden.
+        assertEquals(Arrays.asList("推荐", "成长空间", "宝宝秀", "脑科学", "活动", "个人中心"), visibleTabs(main));
+        TextView first = (TextView) tabRow(main).getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals(main.getResources().getColor(R.color.color_fff200), first.getCurrentTextColor());
+        assertEquals("page-home", shownPage(main).getArguments().getString("pageId"));
+    }
+
+    @Test
+    public void secondStartReadsTheCachedMenuWhileMenuVersionHolds() {
+        start().finish();
+        assertEquals(1, backend.hits(MENU));
+
+        MainTapActivity2 again = start();
+        assertEquals(1, backend.hits(MENU));
+        assertEquals(6, visibleTabs(again).size());
+
+        BaseApplication.getInstance().MenuVersion++;
+        start();
+        assertEquals(2, backend.hits(MENU));
+    }
+
+    @Test
+    public void switchingTabsShowsThatTabsPage() {
+        MainTapActivity2 main = start();
+        select(main, "脑科学");
+        Fragment page = shownPage(main);
+        assertTrue(page instanceof YoYoFragment2);
+        assertEquals("page-brain", page.getArguments().getString("pageId"));
+
+        select(main, "推荐");
+        assertEquals("page-home", shownPage(main).getArguments().getString("pageId"));
+    }
+}
