@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 
+import com.melroria.family.AppHost;
 import com.melroria.family.model.ImageCollectTable;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class DataOperTest {
 
     @Test
     public void cachedJsonIsServedWhileItsVersionHolds() {
+        AppHost.clearCache();
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         assertFalse(DataOper.checkExistID(cr, KEY));
         assertFalse(DataOper.CheckVersion(cr, KEY, 0));
