@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.melroria.family.provider.DBHelper;
 
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -94,6 +98,36 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The tiles of a server page in order: the items of the tile rows nested in its row list. */
+    public static List<View> tiles(View view) {
+        List<View> out = new ArrayList<View>();
+        if (view instanceof RecyclerView && view.getParent() instanceof View
+                && nestedInList((View) view.getParent())) {
+            RecyclerView row = (RecyclerView) view;
+            for (int i = 0; i < row.getAdapter().getItemCount(); i++) {
+                out.add(row.findViewHolderForAdapterPosition(i).itemView);
+            }
+            return out;
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(tiles(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static boolean nestedInList(View view) {
+        while (view != null) {
+            if (view instanceof RecyclerView) {
+                return true;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return false;
     }
 
     /**

@@ -1137,12 +1137,12 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                 mLayoutPurchaseNormal.setOnClickListener(this);
                 mLayoutPurchaseFree.setOnClickListener(this);
                 DecimalFormat df = new DecimalFormat("#0");
-                // The discount layout is used only when the course is favourable and
-                // TimeUtil.compare places the system time after the start date but not after the
-                // end date.
+                // The discount layout is used only when the course is favourable and the system
+                // time is not before the start date but before the end date, the window the
+                // purchase screen charges the favourable price in.
                 if (coursera.isFavourable() &&
-                        TimeUtil.compare(coursera.getSystemTime(), coursera.getFavourableStartDate()) &&
-                        !TimeUtil.compare(coursera.getSystemTime(), coursera.getFavourableEndDate())) {
+                        !TimeUtil.compare(coursera.getSystemTime(), coursera.getFavourableStartDate()) &&
+                        TimeUtil.compare(coursera.getSystemTime(), coursera.getFavourableEndDate())) {
                     mLayoutPurchaseNormal.setVisibility(View.GONE);
                     mLayoutPurchaseFree.setVisibility(View.VISIBLE);
                     mLayoutPurchaseenrol.setVisibility(View.GONE);
