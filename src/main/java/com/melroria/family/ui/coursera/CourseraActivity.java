@@ -1137,12 +1137,9 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                 mLayoutPurchaseNormal.setOnClickListener(this);
                 mLayoutPurchaseFree.setOnClickListener(this);
                 DecimalFormat df = new DecimalFormat("#0");
-                // The discount layout is used only when the course is favourable and the system
-                // time is not before the start date but before the end date, the window the
+                // The discount layout is used only inside the favourable window, the one the
                 // purchase screen charges the favourable price in.
-                if (coursera.isFavourable() &&
-                        !TimeUtil.compare(coursera.getSystemTime(), coursera.getFavourableStartDate()) &&
-                        TimeUtil.compare(coursera.getSystemTime(), coursera.getFavourableEndDate())) {
+                if (coursera.isFavourableEnable()) {
                     mLayoutPurchaseNormal.setVisibility(View.GONE);
                     mLayoutPurchaseFree.setVisibility(View.VISIBLE);
                     mLayoutPurchaseenrol.setVisibility(View.GONE);
