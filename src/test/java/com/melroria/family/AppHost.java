@@ -1,6 +1,7 @@
 package com.melroria.family;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -8,8 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melroria.family.activity.MainTapActivity2;
 import com.melroria.family.provider.DBHelper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -80,6 +83,24 @@ public final class AppHost {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Opens the main screen (with the splash's intent, or none) and waits until its first page
+     * shows tiles and the screen takes input (a second after the pages are built).
+     */
+    public static MainTapActivity2 mainScreen(Intent intent) {
+        final MainTapActivity2 main = Robolectric.buildActivity(MainTapActivity2.class, intent).setup().get();
+        if (!waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !tiles(main.findViewById(R.id.rl_content)).isEmpty();
+            }
+        })) {
+            throw new AssertionError("the main screen shows no page");
+        }
+        idle(1100);
+        return main;
     }
 
     /** Lets the screen's delayed work run for the given time. */

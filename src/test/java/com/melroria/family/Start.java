@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,7 +24,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -56,14 +54,7 @@ public class Start {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         System.out.println("splash opens: " + next.getComponent().getClassName());
 
-        ActivityController<MainTapActivity2> controller = Robolectric.buildActivity(MainTapActivity2.class, next).setup();
-        final MainTapActivity2 main = controller.get();
-        AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(main.findViewById(com.melroria.family.R.id.rl_content)).size() > 0;
-            }
-        });
+        MainTapActivity2 main = AppHost.mainScreen(next);
         AppHost.settle(3000);
 
         System.out.println("tabs: " + texts(main.findViewById(com.melroria.family.R.id.recyclerView)));

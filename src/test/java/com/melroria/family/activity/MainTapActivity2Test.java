@@ -17,14 +17,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -48,17 +46,8 @@ public class MainTapActivity2Test {
         AppHost.tvWithoutYunOs();
     }
 
-    /** Starts the main screen and waits until its first page is shown and input is taken. */
     static MainTapActivity2 start() {
-        final MainTapActivity2 main = Robolectric.buildActivity(MainTapActivity2.class).setup().get();
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shownPage(main) != null && shownPage(main).getView().findViewById(R.id.tv_title) != null;
-            }
-        }));
-        AppHost.idle(1100);
-        return main;
+        return AppHost.mainScreen(null);
     }
 
     static RecyclerViewTV tabRow(MainTapActivity2 main) {

@@ -17,12 +17,9 @@ import com.melroria.family.view.RecyclerViewTV;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -42,14 +39,7 @@ public class H5FragmentTest {
     public void theH5TabLoadsItsUrl() {
         AppHost.clearCache();
         AppHost.tvWithoutYunOs();
-        final MainTapActivity2 main = Robolectric.buildActivity(MainTapActivity2.class).setup().get();
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return main.getSupportFragmentManager().findFragmentById(R.id.rl_content2) != null;
-            }
-        }));
-        AppHost.idle(1100);
+        MainTapActivity2 main = AppHost.mainScreen(null);
         Fragment h5 = main.getSupportFragmentManager().findFragmentById(R.id.rl_content2);
         assertTrue(h5.isHidden());
 

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -55,14 +54,8 @@ public class YoYoFragment2Test {
 
     /** The main screen with its default page, 推荐 (page-home), shown. */
     private static MainTapActivity2 start() {
-        final MainTapActivity2 main = Robolectric.buildActivity(MainTapActivity2.class).setup().get();
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppHost.tiles(main.findViewById(R.id.rl_content)).size() == 8;
-            }
-        }));
-        AppHost.idle(1100);
+        MainTapActivity2 main = AppHost.mainScreen(null);
+        assertEquals(8, AppHost.tiles(main.findViewById(R.id.rl_content)).size());
         return main;
     }
 
