@@ -336,7 +336,7 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
                 // Null and empty lists are skipped.
                 if (Constant.downloading_list != null && Constant.downloading_list.size() != 0) {
                     for (IntroductionBean model : Constant.downloading_list) {
-                        DownloadManager.pauseDownFile(mContext, model, null);
+                        DownloadManager.pauseDownFile2(mContext, model);
                     }
                     // Cleared after the loop, not inside it, so the list is not modified while
                     // being iterated.

@@ -1,5 +1,6 @@
 package com.melroria.family.activity;
 
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.melroria.family.BaseApplication;
+import com.melroria.family.R;
 import com.melroria.family.grant.PermissionsManager;
 import com.melroria.family.net.ApiClient;
 import com.melroria.family.utils.other_utils.ToastUtils;
@@ -24,6 +26,8 @@ public abstract class BasisActivity extends FragmentActivity implements View.OnC
 
     protected final String TAG = getClass().getSimpleName();
     protected Context mContext;
+    protected Context context;
+    protected ProgressDialog progressDialog;
     protected ApiClient client;
 
     private final BroadcastReceiver homeKeyReceiver = new BroadcastReceiver() {
@@ -41,7 +45,7 @@ public abstract class BasisActivity extends FragmentActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = this;
+        mContext = context = this;
         client = ApiClient.instance();
         registerReceiver(homeKeyReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
@@ -64,8 +68,28 @@ public abstract class BasisActivity extends FragmentActivity implements View.OnC
         PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
+    /** A waiting dialog; built once, so only the first message is kept. */
+    protected void showDialog(String message) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this, R.style.MyDialog);
+            progressDialog.setMessage(message);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.show();
+    }
+
+    protected void cancelDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.cancel();
+        }
+    }
+
     public void showToast(String msg) {
         ToastUtils.showToast(this, msg);
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
     }
 
     @Override

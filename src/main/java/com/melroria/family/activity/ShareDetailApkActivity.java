@@ -127,7 +127,7 @@ public class ShareDetailApkActivity extends BasisActivity {
             imgv_download.setImageResource(R.mipmap.dakai_apk);
             rectRectProgressView.setmText("打开");
             rectRectProgressView.setmProgress(100);
-        } else if (new File(filePath).exists()) {
+        } else if (apkIsExsit) {
             filestate = "已下载";
             imgv_download.setImageResource(R.mipmap.install_apk);
             rectRectProgressView.setmText("安装");

@@ -236,7 +236,7 @@ public class ShareDetailVideoActivity extends BasisActivity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
 
@@ -272,7 +272,7 @@ public class ShareDetailVideoActivity extends BasisActivity {
             } finally {
                 try {
                     mmr.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                 }
             }
             try {

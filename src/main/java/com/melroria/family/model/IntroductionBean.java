@@ -37,6 +37,10 @@ public class IntroductionBean {
         this.fileName = fileName;
     }
 
+    public String getFileSize() {
+        return fileSize;
+    }
+
     public void setFileSize(String fileSize) {
         this.fileSize = fileSize;
     }

@@ -31,6 +31,8 @@ public class Constant {
     public static Map<String, AppInfomation> downFileMaps = new HashMap<>();
     public static AppInfomation currentAppInformation = new AppInfomation();
     public static String download_app_id = "";//应用标示
+    /** The broadcast action of a finished download. */
+    public static final String ACTION_DOWN_FINISH = "com.melroria.family.action.DOWN_FINISH";
     public static String NAME_ShareDetailApkActivity = "ShareDetailApkActivity";
     public static String NAME_ShareDetailVideoActivity = "ShareDetailVideoActivity";
     /**

@@ -177,6 +177,46 @@ public class LayoutParamUtils {
     }
 
     /**
+     * As setLayoutParams(width, height, view), then the layout gravity (0 keeps it) and the scaled
+     * margins.
+     */
+    public void setLayoutParams(int width, int height, int gravity, int left, int top, int right, int bottom, View view) {
+        setLayoutParams(width, height, view);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (gravity != 0 && params instanceof LinearLayout.LayoutParams)
+            ((LinearLayout.LayoutParams) params).gravity = gravity;
+        setMargins(params, left, top, right, bottom, view);
+    }
+
+    /** As setRecyclerViewParams, with all four margins scaled. */
+    public void setRecyclerViewParamsMar(int width, int height, int left, int top, int right, int bottom, View view) {
+        setRecyclerViewParams(width, height, 0, 0, view);
+        setMargins(view.getLayoutParams(), left, top, right, bottom, view);
+    }
+
+    /**
+     * Sizes the view in its RelativeLayout and places it against the anchor: aligned to the anchor's
+     * right edge when only the right margin is given, else its left; to its bottom when only the
+     * bottom margin is given, else its top.
+     */
+    public void setRelativeLayoutParams(int width, int height, int left, int top, int right, int bottom, View view, View anchor) {
+        setRelativeLayoutParams(width, height, false, view);
+        if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+            params.addRule(right != 0 && left == 0 ? RelativeLayout.ALIGN_RIGHT : RelativeLayout.ALIGN_LEFT, anchor.getId());
+            params.addRule(bottom != 0 && top == 0 ? RelativeLayout.ALIGN_BOTTOM : RelativeLayout.ALIGN_TOP, anchor.getId());
+            setMargins(params, left, top, right, bottom, view);
+        }
+    }
+
+    private void setMargins(ViewGroup.LayoutParams params, int left, int top, int right, int bottom, View view) {
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).setMargins((int) (scale * left), (int) (scale * top), (int) (scale * right), (int) (scale * bottom));
+            view.setLayoutParams(params);
+        }
+    }
+
+    /**
      * 获取屏幕比例
      */
     public double getScale() {

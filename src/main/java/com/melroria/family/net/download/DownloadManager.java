@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.ab.download.AbFileDownloader2;
 import com.ab.util.AbFileUtil;
+import com.melroria.family.BaseApplication;
 import com.melroria.family.model.IntroductionBean;
 
 import java.io.File;
@@ -36,6 +38,18 @@ public class DownloadManager {
         }
         String fileName = address.substring(address.lastIndexOf('/') + 1).toLowerCase();
         return new File(AbFileUtil.getFileDownloadCompleteDir(context), fileName).exists();
+    }
+
+    /**
+     * Stops the download of the bean's apk that BaseApplication.beginDownFileMedia started; what
+     * is downloaded stays and a new download goes on from it.
+     */
+    public static void pauseDownFile2(Context context, IntroductionBean bean) {
+        AbFileDownloader2 downloader = BaseApplication.getInstance().mFileDownloaders.remove(bean.getAddress());
+        if (downloader != null) {
+            downloader.setFlag(false);
+        }
+        bean.setFilestate("暂停");
     }
 
     public static void installApk(Context context, String filePath) {

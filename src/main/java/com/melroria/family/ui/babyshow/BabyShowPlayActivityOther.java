@@ -474,13 +474,11 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         super.onDestroy();
     }
 
-    @Override
     protected void exitPlayer() {
         CourseraPlayer.releaseAll();
         finish();
     }
 
-    @Override
     protected void closePage() {
         finish();
     }

@@ -107,6 +107,10 @@ public class CourseraCustomActivity extends BasisActivity {
     private boolean isToFullScreenClick = true;
     private boolean isMe;
 
+    public static void actionStart(Context context, CustomCoursera coursera, boolean isMe) {
+        context.startActivity(new Intent(context, CourseraCustomActivity.class).putExtra("coursera", coursera).putExtra("isMe", isMe));
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         // This instance is reused for another course. The course is replaced, all views and

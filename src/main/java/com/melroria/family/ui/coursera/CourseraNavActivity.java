@@ -25,7 +25,7 @@ public class CourseraNavActivity extends BasisActivity {
         setContentView(R.layout.activity_coursera_nav);
 
         recyclerViewTV = (RecyclerViewTV) findViewById(R.id.recycler_view);
-        LayoutParamUtils.getInstances().setLayoutParams(-1, -2, 1, 90, 78, 58, recyclerViewTV);
+        LayoutParamUtils.getInstances().setLayoutParams(-1, -2, 0, 1, 90, 78, 58, recyclerViewTV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The layout manager is attached before the adapter, so the adapter's items are laid out

@@ -69,7 +69,7 @@ public class EventsPlayActivity extends BasisActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_babyshow_play);
+		setContentView(R.layout.activity_babyshow_video_play);
 		// Expects the extra put by actionStart; without it the toString below throws.
 		babyShow = getIntent().getParcelableExtra("baby_show");
 		Log.d("baby show--->", "" + babyShow.toString());

@@ -31,4 +31,9 @@ public class ZYAgent {
         TCAgent.onEvent(context, "升级失败", label);
         Log.i("ZYAgent", "onEvent " + "升级失败"+label);
     }
+
+    public static void onEventVoiceError(Context context,String label){
+        TCAgent.onEvent(context, "语音错误", label);
+        Log.i("ZYAgent", "onEvent " + "语音错误"+label);
+    }
 }

@@ -25,7 +25,7 @@ import com.melroria.family.func.GeneralAdapter;
 import com.melroria.family.func.OpenPresenter;
 import com.melroria.family.func.babyshow.viewholder.BabyShowViewHolder;
 import com.melroria.family.func.babyshow.viewholder.ButtonViewHolder;
-import com.melroria.family.func.babyshow.viewholder.NoDataViewHolder;
+import com.melroria.family.func.personalcenter.viewholder.NoDataViewHolder;
 import com.melroria.family.func.babyshow.viewholder.TopViewHolder;
 import com.melroria.family.func.personalcenter.viewholder.CollectViewHolder;
 import com.melroria.family.func.personalcenter.viewholder.LabelViewHolder;

@@ -267,8 +267,8 @@ public class ActivityMemberCenter extends BasisActivity implements View.OnClickL
                     vipBean = result.getData();
                     Log.v("VipBean==", "vip123=***************************" + result.getData().getExpireDate());
                     Log.v("VipBean==", "vip123=***************************" + vipBean);
-                    // Only the VIP branch requests a uuid, so only a VIP result redraws the QR
-                    // code from here.
+                    // Either branch requests a uuid, so the QR code (renew or open) is redrawn
+                    // for the new status.
                     if (result.getData().isVip()) {
                         llDate.setVisibility(View.VISIBLE);
                         Log.v("VipBean==", "vip123=***************************" + vipBean.getExpireDate());
@@ -281,6 +281,7 @@ public class ActivityMemberCenter extends BasisActivity implements View.OnClickL
                         llDate.setVisibility(View.INVISIBLE);
                         imgVipSym.setImageResource(R.mipmap.img_vip_package_open);
                         tvXufei.setText("扫码选择套餐 开通会员");
+                        client.uuid(mContext, uuidCallback);
                     }
                 }
             }

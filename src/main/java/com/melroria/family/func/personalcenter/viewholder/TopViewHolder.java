@@ -354,7 +354,7 @@ public class TopViewHolder extends OpenPresenter.ViewHolder {
     private void setRLTop(int bindWidth,int bindHight,int bindLeft,int left,int bottomvip) {
         LayoutParamUtils.getInstances().setLayoutParams(bindWidth, bindHight, rlTop);
         LayoutParamUtils.getInstances().setLayoutParams(1312, 634, imgBg);
-        LayoutParamUtils.getInstances().setLayoutParams(1724, ViewGroup.LayoutParams.WRAP_CONTENT, bindLeft,40,llTop);
+        LayoutParamUtils.getInstances().setLayoutParams(1724, ViewGroup.LayoutParams.WRAP_CONTENT, 0, bindLeft, 40, 0, 0, llTop);
         LayoutParamUtils.getInstances().setLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 17, 0, 0, 0, 37, tvName);
         LayoutParamUtils.getInstances().setLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 17, 0, 0, 0, 41, bindMobile);
         bindMobile.setTextSize(21);
@@ -367,7 +367,7 @@ public class TopViewHolder extends OpenPresenter.ViewHolder {
     }
 
     private void setImageHead(int head, int logo, int second) {
-        LayoutParamUtils.getInstances().setLayoutParams(head, logo, second, imgHead);
+        LayoutParamUtils.getInstances().setLayoutParams(head, logo, 0, 0, second, 0, 0, imgHead);
     }
     /**
      * On a non-null result with data, stores vipBean and then picks the card background: renewal

@@ -116,10 +116,10 @@ public class MemberActivationActivity extends BaseHomeActivity {
      * would run.
      */
     private void exitApp() {
-        HeartService.stop(context);
-        JPushIdService.stop(context);
-        LoginListenService.stop(context);
-        LoginInitDataService.stop(context);
+        HeartService.stopService(context);
+        JPushIdService.stopService(context);
+        LoginListenService.stopService(context);
+        LoginInitDataService.stopService(context);
         finish();
         BaseApplication.getInstance().finishAllActivities();
         System.exit(0);

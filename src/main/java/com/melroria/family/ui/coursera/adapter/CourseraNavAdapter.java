@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import com.melroria.family.R;
 import com.melroria.family.ui.coursera.navigation.NavigationAcViewHolder;
 import com.melroria.family.ui.coursera.viewholder.ARViewHolder;
+import com.melroria.family.ui.coursera.viewholder.AiShangYouerYuanViewHolder;
+import com.melroria.family.ui.coursera.viewholder.BabyBusViewHolder;
 import com.melroria.family.ui.coursera.viewholder.AgeTagViewHolder;
 import com.melroria.family.ui.coursera.viewholder.ExperienceViewHolder;
 import com.melroria.family.ui.coursera.viewholder.MakerViewHolder;
@@ -82,6 +84,12 @@ public class CourseraNavAdapter extends RecyclerView.Adapter {
             // The share row reuses the item_armagic layout but binds it with ShareViewHolder.
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_armagic, parent, false);
             viewHolder = new ShareViewHolder(mContext, view);
+        } else if (viewType == ITEM_TYPE.ITEM_TYPE_BABYBUS.ordinal()) {
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_babybus, parent, false);
+            viewHolder = new BabyBusViewHolder(mContext, view);
+        } else if (viewType == ITEM_TYPE.ITEM_TYPE_YOUERYUAN.ordinal()) {
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_youeryuan, parent, false);
+            viewHolder = new AiShangYouerYuanViewHolder(mContext, view);
         }
         return viewHolder;
     }

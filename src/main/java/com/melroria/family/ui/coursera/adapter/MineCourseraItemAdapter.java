@@ -30,6 +30,12 @@ public class MineCourseraItemAdapter extends RecyclerView.Adapter<MineCourseraIt
     private LayoutInflater mInflater;
     private ArrayList<Coursera> courseras;
 
+    public MineCourseraItemAdapter(Context context, ArrayList<Coursera> courseras) {
+        this.mContext = context;
+        this.courseras = courseras;
+        this.mInflater = LayoutInflater.from(context);
+    }
+
     public void setOnItemClickListener(OnItemClickListener mOnItemClickLitener) {
         this.mOnItemClickLitener = mOnItemClickLitener;
     }

@@ -41,6 +41,12 @@ public class AgeTagAdapter extends RecyclerView.Adapter<AgeTagAdapter.AgeTagView
      */
     private int downFlag2;
 
+    public AgeTagAdapter(Context context, ArrayList<AgeTag> ageTags) {
+        this.mContext = context;
+        this.ageTags = ageTags;
+        this.layoutInflater = LayoutInflater.from(context);
+    }
+
     public void setOnItemClickListener(OnItemClickListener mOnItemClickLitener) {
         this.mOnItemClickLitener = mOnItemClickLitener;
     }
@@ -102,11 +108,12 @@ public class AgeTagAdapter extends RecyclerView.Adapter<AgeTagAdapter.AgeTagView
                 Log.v("itemviewdownflag=", "downflag2 ==" + downFlag2);
                 if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (downFlag2 != KeyEvent.KEYCODE_DPAD_UP) {
-                        // mContext must be an Activity whose layout holds R.id.recyclerView with
-                        // at least two attached children. getChildAt(1) is the second attached
-                        // view, not adapter position 1.
+                        // mContext must be an Activity; where its layout holds R.id.recyclerView
+                        // (with at least two attached children) focus goes to the second attached
+                        // view, not adapter position 1, else the key takes its normal course.
                         Activity activity = (Activity) mContext;
                         RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerView);
+                        if (recyclerView == null) return false;
                         View childView = recyclerView.getChildAt(1);
                         childView.requestFocus();
                         downFlag2 = downFlag1;

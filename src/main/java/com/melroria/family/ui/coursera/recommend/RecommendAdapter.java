@@ -128,7 +128,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Make
             }else{
                 // Small tiles use the longer overload with a second 0, 12 pair; the two-span tiles
                 // use the shorter one.
-                LayoutParamUtils.getInstances().setRecyclerViewParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT,
+                LayoutParamUtils.getInstances().setRecyclerViewParamsMar(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT,
                         0,12,0,12,holder.itemView);
                 int width=(int)(274*LayoutParamUtils.getInstances().getScale());
                 int height=(int)(240*LayoutParamUtils.getInstances().getScale());

@@ -33,6 +33,12 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     private LayoutInflater layoutInflater;
     private OnItemClickListener mOnItemClickLitener;
 
+    public TopicAdapter(Context context, ArrayList<Topic> topics) {
+        this.mContext = context;
+        this.topics = topics;
+        this.layoutInflater = LayoutInflater.from(context);
+    }
+
     public void setOnItemClickListener(OnItemClickListener mOnItemClickLitener) {
         this.mOnItemClickLitener = mOnItemClickLitener;
     }
