@@ -90,6 +90,8 @@ class Accounts {
     /**
      * The phone's part of QR login (a test or a try calls it): the DeviceUuid comes from the JSON
      * body ("deviceUuid"), the query or the header; "mobile" picks the parent, else the seeded one.
+     * The login's session starts here; the TV gets it from its next listen poll or from the JPush
+     * message this answer carries as "push" (type 1, which the host delivers).
      */
     @Route("POST /standin/login/scan")
     JsonElement scan(Call c) throws IOException {
@@ -100,29 +102,36 @@ class Accounts {
         }
         String mobile = Store.s(body, "mobile") != null ? Store.s(body, "mobile") : c.query("mobile", null);
         String parentId = mobile == null ? store.parentId() : Store.s(store.find("parents", "mobile", mobile), "id");
-        store.scans.put(uuid, parentId);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        JsonObject session = new JsonObject();
+        session.addProperty("parentId", parentId);
+        session.addProperty("studentId", Store.s(store.find("parents", parentId), "_current"));
+        session.addProperty("deviceUuid", uuid);
+        store.sessions.put(token, session);
+        store.scans.put(uuid, token);
+        JsonObject login = new JsonObject();
+        login.addProperty("token", token);
+        login.addProperty("studentId", Store.s(session, "studentId"));
+        JsonObject push = new JsonObject();
+        push.addProperty("type", 1);
+        push.add("data", login);
         JsonObject d = new JsonObject();
         d.addProperty("deviceUuid", uuid);
         d.addProperty("parentId", parentId);
+        d.addProperty("push", push.toString());
         return d;
     }
 
     @Route("POST /dz/app/parent/login/listen")
     JsonElement listen(Call c) {
-        String parentId = store.scans.remove(c.device());
+        String token = store.scans.remove(c.device());
         JsonObject d = new JsonObject();
-        d.addProperty("login", parentId != null);
-        d.addProperty("isLogin", parentId != null);
+        d.addProperty("login", token != null);
+        d.addProperty("isLogin", token != null);
         d.addProperty("activation", 1);
-        if (parentId != null) {
-            String token = UUID.randomUUID().toString().replace("-", "");
-            JsonObject session = new JsonObject();
-            session.addProperty("parentId", parentId);
-            session.addProperty("studentId", Store.s(store.find("parents", parentId), "_current"));
-            session.addProperty("deviceUuid", c.device());
-            store.sessions.put(token, session);
+        if (token != null) {
             d.addProperty("token", token);
-            d.addProperty("studentId", Store.s(session, "studentId"));
+            d.addProperty("studentId", Store.s(store.sessions.get(token), "studentId"));
         }
         return d;
     }

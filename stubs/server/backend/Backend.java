@@ -191,6 +191,13 @@ public class Backend {
         }
     }
 
+    /** Test only: what the stand-in keeps of a device (register, ext, jid, jpush_reg_id) as JSON text, or null. */
+    public String device(String uuid) {
+        synchronized (store) {
+            return store.devices.containsKey(uuid) ? store.devices.get(uuid).toString() : null;
+        }
+    }
+
     /** Base url for the api.domain property, e.g. http://127.0.0.1:41234 (no trailing slash). */
     public String url() {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();

@@ -39,7 +39,7 @@ class Store {
     final Map<String, JsonObject> devices = new HashMap<>();
     /** Login token -> {parentId, studentId, deviceUuid}. */
     final Map<String, JsonObject> sessions = new HashMap<>();
-    /** DeviceUuid -> parent id whose phone scanned that device's login QR. */
+    /** DeviceUuid -> login token of the phone's scan of that device's login QR, until the device's poll takes it. */
     final Map<String, String> scans = new HashMap<>();
     /** Uploaded (and Qiniu) files by key. */
     final Map<String, byte[]> files = new HashMap<>();

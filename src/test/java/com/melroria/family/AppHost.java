@@ -1,6 +1,8 @@
 package com.melroria.family;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,29 +12,40 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melroria.family.activity.MainTapActivity2;
+import com.melroria.family.persistence.Preferences;
 import com.melroria.family.provider.DBHelper;
+import com.melroria.family.service.LoginListenService;
+import com.melroria.family.utils.UUIDUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import backend.Backend;
+import cn.jpush.android.api.JPushInterface;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * What the start and the tests share as the app's host: the backend stand-in named in api.domain,
- * a TV without the YunOS system services, the main looper run while the network answers, and
- * pictures of the screen.
+ * a TV without the YunOS system services, the main looper and the app's services run while the
+ * network answers, and pictures of the screen.
  */
 public final class AppHost {
 
@@ -42,12 +55,22 @@ public final class AppHost {
     /** The TV screen the tests run on. */
     public static final String TV = "w1920dp-h1080dp-land-television";
 
+    /** The app's services the host runs, by class name. */
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<String, ServiceController<?>>();
+
     private AppHost() {
     }
 
-    /** Starts (once) the backend stand-in, back in its seeded state, and points the app at it. */
+    /**
+     * Starts (once) the backend stand-in, back in its seeded state, and points the app at it; the
+     * services a test before left running are stopped.
+     */
     public static Backend backend() {
         HTTP_LOG.setLevel(Level.WARNING);
+        for (ServiceController<?> service : SERVICES.values()) {
+            service.destroy();
+        }
+        SERVICES.clear();
         try {
             Backend backend = Backend.shared();
             backend.reset();
@@ -55,6 +78,40 @@ public final class AppHost {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The phone's part of QR login on the stand-in: the seeded parent scans this TV's login QR. */
+    public static String scan() throws IOException {
+        Request scan = new Request.Builder().url(Backend.shared().url() + "/standin/login/scan")
+                .header("DeviceUuid", UUIDUtils.getUUID(RuntimeEnvironment.getApplication()))
+                .post(RequestBody.create(null, new byte[0])).build();
+        return new OkHttpClient().newCall(scan).execute().body().string();
+    }
+
+    /** Logs this TV in as the seeded parent: the phone's scan, then the app's login poll and profile load. */
+    public static void login() throws IOException {
+        scan();
+        LoginListenService.actionStart(RuntimeEnvironment.getApplication());
+        if (!waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Preferences.getUserId() != null;
+            }
+        })) {
+            throw new AssertionError("the login did not complete");
+        }
+        LoginListenService.stopService(RuntimeEnvironment.getApplication()); // as the closing QR screen does
+    }
+
+    /** What JPush does with a custom message: a broadcast with the message in its extras. */
+    public static void push(String message) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .addCategory("com.melroria.family.k12").putExtra(JPushInterface.EXTRA_EXTRA, message));
+    }
+
+    /** What Android does with the intent the app started for the activity on top (SINGLE_TOP): onNewIntent. */
+    public static void newIntent(Activity top) {
+        new Instrumentation().callActivityOnNewIntent(top, Shadows.shadowOf(top).getNextStartedActivity());
     }
 
     /** Empties the menu and page cache that a start before left in collect.db. */
@@ -74,6 +131,7 @@ public final class AppHost {
         try {
             while (System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                runServices();
                 if (condition.call()) {
                     return true;
                 }
@@ -103,6 +161,35 @@ public final class AppHost {
         return main;
     }
 
+    /**
+     * Does what Android does with the services the app stopped and started since the last call
+     * (Robolectric only records them): stops, then creates (once) and starts.
+     */
+    @SuppressWarnings("unchecked")
+    private static void runServices() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i = app.getNextStoppedService(); i != null; i = app.getNextStoppedService()) {
+            ServiceController<?> service = SERVICES.remove(i.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+            if (i.getComponent() == null) {
+                continue; // another app's service, bound by action
+            }
+            String name = i.getComponent().getClassName();
+            if (!SERVICES.containsKey(name)) {
+                try {
+                    SERVICES.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            SERVICES.get(name).withIntent(i).startCommand(0, 1);
+        }
+    }
+
     /** Lets the screen's delayed work run for the given time. */
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
@@ -114,6 +201,7 @@ public final class AppHost {
         try {
             while (System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                runServices();
                 Thread.sleep(50);
             }
         } catch (InterruptedException e) {

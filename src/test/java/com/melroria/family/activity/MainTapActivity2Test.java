@@ -54,7 +54,7 @@ public class MainTapActivity2Test {
         return (RecyclerViewTV) main.findViewById(R.id.recyclerView);
     }
 
-    static List<String> visibleTabs(MainTapActivity2 main) {
+    public static List<String> visibleTabs(MainTapActivity2 main) {
         List<String> names = new ArrayList<String>();
         RecyclerViewTV row = tabRow(main);
         for (int i = 0; i < row.getChildCount(); i++) {
@@ -66,7 +66,7 @@ public class MainTapActivity2Test {
     }
 
     /** The page fragment that is added and not hidden. */
-    static Fragment shownPage(MainTapActivity2 main) {
+    public static Fragment shownPage(MainTapActivity2 main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden() && f.getView() != null) {
                 return f;
@@ -76,7 +76,7 @@ public class MainTapActivity2Test {
     }
 
     /** Selects a tab as the remote does: focus moves onto it. */
-    static void select(MainTapActivity2 main, String name) {
+    public static void select(MainTapActivity2 main, String name) {
         RecyclerViewTV row = tabRow(main);
         for (int i = 0; i < row.getChildCount(); i++) {
             TextView label = (TextView) row.getChildAt(i).findViewById(R.id.tv_name);
