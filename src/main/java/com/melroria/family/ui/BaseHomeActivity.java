@@ -44,6 +44,7 @@ import com.melroria.family.model.DeviceInfo;
 import com.melroria.family.model.RespStatus;
 import com.melroria.family.model.Version;
 import com.melroria.family.persistence.Preferences;
+import com.melroria.family.service.JPushIdService;
 import com.melroria.family.service.LoginInitDataService;
 import com.melroria.family.service.LoginListenService;
 import com.melroria.family.utils.Constant;
@@ -192,6 +193,7 @@ public abstract class BaseHomeActivity extends BasisActivity {
             registerExtDeviceInfo();
             requestRead();
             bindJIDService();
+            JPushIdService.actionStart(this);
 
             // 已登录时加载初始数据，否则监听登录
             if (!this.toString().contains("WebViewActivity")) {
