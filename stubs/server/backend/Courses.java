@@ -415,29 +415,39 @@ class Courses {
         return paged(c, out);
     }
 
-    /** Paid courses (tests' marks only); each item is the course itself plus the purchase fields. */
+    /**
+     * Purchases (tests' marks only), one record each: a paid course is the course itself plus
+     * curriculum, a paid package carries curriculumPackage; both with the service end.
+     */
     @Route("GET /dz/app/msjt/curriculum/myPurchase/v1")
     JsonElement purchased(Call c) {
         String parentId = Store.s(c.parent(), "id");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : store.where("courses", null, null)) {
-            JsonObject pack = paidPackage(parentId, Store.s(r, "id"));
-            if (store.flag("paid", parentId, Store.s(r, "id")) || pack != null) {
+            if (store.flag("paid", parentId, Store.s(r, "id"))) {
                 JsonObject item = course(r);
                 item.add("curriculum", course(r));
-                if (pack != null) {
-                    JsonObject p = new JsonObject();
-                    for (String k : new String[]{"id", "name", "imgUrl", "totalCurriculums"}) {
-                        p.add(k, pack.get(k));
-                    }
-                    item.add("curriculumPackage", p);
+                out.add(purchase(item, Store.i(r, "validDays")));
+            }
+        }
+        for (JsonObject pack : store.where("packages", null, null)) {
+            if (store.flag("paid", parentId, Store.s(pack, "id"))) {
+                JsonObject p = new JsonObject();
+                for (String k : new String[]{"id", "name", "imgUrl", "totalCurriculums"}) {
+                    p.add(k, pack.get(k));
                 }
-                item.addProperty("serviceEndDate", Store.day(Store.i(r, "validDays")));
-                item.addProperty("serviceExpired", false);
-                out.add(item);
+                JsonObject item = p.deepCopy();
+                item.add("curriculumPackage", p);
+                out.add(purchase(item, Store.i(pack, "validityPeriod")));
             }
         }
         return paged(c, out);
+    }
+
+    private static JsonObject purchase(JsonObject item, int days) {
+        item.addProperty("serviceEndDate", Store.day(days));
+        item.addProperty("serviceExpired", false);
+        return item;
     }
 
     @Route("GET /dz/app/msjt/curriculum/myfavorite")

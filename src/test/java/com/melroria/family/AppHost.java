@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.melroria.family.activity.MainTapActivity2;
 import com.melroria.family.persistence.Preferences;
@@ -207,6 +208,25 @@ public final class AppHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Opens, as Android does, the activity the given one started last; it must be of this class. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getName() + " to open, got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The text of the view with this id in each item a list shows, in order. */
+    public static List<String> itemTexts(RecyclerView list, int textId) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder item = list.findViewHolderForAdapterPosition(i);
+            out.add(item == null ? null : ((TextView) item.itemView.findViewById(textId)).getText().toString());
+        }
+        return out;
     }
 
     /** The tiles of a server page in order: the items of the tile rows nested in its row list. */
