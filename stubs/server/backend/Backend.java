@@ -222,6 +222,18 @@ public class Backend {
         }
     }
 
+    /** Test only: the version host offers major.minor.patch (versionCode major<<24|minor<<12|patch) at this importance. */
+    public void release(int major, int minor, int patch, int importance) {
+        synchronized (store) {
+            JsonObject v = store.singles.getAsJsonObject("version");
+            v.addProperty("versionCode", major << 24 | minor << 12 | patch);
+            v.addProperty("major", major);
+            v.addProperty("minor", minor);
+            v.addProperty("patch", patch);
+            v.addProperty("importance", importance);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Call call = new Call(ex, store);
         try {
