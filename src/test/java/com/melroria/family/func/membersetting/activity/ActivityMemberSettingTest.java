@@ -5,14 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
 import com.melroria.family.activity.MainTapActivity2;
 import com.melroria.family.activity.MainTapActivity2Test;
+import com.melroria.family.activity.QRCodeActivity;
 import com.melroria.family.func.welcomepage.activity.fragment.PersonerFragmentK12;
 import com.melroria.family.persistence.Preferences;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +38,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job: logout from the settings screen the personal tab opens. */
+/** Jobs of the settings screen the personal tab opens: logout, and a QR action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class ActivityMemberSettingTest {
@@ -68,5 +77,28 @@ public class ActivityMemberSettingTest {
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
             assertFalse(page instanceof PersonerFragmentK12);
         }
+    }
+
+    @Test
+    public void feedbackShowsItsQrCode() throws Exception {
+        AppHost.backend();
+        AppHost.login();
+        ActivityMemberSetting setting = Robolectric.buildActivity(ActivityMemberSetting.class).setup().get();
+        setting.findViewById(R.id.img_feedback).performClick();
+        final QRCodeActivity qr = AppHost.opened(setting, QRCodeActivity.class);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) qr.findViewById(R.id.qr_code_image)).getDrawable() != null;
+            }
+        }));
+
+        assertEquals("意见反馈", ((TextView) qr.findViewById(R.id.tips_new)).getText().toString());
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_code_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(url, url.matches(".*/feedback\\?.*senderId=" + Preferences.getStudentId() + "(&.*)?"));
     }
 }
