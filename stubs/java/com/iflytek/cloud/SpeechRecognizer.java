@@ -5,6 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,8 +20,8 @@ import org.json.JSONObject;
  * the microphone hears is the text the host sets with {@link #setHeardText(String)} (a test or a
  * try; null for silence). Listening reports that text on the main thread as one final result, in
  * the dictation JSON {"sn":1,"ws":[{"cw":[{"w":text}]}]} that the app's JsonParser reads, or
- * reports error 10118, no speech, when no text is set. No audio is recorded, so
- * ASR_AUDIO_PATH gets no file.
+ * reports error 10118, no speech, when no text is set. Like the SDK, it saves what it heard
+ * (a second of silence here) as a WAV file at ASR_AUDIO_PATH when that is set.
  */
 public class SpeechRecognizer {
     private static final int ERROR_NO_SPEECH = 10118;
@@ -23,6 +29,7 @@ public class SpeechRecognizer {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mListening;
+    private String mAudioPath;
 
     public static void setHeardText(String text) {
         sHeardText = text;
@@ -42,9 +49,13 @@ public class SpeechRecognizer {
     }
 
     /**
-     * Parameters tune how a real engine hears; the host's text needs none, so none are kept.
+     * Parameters tune how a real engine hears; the host's text needs none, so only the audio path
+     * is kept.
      */
     public boolean setParameter(String key, String value) {
+        if (SpeechConstant.ASR_AUDIO_PATH.equals(key) || SpeechConstant.PARAMS.equals(key)) {
+            mAudioPath = value;
+        }
         return true;
     }
 
@@ -61,6 +72,7 @@ public class SpeechRecognizer {
                 }
                 listener.onBeginOfSpeech();
                 listener.onEndOfSpeech();
+                saveAudio();
                 listener.onResult(new RecognizerResult(toResultJson(text)), true);
             }
         });
@@ -82,6 +94,26 @@ public class SpeechRecognizer {
         mHandler.removeCallbacksAndMessages(null);
         mListening = false;
         return true;
+    }
+
+    /** One second of 16 kHz 16-bit mono silence in a WAV file, at the audio path if one is set. */
+    private void saveAudio() {
+        if (TextUtils.isEmpty(mAudioPath)) {
+            return;
+        }
+        ByteBuffer wav = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 32000).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000)
+                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(32000);
+        File file = new File(mAudioPath);
+        file.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            out.write(wav.array());
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static String toResultJson(String text) {
