@@ -316,7 +316,7 @@ public class PoPuWindowActivity extends BasisActivity {
 					.startDownload(
 							url,
 							label,
-							"/sdcard/download/" + info.packageName
+							Environment.getExternalStorageDirectory() + "/download/" + info.packageName
 									+ "/complete/" + label, true, false,
 							holder);
 		} catch (DbException e) {
