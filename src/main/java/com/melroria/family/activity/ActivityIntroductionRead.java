@@ -67,12 +67,16 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_introduction_read);
         initView();
     }
 
 
 
     void initView() {
+        stateImg = (ImageView) findViewById(R.id.state_img);
+        playBtn = (ImageView) findViewById(R.id.play_btn);
+        videoSurface = (SurfaceView) findViewById(R.id.video_surface);
 
         stateImg.setOnClickListener(this);
         playBtn.setOnClickListener(this);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melroria.family.R;
 import com.melroria.family.persistence.Preferences;
 
 /**
@@ -42,6 +43,7 @@ public class ActivityReadAchievement extends BasisActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_i_know);
         initView();
     }
 
@@ -49,6 +51,7 @@ public class ActivityReadAchievement extends BasisActivity implements View.OnCli
      * Called from onCreate. The click listener is attached before the achievement request starts.
      */
     protected void initView() {
+        iKnowBtn = (Button) findViewById(R.id.i_know);
         iKnowBtn.setOnClickListener(this);
 
         // The student id and user id stored in Preferences are passed as sid and logOn

@@ -1,0 +1,74 @@
+package com.melroria.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melroria.family.AppHost;
+import com.melroria.family.R;
+import com.melroria.family.func.babybus.ActivityBabyBus;
+import com.melroria.family.func.brainScience.activity.GameLobbyActivity;
+import com.melroria.family.func.welcomepage.activity.MemberActivationActivity;
+import com.melroria.family.view.RecyclerViewTV;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Issue 19's small screens, which Android opens through the manifest, open with the backend's data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.TV)
+public class SmallScreensTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppHost.backend();
+    }
+
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void eachOpens() {
+        AppHost.tvWithoutYunOs();
+        open(ActivityIntroductionRead.class, null);
+        assertEquals(View.VISIBLE, open(ActivityReadAchievement.class, null).findViewById(R.id.i_know).getVisibility());
+        assertTrue(open(ActivityTodaySign.class, null).findViewById(R.id.i_know).isFocused());
+        open(ActivityWanyiWan.class, null);
+        open(ActivityOnePhoto.class, new Intent().putExtra("ActivityRecommendRead", backend.url() + "/static/img/x.png"));
+        open(GameLobbyActivity.class, null);
+        open(MemberActivationActivity.class, null);
+    }
+
+    /** Without a page id the baby bus screen shows its own page; each row spans the screen. */
+    @Test
+    public void babyBusShowsItsDefaultPageAcrossTheScreen() {
+        final Activity bus = open(ActivityBabyBus.class, null);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "宝宝巴士".equals(((TextView) bus.findViewById(R.id.tv_title)).getText().toString());
+            }
+        }));
+        AppHost.idle(1000);
+        RecyclerViewTV rows = (RecyclerViewTV) bus.findViewById(R.id.recyclerView);
+        assertEquals("巴士乐园", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        RecyclerViewTV tiles = (RecyclerViewTV) rows.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals(2, tiles.getChildCount());
+        assertTrue(tiles.getChildAt(0).getWidth() >= 822);
+    }
+}
