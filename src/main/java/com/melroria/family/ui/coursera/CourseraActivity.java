@@ -612,20 +612,22 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         registerReceiver(receiver, filter);
 
         coursera = getIntent().getParcelableExtra("coursera");
+        // A deep link brings only the course id; the course itself arrives later.
+        String id = coursera != null ? coursera.getId() : getIntent().getData() == null ? null : getIntent().getData().getQueryParameter("courseid");
 
         init();
         initDialog();
 
-        mPayWayUtils = PayWayUtils.create(this, coursera.getId());
-        LogUtils.d("课程Id==" + coursera.getId());
+        mPayWayUtils = PayWayUtils.create(this, id);
+        LogUtils.d("课程Id==" + id);
         // Logged-in users preload purchase data with 300, which stores it without opening any
         // page.
         if (Preferences.isLogin()) {
 
             if (!Constant.isOnLinek12()) {
-                requestCourseItems(coursera.getId(), 300);
+                requestCourseItems(id, 300);
             } else {
-                requestCourseItemsCopy(coursera.getId(), 300);
+                requestCourseItemsCopy(id, 300);
             }
         }
 
@@ -798,7 +800,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         // null.
         if (findViewById(R.id.ll_recy) != null) {
             if (getIntent().getBooleanExtra("iscoming", false)
-                    || coursera.getBookingFlag() == 1) {
+                    || coursera != null && coursera.getBookingFlag() == 1) {
                 findViewById(R.id.ll_recy).setVisibility(View.GONE);
             } else {
                 tvTimes = (TextView) findViewById(R.id.tv_times);

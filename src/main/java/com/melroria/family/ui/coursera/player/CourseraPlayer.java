@@ -30,6 +30,13 @@ public class CourseraPlayer extends JCVideoPlayerStandard {
 
     private int seekPosition = -1;
 
+    static {
+        // The app's screens are plain full-screen activities: no AppCompat action bar or toolbar
+        // for jiecao to show or hide.
+        ACTION_BAR_EXIST = false;
+        TOOL_BAR_EXIST = false;
+    }
+
     public CourseraPlayer(Context context) {
         super(context);
     }
@@ -56,6 +63,19 @@ public class CourseraPlayer extends JCVideoPlayerStandard {
         goTime.setVisibility(GONE);
         addView(goTime, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /**
+     * jiecao 5.5.4 ends a video by giving an AppCompatActivity its orientation back; the app's
+     * screens are plain activities that keep theirs, so only the last step is left to do.
+     */
+    @Override
+    public void onCompletion() {
+        try {
+            super.onCompletion();
+        } catch (NullPointerException noAppCompatActivity) {
+            JCMediaManager.savedSurfaceTexture = null;
+        }
     }
 
     public void setBottomInvisible() {

@@ -1,0 +1,243 @@
+package com.melroria.family.ui.coursera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melroria.family.AppHost;
+import com.melroria.family.R;
+import com.melroria.family.activity.MainTapActivity2;
+import com.melroria.family.activity.QRCodeActivity;
+import com.melroria.family.func.welcomepage.activity.WebViewCourseActivity;
+import com.melroria.family.model.H5Activity;
+import com.melroria.family.persistence.Preferences;
+import com.melroria.family.service.LoginListenService;
+import com.melroria.family.utils.UUIDUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import cn.jpush.android.api.JPushInterface;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Job 1 and 2 of the courses: the course page plays its lessons, keeps the paywall, favourites, deep link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.TV)
+public class CourseraActivityTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppHost.backend();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend.reset();
+        AppHost.clearCache();
+        AppHost.tvWithoutYunOs();
+        // A TV on Wi-Fi: the player asks before it plays over a mobile network.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The lesson's video, as ShadowMediaPlayer will play it. */
+    private static DataSource video(String lessonId) {
+        DataSource video = DataSource.toDataSource(backend.url() + "/static/video/dz/video/lesson/" + lessonId + ".mp4");
+        ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return video;
+    }
+
+    /** The phone scans the login QR (the stand-in's scan route) and the app's login listening takes it. */
+    private static void logIn() throws IOException {
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/standin/login/scan")
+                .header("DeviceUuid", UUIDUtils.getUUID(RuntimeEnvironment.getApplication()))
+                .post(RequestBody.create(null, "")).build()).execute().close();
+        ServiceController<LoginListenService> listen = Robolectric.buildService(LoginListenService.class).create().startCommand(0, 1);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Preferences.isLogin();
+            }
+        }));
+        listen.destroy();
+    }
+
+    /** The next screen started, waiting while the app asks the backend first. */
+    static Intent started() {
+        final Intent[] next = new Intent[1];
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    /** The course page as the home page's course tile opens it (0: 英语启蒙, free; 1: 数学思维, paid). */
+    private static CourseraActivity openFromHome(int tile) {
+        MainTapActivity2 main = AppHost.mainScreen(null);
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the main screen started before
+        }
+        AppHost.tiles(main.findViewById(R.id.rl_content)).get(tile).performClick();
+        return open(started());
+    }
+
+    /** Opens the course page and waits until it shows its lessons. */
+    private static CourseraActivity open(Intent intent) {
+        final CourseraActivity page = Robolectric.buildActivity(CourseraActivity.class, intent).setup().get();
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView lessons = (RecyclerView) page.findViewById(R.id.lesson_list);
+                return lessons.getAdapter() != null && lessons.getChildCount() > 0;
+            }
+        }));
+        AppHost.settle(300);
+        return page;
+    }
+
+    /** The screen gives the player its surface; the video then plays through ShadowMediaPlayer. */
+    private static DataSource playing() {
+        if (JCMediaManager.savedSurfaceTexture == null && JCMediaManager.textureView != null) {
+            JCMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 896, 504);
+        }
+        AppHost.settle(500);
+        if (JCMediaManager.instance().mediaPlayer == null
+                || Shadows.shadowOf(JCMediaManager.instance().mediaPlayer).getState() != ShadowMediaPlayer.State.STARTED) {
+            return null;
+        }
+        return Shadows.shadowOf(JCMediaManager.instance().mediaPlayer).getDataSource();
+    }
+
+    private static void clickLesson(CourseraActivity page, int position) {
+        RecyclerView lessons = (RecyclerView) page.findViewById(R.id.lesson_list);
+        lessons.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.settle(500);
+    }
+
+    private static String lessonName(CourseraActivity page) {
+        return ((TextView) page.findViewById(R.id.lesson_name)).getText().toString();
+    }
+
+    @Test
+    public void openACourseAndPlayAFreeLesson() throws IOException {
+        logIn();
+        video("c1-l1");
+        DataSource colors = video("c1-l2");
+        CourseraActivity page = openFromHome(0);
+        assertEquals("英语启蒙", ((TextView) page.findViewById(R.id.coursera_name)).getText().toString());
+        clickLesson(page, 1);
+        assertEquals(colors, playing());
+        page.onBackPressed(); // the large player back to the small one
+        page.onBackPressed(); // and out of the page, with the end of the watch
+        assertTrue(page.isFinishing());
+
+        // The stand-in keeps the watch log: the course opens again at the lesson last watched.
+        CourseraActivity again = open(page.getIntent());
+        assertEquals("2 Colors", lessonName(again));
+        assertEquals(colors, playing());
+    }
+
+    @Test
+    public void aPaidLessonStopsAtThePaywallAndOpensThePurchaseScreen() throws IOException {
+        logIn();
+        video("c2-l1");
+        DataSource paid = video("c2-l2");
+        CourseraActivity page = openFromHome(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        clickLesson(page, 1);
+        Intent purchase = started();
+        assertEquals(WebViewCourseActivity.class.getName(), purchase.getComponent().getClassName());
+        H5Activity h5 = purchase.getParcelableExtra("h5");
+        assertTrue(h5.getTemplateUrl().endsWith("/h5/vip.html?currId=c2"));
+        assertTrue(((TextView) page.findViewById(R.id.status)).getText().toString().startsWith("购买后才能观看哦"));
+        assertTrue(!paid.equals(playing()));
+    }
+
+    @Test
+    public void aCourseTheStandInMarksPaidPlaysOnceThePurchasePushArrives() throws IOException {
+        logIn();
+        video("c2-l1");
+        DataSource paid = video("c2-l2");
+        CourseraActivity page = openFromHome(1);
+        clickLesson(page, 1);
+        assertEquals(WebViewCourseActivity.class.getName(), started().getComponent().getClassName());
+
+        backend.markPaid("c2");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":9,\"data\":{\"success\":true,\"msg\":\"ok\"}}"));
+        AppHost.settle(1500);
+        assertEquals(paid, playing());
+        assertEquals(View.GONE, page.findViewById(R.id.purchase_layout).getVisibility());
+    }
+
+    @Test
+    public void aPaidLessonAsksALoggedOutViewerToLogIn() {
+        CourseraActivity page = openFromHome(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        clickLesson(page, 1);
+        Intent login = started();
+        assertEquals(QRCodeActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getIntExtra("flag", -1));
+    }
+
+    @Test
+    public void favouriteToggles() throws IOException {
+        logIn();
+        CourseraActivity page = openFromHome(0);
+        TextView favourite = (TextView) page.findViewById(R.id.favorite);
+        assertEquals("收藏", favourite.getText().toString());
+        favourite.performClick();
+        AppHost.settle(800);
+        assertEquals("取消", favourite.getText().toString());
+        favourite.performClick();
+        AppHost.settle(800);
+        assertEquals("收藏", favourite.getText().toString());
+    }
+
+    @Test
+    public void theDeepLinkOpensItsCourse() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melroria://coursera?courseid=c2"));
+        link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+        CourseraActivity page = open(link);
+        assertEquals("数学思维", ((TextView) page.findViewById(R.id.coursera_name)).getText().toString());
+
+        page.onBackPressed();
+        assertEquals(MainTapActivity2.class.getName(), started().getComponent().getClassName());
+    }
+}
