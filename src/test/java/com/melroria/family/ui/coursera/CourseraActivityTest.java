@@ -79,8 +79,8 @@ public class CourseraActivityTest {
     }
 
     /** The phone scans the login QR (the stand-in's scan route) and the app's login listening takes it. */
-    private static void logIn() throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/standin/login/scan")
+    public static void logIn() throws IOException {
+        new OkHttpClient().newCall(new Request.Builder().url(Backend.shared().url() + "/standin/login/scan")
                 .header("DeviceUuid", UUIDUtils.getUUID(RuntimeEnvironment.getApplication()))
                 .post(RequestBody.create(null, "")).build()).execute().close();
         ServiceController<LoginListenService> listen = Robolectric.buildService(LoginListenService.class).create().startCommand(0, 1);
@@ -94,7 +94,7 @@ public class CourseraActivityTest {
     }
 
     /** The next screen started, waiting while the app asks the backend first. */
-    static Intent started() {
+    public static Intent started() {
         final Intent[] next = new Intent[1];
         AppHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -107,14 +107,21 @@ public class CourseraActivityTest {
         return next[0];
     }
 
-    /** The course page as the home page's course tile opens it (0: 英语启蒙, free; 1: 数学思维, paid). */
-    private static CourseraActivity openFromHome(int tile) {
+    /**
+     * What the home page's tile opens (0: 英语启蒙, a free course; 1: 数学思维, paid; 2: the package
+     * 思维礼包; 3: the topic 绘本专题; 5: an H5 activity).
+     */
+    public static Intent fromHome(int tile) {
         MainTapActivity2 main = AppHost.mainScreen(null);
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the main screen started before
         }
         AppHost.tiles(main.findViewById(R.id.rl_content)).get(tile).performClick();
-        return open(started());
+        return started();
+    }
+
+    private static CourseraActivity openFromHome(int tile) {
+        return open(fromHome(tile));
     }
 
     /** Opens the course page and waits until it shows its lessons. */
