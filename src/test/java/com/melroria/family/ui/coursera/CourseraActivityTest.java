@@ -24,6 +24,7 @@ import com.melroria.family.persistence.Preferences;
 import com.melroria.family.service.LoginListenService;
 import com.melroria.family.utils.UUIDUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -54,6 +58,8 @@ import okhttp3.RequestBody;
 public class CourseraActivityTest {
 
     private static Backend backend;
+    /** The course pages a test opened: closed after it, so none of them takes the next test's pushes. */
+    private static final List<ActivityController<CourseraActivity>> PAGES = new ArrayList<ActivityController<CourseraActivity>>();
 
     @BeforeClass
     public static void startBackend() {
@@ -69,6 +75,14 @@ public class CourseraActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void closePages() {
+        for (ActivityController<CourseraActivity> page : PAGES) {
+            page.pause().stop().destroy();
+        }
+        PAGES.clear();
     }
 
     /** The lesson's video, as ShadowMediaPlayer will play it. */
@@ -126,7 +140,9 @@ public class CourseraActivityTest {
 
     /** Opens the course page and waits until it shows its lessons. */
     private static CourseraActivity open(Intent intent) {
-        final CourseraActivity page = Robolectric.buildActivity(CourseraActivity.class, intent).setup().get();
+        ActivityController<CourseraActivity> controller = Robolectric.buildActivity(CourseraActivity.class, intent).setup();
+        PAGES.add(controller);
+        final CourseraActivity page = controller.get();
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
