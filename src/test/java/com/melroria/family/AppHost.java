@@ -1,25 +1,35 @@
 package com.melroria.family;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.melroria.family.activity.MainTapActivity2;
+import com.melroria.family.persistence.Preferences;
 import com.melroria.family.provider.DBHelper;
+import com.melroria.family.service.LoginInitDataService;
+import com.melroria.family.service.LoginListenService;
+import com.melroria.family.utils.UUIDUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,6 +76,66 @@ public final class AppHost {
     /** A TV without YunOS: the video chat agent the home screen binds is not there. */
     public static void tvWithoutYunOs() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.yunos.videochat.base.app.AgentService");
+    }
+
+    /**
+     * Signs the TV in as the seeded parent the way the app does: the phone's part scans the TV's
+     * QR (the stand-in's scan route), LoginListenService's poll takes the token and
+     * LoginInitDataService loads the profile into Preferences.
+     */
+    public static void login(Backend backend) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            HttpURLConnection scan = (HttpURLConnection) new URL(backend.url() + "/standin/login/scan").openConnection();
+            scan.setRequestMethod("POST");
+            scan.setRequestProperty("DeviceUuid", UUIDUtils.getUUID(app));
+            scan.getInputStream().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ServiceController<LoginListenService> listen = Robolectric.buildService(LoginListenService.class).create().startCommand(0, 1);
+        Intent init;
+        do {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return Preferences.isLogin();
+                }
+            });
+            init = Shadows.shadowOf(app).getNextStartedService();
+        } while (init != null && !init.hasExtra("student_id"));
+        ServiceController<LoginInitDataService> initData = Robolectric.buildService(LoginInitDataService.class, init).create().startCommand(0, 1);
+        if (!waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TextUtils.isEmpty(Preferences.getUserId());
+            }
+        })) {
+            throw new AssertionError("the TV did not sign in");
+        }
+        listen.destroy();
+        initData.destroy();
+    }
+
+    /** Clicks the view and returns the screen it starts (some ask the backend first). */
+    public static Intent clickOpens(View view) {
+        final ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // what was started before
+        }
+        view.performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = app.getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        if (started[0] == null) {
+            throw new AssertionError("the click opened nothing");
+        }
+        return started[0];
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */
