@@ -215,6 +215,13 @@ public class Backend {
         }
     }
 
+    /** Test only: a copy of a list of the state as the routes left it (e.g. "watchLog"). */
+    public JsonArray state(String list) {
+        synchronized (store) {
+            return store.list(list).deepCopy();
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Call call = new Call(ex, store);
         try {

@@ -204,9 +204,12 @@ class Courses {
         return out;
     }
 
-    /** Other courses of the same theme. */
+    /** Other courses of the same theme; none for a self-made course, which has no theme. */
     @Route("GET /dz/app/msjt/curriculum/{id}/recommend")
     JsonElement recommendCourses(Call c) {
+        if (!store.where("customCourses", "id", c.param("id")).isEmpty()) {
+            return new JsonArray();
+        }
         JsonObject course = store.find("courses", c.param("id"));
         List<JsonObject> out = coursesWith("_theme", Store.s(course, "_theme"));
         out.remove(course);
