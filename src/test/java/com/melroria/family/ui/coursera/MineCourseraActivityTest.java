@@ -40,6 +40,10 @@ public class MineCourseraActivityTest {
     @Test
     public void myCoursesListThePurchasedOnes() throws Exception {
         backend.reset();
+        AppHost.clearCache();
+        AppHost.tvWithoutYunOs();
+        // signed in on the main screen, which then shows its login-bound tabs
+        AppHost.mainScreen(null);
         AppHost.login(backend);
         backend.markPaid("c3");
         backend.markPaid("pk1");
