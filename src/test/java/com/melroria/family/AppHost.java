@@ -126,6 +126,27 @@ public final class AppHost {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.yunos.videochat.base.app.AgentService");
     }
 
+    /** Clicks the view and returns the screen it starts (some ask the backend first). */
+    public static Intent clickOpens(View view) {
+        final ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // what was started before
+        }
+        view.performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = app.getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        if (started[0] == null) {
+            throw new AssertionError("the click opened nothing");
+        }
+        return started[0];
+    }
+
     /** Runs the main looper until the condition holds (the network answers on other threads). */
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -20,9 +20,6 @@ import com.melroria.family.activity.MainTapActivity2;
 import com.melroria.family.activity.QRCodeActivity;
 import com.melroria.family.func.welcomepage.activity.WebViewCourseActivity;
 import com.melroria.family.model.H5Activity;
-import com.melroria.family.persistence.Preferences;
-import com.melroria.family.service.LoginListenService;
-import com.melroria.family.utils.UUIDUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,9 +44,6 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Job 1 and 2 of the courses: the course page plays its lessons, keeps the paywall, favourites, deep link. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,21 +83,6 @@ public class CourseraActivityTest {
         DataSource video = DataSource.toDataSource(backend.url() + "/static/video/dz/video/lesson/" + lessonId + ".mp4");
         ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(60000, 0));
         return video;
-    }
-
-    /** The phone scans the login QR (the stand-in's scan route) and the app's login listening takes it. */
-    public static void logIn() throws IOException {
-        new OkHttpClient().newCall(new Request.Builder().url(Backend.shared().url() + "/standin/login/scan")
-                .header("DeviceUuid", UUIDUtils.getUUID(RuntimeEnvironment.getApplication()))
-                .post(RequestBody.create(null, "")).build()).execute().close();
-        ServiceController<LoginListenService> listen = Robolectric.buildService(LoginListenService.class).create().startCommand(0, 1);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Preferences.isLogin();
-            }
-        }));
-        listen.destroy();
     }
 
     /** The next screen started, waiting while the app asks the backend first. */
@@ -179,7 +157,7 @@ public class CourseraActivityTest {
 
     @Test
     public void openACourseAndPlayAFreeLesson() throws IOException {
-        logIn();
+        AppHost.login();
         video("c1-l1");
         DataSource colors = video("c1-l2");
         CourseraActivity page = openFromHome(0);
@@ -198,7 +176,7 @@ public class CourseraActivityTest {
 
     @Test
     public void aPaidLessonStopsAtThePaywallAndOpensThePurchaseScreen() throws IOException {
-        logIn();
+        AppHost.login();
         video("c2-l1");
         DataSource paid = video("c2-l2");
         CourseraActivity page = openFromHome(1);
@@ -214,7 +192,7 @@ public class CourseraActivityTest {
 
     @Test
     public void aCourseTheStandInMarksPaidPlaysOnceThePurchasePushArrives() throws IOException {
-        logIn();
+        AppHost.login();
         video("c2-l1");
         DataSource paid = video("c2-l2");
         CourseraActivity page = openFromHome(1);
@@ -241,7 +219,7 @@ public class CourseraActivityTest {
 
     @Test
     public void favouriteToggles() throws IOException {
-        logIn();
+        AppHost.login();
         CourseraActivity page = openFromHome(0);
         TextView favourite = (TextView) page.findViewById(R.id.favorite);
         assertEquals("收藏", favourite.getText().toString());

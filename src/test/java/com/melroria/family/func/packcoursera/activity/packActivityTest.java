@@ -1,7 +1,6 @@
 package com.melroria.family.func.packcoursera.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,7 +51,7 @@ public class packActivityTest {
     public void aPackageShowsItsPlans() throws IOException {
         AppHost.clearCache();
         AppHost.tvWithoutYunOs();
-        CourseraActivityTest.logIn();
+        AppHost.login();
         packActivity pack = Robolectric.buildActivity(packActivity.class, CourseraActivityTest.fromHome(2)).setup().get();
         list(pack, 2);
         assertEquals("思维礼包", ((TextView) pack.findViewById(R.id.tv_title)).getText().toString());

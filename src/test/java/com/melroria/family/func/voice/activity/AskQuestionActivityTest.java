@@ -17,9 +17,6 @@ import com.melroria.family.model.Question;
 import com.melroria.family.model.base.BaseArrayBean;
 import com.melroria.family.net.ApiClient;
 import com.melroria.family.net.OkHttpBaseCallback;
-import com.melroria.family.persistence.Preferences;
-import com.melroria.family.service.LoginListenService;
-import com.melroria.family.utils.UUIDUtils;
 import com.yunos.tv.alitvasrsdk.AliTVASRManager;
 
 import org.junit.After;
@@ -29,13 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -58,29 +52,14 @@ public class AskQuestionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        backend.reset();
-        login();
+        backend = AppHost.backend();
+        AppHost.login();
     }
 
     /** Closed as Android closes it, so its bus subscription ends with the test. */
     @After
     public void tearDown() {
         screen.destroy();
-    }
-
-    /** The parent's phone scans the login QR, and the app's login poll takes the token. */
-    private static void login() throws Exception {
-        HttpURLConnection scan = (HttpURLConnection) new URL(backend.url() + "/standin/login/scan").openConnection();
-        scan.setRequestMethod("POST");
-        scan.setRequestProperty("DeviceUuid", UUIDUtils.getUUID(RuntimeEnvironment.getApplication()));
-        assertEquals(200, scan.getResponseCode());
-        Robolectric.buildService(LoginListenService.class).create().startCommand(0, 1);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Preferences.isLogin();
-            }
-        }));
     }
 
     /**
