@@ -65,7 +65,7 @@ class Family {
         st.addProperty("id", id);
         st.addProperty("_student", Store.s(student, "id"));
         st.addProperty("status", text == null ? "" : text);
-        st.addProperty("emojiStatus", "");
+        st.addProperty("emojiStatus", text == null ? "" : text);
         st.addProperty("publishDate", now.substring(0, 10));
         st.addProperty("publishMinute", now.substring(11, 16));
         st.addProperty("birthDays", Store.s(student, "age") + "岁");
@@ -146,7 +146,9 @@ class Family {
         post.addProperty("title", "");
         post.addProperty("content", Store.s(st, "status"));
         post.addProperty("author", Store.s(student, "name"));
-        post.addProperty("authorId", Store.s(student, "id"));
+        // The author of a shared post is the parent (its zyParentId, which the app compares with
+        // its own to offer the delete).
+        post.addProperty("authorId", Store.s(c.parent(), "zyParentId"));
         post.addProperty("studentId", Store.s(student, "id"));
         post.addProperty("publishTime", Store.now());
         post.addProperty("creatDate", Store.now());
@@ -446,7 +448,7 @@ class Family {
     @Route("DELETE /dz/app/classcircle/{id}")
     JsonElement deletePost(Call c) {
         JsonObject post = store.find("classPosts", c.param("id"));
-        if (!c.studentId().equals(Store.s(post, "authorId"))) {
+        if (!Store.s(c.parent(), "zyParentId").equals(Store.s(post, "authorId"))) {
             throw new Backend.Fail(403, "只能删除自己发布的内容");
         }
         store.remove("classPosts", post);

@@ -987,7 +987,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 			if (taps.get(i).getLinkAddress().equals("chengzhangkongjian")) {
 				if (Preferences.isLogin()) {
 					if (fragments.get(i) == null) {
-						fragments.remove(i);
+						fragments.set(i, YoYoFragment2.newInstance(i, taps.get(i).getPageId(), taps.get(i).getPageVersionNum()));
 						ft.add(R.id.rl_content, fragments.get(i)).hide(fragments.get(i));
 						isFragmentPager = true;
 					}
@@ -1001,7 +1001,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 				if (Preferences.isLogin()) {
 					if (fragments.get(i) == null) {
 						if (Preferences.isLogin() && hasJiaYuan) {
-							fragments.remove(i);
+							fragments.set(i, YoYoFragment2.newInstance(i, taps.get(i).getPageId(), taps.get(i).getPageVersionNum()));
 							ft.add(R.id.rl_content, fragments.get(i)).hide(fragments.get(i));
 							isFragmentPager = true;
 							Log.v("nohost321", "加入家园公寓");
