@@ -50,12 +50,13 @@ public class CameraHelper {
     /**
      * Of the video sizes (or the preview sizes when the camera lists none), the one whose aspect
      * ratio is within 0.1 of w:h and whose height is closest to h; failing that, the one whose
-     * height is closest to h. Null when there are no sizes.
+     * height is closest to h (the smallest while the preview is not laid out yet). Null when there
+     * are no sizes.
      */
     public static Camera.Size getOptimalVideoSize(List<Camera.Size> supportedVideoSizes,
                                                   List<Camera.Size> previewSizes, int w, int h) {
         List<Camera.Size> sizes = supportedVideoSizes != null ? supportedVideoSizes : previewSizes;
-        if (sizes == null || h == 0) {
+        if (sizes == null) {
             return null;
         }
         double targetRatio = (double) w / h;

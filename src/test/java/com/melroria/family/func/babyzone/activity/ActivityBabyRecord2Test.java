@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,8 +42,9 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 /**
- * Job 3: a photo taken with the TV's camera is uploaded to Qiniu, registered and then listed. The
- * host's camera is Robolectric's, with a recorder that writes what it records when it stops.
+ * Job 3: a photo taken with the TV's camera is uploaded to Qiniu, registered and then listed; a
+ * recording opens its playback. The host's camera is Robolectric's, with a recorder that writes
+ * what it records when it stops.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV, shadows = ActivityBabyRecord2Test.Recorder.class)
@@ -127,5 +130,24 @@ public class ActivityBabyRecord2Test {
         byte[] file = new byte[64];
         assertEquals(RECORDED.length, in.read(file));
         in.close();
+    }
+
+    @Test
+    public void aRecordingStoppedEarlyOpensItsPlayback() {
+        final ActivityBabyRecord record = Robolectric.buildActivity(ActivityBabyRecord.class).setup().get();
+        AppHost.idle(200);
+        // The record page is still hidden (not laid out) when its camera is opened.
+        record.findViewById(R.id.btn_record).performClick();
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return record.findViewById(R.id.countDownView2).getVisibility() == View.VISIBLE;
+            }
+        }));
+        AppHost.settle(1200);
+        record.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent playback = Shadows.shadowOf(record).getNextStartedActivity();
+        assertEquals(ActivityVideoPlay.class.getName(), playback.getComponent().getClassName());
+        assertEquals(RECORDED.length, new File(playback.getStringExtra("filepath")).length());
     }
 }
