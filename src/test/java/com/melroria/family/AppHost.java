@@ -1,26 +1,46 @@
 package com.melroria.family;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melroria.family.activity.MainTapActivity2;
+import com.melroria.family.persistence.Preferences;
 import com.melroria.family.provider.DBHelper;
+import com.melroria.family.service.LoginInitDataService;
+import com.melroria.family.service.LoginListenService;
+import com.melroria.family.utils.UUIDUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +48,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import backend.Backend;
+import rx.Subscription;
 
 /**
  * What the start and the tests share as the app's host: the backend stand-in named in api.domain,
@@ -68,6 +89,99 @@ public final class AppHost {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.yunos.videochat.base.app.AgentService");
     }
 
+    /**
+     * QR login of the seeded parent: the phone's scan of this TV (the stand-in's scan route), then
+     * the app's login listen and login data services as Android runs them; and the media base
+     * urls that the main screen keeps from /dz/app/config.
+     */
+    public static void login() {
+        muteEarlierMainScreens();
+        try {
+            String base = Backend.shared().url();
+            HttpURLConnection scan = (HttpURLConnection) new URL(base + "/standin/login/scan?deviceUuid="
+                    + UUIDUtils.getUUID(RuntimeEnvironment.getApplication())).openConnection();
+            scan.setRequestMethod("POST");
+            scan.getInputStream().close();
+            InputStreamReader config = new InputStreamReader(new URL(base + "/dz/app/config").openStream(), "UTF-8");
+            JsonObject res = new JsonParser().parse(config).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("staticRes");
+            Preferences.setImgUrl(res.get("imgUrl").getAsString());
+            Preferences.setVideoUrl(res.get("videoUrl").getAsString());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.buildService(LoginListenService.class).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Preferences.isLogin();
+            }
+        });
+        Intent init = new Intent().putExtra("student_id", Preferences.getStudentId());
+        Robolectric.buildService(LoginInitDataService.class, init).create().startCommand(0, 1);
+        if (!waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Preferences.getUserId() != null;
+            }
+        })) {
+            throw new AssertionError("the QR login did not complete");
+        }
+    }
+
+    /** Main screens that mainScreen opened, until a later test's login sets them aside. */
+    private static final List<MainTapActivity2> MAIN_SCREENS = new ArrayList<MainTapActivity2>();
+
+    /**
+     * Main screens that earlier tests left open stop hearing the app's bus (Robolectric keeps its
+     * static state between tests), else they would take this test's login as their own. They
+     * belong to an application that is gone, so they cannot be destroyed.
+     */
+    private static void muteEarlierMainScreens() {
+        try {
+            Field bus = MainTapActivity2.class.getDeclaredField("subscription");
+            bus.setAccessible(true);
+            for (Iterator<MainTapActivity2> it = MAIN_SCREENS.iterator(); it.hasNext(); ) {
+                MainTapActivity2 screen = it.next();
+                if (screen.getApplication() != RuntimeEnvironment.getApplication()) {
+                    ((Subscription) bus.get(screen)).unsubscribe();
+                    it.remove();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The stand-in's url of a video key (under the video base url that login() keeps), given a
+     * 20 s clip for Robolectric's MediaPlayer; the TV is on Wi-Fi, where the player does not ask
+     * before playing.
+     */
+    public static String playable(String key) {
+        String url = Preferences.getVideoUrl() + key;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(20000, 100));
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return url;
+    }
+
+    /** What the display does for a shown player: the texture view gets its surface. */
+    public static void showSurface(TextureView view) {
+        idle(100);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+    }
+
+    /** Holds once the view shows exactly this text. */
+    public static Callable<Boolean> textIs(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        };
+    }
+
     /** Runs the main looper until the condition holds (the network answers on other threads). */
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -91,6 +205,7 @@ public final class AppHost {
      */
     public static MainTapActivity2 mainScreen(Intent intent) {
         final MainTapActivity2 main = Robolectric.buildActivity(MainTapActivity2.class, intent).setup().get();
+        MAIN_SCREENS.add(main);
         if (!waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

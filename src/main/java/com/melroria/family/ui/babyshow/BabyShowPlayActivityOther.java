@@ -31,6 +31,7 @@ import com.melroria.family.model.RespStatus;
 import com.melroria.family.ui.coursera.player.CourseraPlayer;
 import com.melroria.family.utils.CircleTransformation;
 import com.melroria.family.utils.DateUtils;
+import com.melroria.family.utils.helper.ImageHelper;
 import com.melroria.family.utils.image.ImageUrlUtils;
 
 import java.util.ArrayList;
@@ -195,7 +196,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         likeButton.requestFocus();
         // The player is set up and started only for a non-empty url.
         if (!TextUtils.isEmpty(babyShow.getUrl())) {
-            player.setUp(babyShow.getUrl(), 2, "");
+            player.setUp(ImageHelper.getUrlJoinVideo(babyShow.getUrl()), 2, "");
             player.startButton.performClick();
             player.topContainer.setVisibility(View.GONE);
         }

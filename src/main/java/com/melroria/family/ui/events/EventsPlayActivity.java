@@ -118,7 +118,7 @@ public class EventsPlayActivity extends BasisActivity {
 		jcVideoPlayer = (JCVideoPlayer) findViewById(R.id.jcvideoplayer);
 		jcVideoPlayer.visibleSeekBar(false);
 		if (!TextUtils.isEmpty(babyShow.getUrl())) {
-			jcVideoPlayer.setUp(babyShow.getUrl(), "", "");
+			jcVideoPlayer.setUp(ImageHelper.getUrlJoinVideo(babyShow.getUrl()), "", "");
 			// The state is set to 4 before the start click. The poll finishes the screen on 4, so
 			// the click must move the state off 4 before the first tick at 500 ms.
 			jcVideoPlayer.CURRENT_STATE = 4;
