@@ -238,12 +238,12 @@ class Family {
         return out;
     }
 
-    /** hotspot 0: most liked, 1: most viewed, 2: newest. */
+    /** hotspot 0 (最热, the app shows plays): most viewed, 1 (最赞, it shows likes): most liked, 2: newest. */
     @Route("GET /dz/app/babyshow/video")
     JsonElement shows(Call c) {
         int hotspot = c.queryInt("hotspot", 2);
         List<JsonObject> all = audited(null, null);
-        return paged(c, hotspot == 0 ? sorted(all, "likeNum", true) : hotspot == 1 ? sorted(all, "viewingNum", true) : sorted(all, "createDate", false));
+        return paged(c, hotspot == 0 ? sorted(all, "viewingNum", true) : hotspot == 1 ? sorted(all, "likeNum", true) : sorted(all, "createDate", false));
     }
 
     @Route("GET /dz/app/babyshow/video/my/all")

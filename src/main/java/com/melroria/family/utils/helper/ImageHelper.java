@@ -16,7 +16,8 @@ import com.squareup.picasso.Picasso;
  * url that already starts with "http" is kept as it is. Sizes and crops are asked of the storage
  * (Qiniu) through its processing query: "imageView2/1" scales to cover and crops the centre,
  * "imageView2/2" scales to fit, "imageMogr2/blur" blurs and "vframe/jpg" takes a frame of a
- * video. Loading goes through Picasso.
+ * video; two steps are joined by the storage's pipe, sent encoded (%7C) as a url must hold it.
+ * Loading goes through Picasso.
  */
 public class ImageHelper {
 
@@ -82,7 +83,7 @@ public class ImageHelper {
 
     /** Cut like getThumAndCrop and blurred, for backgrounds. */
     public static String getThumAndCropAndBlur(String url, int width, int height) {
-        return getThumAndCrop(url, width, height) + "|imageMogr2/blur/50x20";
+        return getThumAndCrop(url, width, height) + "%7CimageMogr2/blur/50x20";
     }
 
     /** A frame of the video, scaled to width x height. */
@@ -92,7 +93,7 @@ public class ImageHelper {
 
     /** A frame of the video, scaled to cover width x height and cut from the centre. */
     public static String getUrlVideoFrameZoomCrop(String url, int width, int height) {
-        return getUrlJoinVideo(url) + "?vframe/jpg/offset/1|" + crop(width, height);
+        return getUrlJoinVideo(url) + "?vframe/jpg/offset/1%7C" + crop(width, height);
     }
 
     /** The thumbnail of a video: its frame at width x height. */
