@@ -415,24 +415,33 @@ class Courses {
         return paged(c, out);
     }
 
-    /** Paid courses (tests' marks only); each item is the course itself plus the purchase fields. */
+    /**
+     * What the parent bought (tests' marks only), one record a purchase: a paid course is the
+     * course itself plus its curriculum, a paid package its curriculumPackage; each with the
+     * purchase fields.
+     */
     @Route("GET /dz/app/msjt/curriculum/myPurchase/v1")
     JsonElement purchased(Call c) {
         String parentId = Store.s(c.parent(), "id");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : store.where("courses", null, null)) {
-            JsonObject pack = paidPackage(parentId, Store.s(r, "id"));
-            if (store.flag("paid", parentId, Store.s(r, "id")) || pack != null) {
+            if (store.flag("paid", parentId, Store.s(r, "id"))) {
                 JsonObject item = course(r);
                 item.add("curriculum", course(r));
-                if (pack != null) {
-                    JsonObject p = new JsonObject();
-                    for (String k : new String[]{"id", "name", "imgUrl", "totalCurriculums"}) {
-                        p.add(k, pack.get(k));
-                    }
-                    item.add("curriculumPackage", p);
-                }
                 item.addProperty("serviceEndDate", Store.day(Store.i(r, "validDays")));
+                item.addProperty("serviceExpired", false);
+                out.add(item);
+            }
+        }
+        for (JsonObject pack : store.where("packages", null, null)) {
+            if (store.flag("paid", parentId, Store.s(pack, "id"))) {
+                JsonObject p = new JsonObject();
+                for (String k : new String[]{"id", "name", "imgUrl", "totalCurriculums"}) {
+                    p.add(k, pack.get(k));
+                }
+                JsonObject item = new JsonObject();
+                item.add("curriculumPackage", p);
+                item.addProperty("serviceEndDate", Store.day(Store.i(pack, "validityPeriod")));
                 item.addProperty("serviceExpired", false);
                 out.add(item);
             }

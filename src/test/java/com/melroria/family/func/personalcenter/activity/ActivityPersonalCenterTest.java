@@ -1,0 +1,71 @@
+package com.melroria.family.func.personalcenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.melroria.family.AppHost;
+import com.melroria.family.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Job: the older personal centre lists what the parent bought, courses and packages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.TV)
+public class ActivityPersonalCenterTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppHost.backend();
+    }
+
+    @Test
+    public void listsThePurchases() throws Exception {
+        backend.reset();
+        backend.markPaid("c2");
+        backend.markPaid("pk1");
+        AppHost.login();
+        final ActivityPersonalCenter centre = Robolectric.buildActivity(ActivityPersonalCenter.class).setup().get();
+        final RecyclerView rows = centre.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return centre.findViewById(R.id.item_seleter) != null;
+            }
+        }));
+
+        // Focus on the first message scrolls 我的购买 (the list's fifth row) into view.
+        centre.findViewById(R.id.item_seleter).requestFocus();
+        final List<String> bought = new ArrayList<String>();
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(4);
+                bought.clear();
+                RecyclerView items = row == null ? null : (RecyclerView) row.itemView.findViewById(R.id.recyclerView);
+                for (int i = 0; items != null && i < items.getChildCount(); i++) {
+                    bought.add(((TextView) items.getChildAt(i).findViewById(R.id.coursera_name)).getText().toString());
+                }
+                return !bought.isEmpty();
+            }
+        }));
+        assertEquals(Arrays.asList("数学思维", "思维礼包"), bought);
+        assertEquals("我的购买", ((TextView) rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_content)).getText().toString());
+    }
+}
