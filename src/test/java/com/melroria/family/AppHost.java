@@ -3,15 +3,22 @@ package com.melroria.family;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melroria.family.activity.MainTapActivity2;
 import com.melroria.family.persistence.Preferences;
 import com.melroria.family.provider.DBHelper;
@@ -24,10 +31,15 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,9 +101,16 @@ public final class AppHost {
         return new OkHttpClient().newCall(scan).execute().body().string();
     }
 
-    /** Logs this TV in as the seeded parent: the phone's scan, then the app's login poll and profile load. */
+    /**
+     * Logs this TV in as the seeded parent: the phone's scan, then the app's login poll and profile
+     * load; and keeps the media base urls that the main screen keeps from /dz/app/config.
+     */
     public static void login() throws IOException {
         scan();
+        InputStreamReader config = new InputStreamReader(new URL(Backend.shared().url() + "/dz/app/config").openStream(), "UTF-8");
+        JsonObject res = new JsonParser().parse(config).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("staticRes");
+        Preferences.setImgUrl(res.get("imgUrl").getAsString());
+        Preferences.setVideoUrl(res.get("videoUrl").getAsString());
         LoginListenService.actionStart(RuntimeEnvironment.getApplication());
         if (!waitFor(new Callable<Boolean>() {
             @Override
@@ -145,6 +164,36 @@ public final class AppHost {
             throw new AssertionError("the click opened nothing");
         }
         return started[0];
+    }
+
+    /**
+     * The stand-in's url of a video key (under the video base url that login() keeps), given a
+     * 20 s clip for Robolectric's MediaPlayer; the TV is on Wi-Fi, where the player does not ask
+     * before playing.
+     */
+    public static String playable(String key) {
+        String url = Preferences.getVideoUrl() + key;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(20000, 100));
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return url;
+    }
+
+    /** What the display does for a shown player: the texture view gets its surface. */
+    public static void showSurface(TextureView view) {
+        idle(100);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+    }
+
+    /** Holds once the view shows exactly this text. */
+    public static Callable<Boolean> textIs(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */
