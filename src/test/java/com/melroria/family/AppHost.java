@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melroria.family.activity.MainTapActivity2;
+import com.melroria.family.persistence.Preferences;
 import com.melroria.family.provider.DBHelper;
+import com.melroria.family.service.LoginInitDataService;
+import com.melroria.family.service.LoginListenService;
+import com.melroria.family.utils.UUIDUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +24,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,6 +37,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import backend.Backend;
+import rx.Subscription;
 
 /**
  * What the start and the tests share as the app's host: the backend stand-in named in api.domain,
@@ -38,6 +48,8 @@ public final class AppHost {
 
     /** The app logs every request and reply in full (OkHttp's BODY level); the host keeps it quiet. */
     private static final Logger HTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
+
+    private static final List<MainTapActivity2> MAIN_SCREENS = new ArrayList<MainTapActivity2>();
 
     /** The TV screen the tests run on. */
     public static final String TV = "w1920dp-h1080dp-land-television";
@@ -68,6 +80,54 @@ public final class AppHost {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.yunos.videochat.base.app.AgentService");
     }
 
+    /**
+     * Signs the TV in as the seeded parent the way the app does: the phone scans (the stand-in's
+     * scan route), LoginListenService hears the login, LoginInitDataService stores the profile.
+     */
+    public static void login(Backend backend) {
+        // The app's event bus outlives the application of an earlier test: the main screens that
+        // test left open stop listening, as their onDestroy would make them.
+        try {
+            Field bus = MainTapActivity2.class.getDeclaredField("subscription");
+            bus.setAccessible(true);
+            for (MainTapActivity2 earlier : MAIN_SCREENS) {
+                if (earlier.getApplication() != RuntimeEnvironment.getApplication()) {
+                    ((Subscription) bus.get(earlier)).unsubscribe();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            HttpURLConnection scan = (HttpURLConnection) new URL(backend.url() + "/standin/login/scan").openConnection();
+            scan.setRequestMethod("POST");
+            scan.setDoOutput(true);
+            OutputStream out = scan.getOutputStream();
+            out.write(("{\"deviceUuid\":\"" + UUIDUtils.getUUID(RuntimeEnvironment.getApplication()) + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.close();
+            scan.getResponseCode();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.buildService(LoginListenService.class).create().startCommand(0, 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Preferences.isLogin();
+            }
+        });
+        Intent init = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(LoginInitDataService.class, init).create().startCommand(0, 1);
+        if (!waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Preferences.getStudentName() != null && !Preferences.getStudentName().isEmpty();
+            }
+        })) {
+            throw new AssertionError("no login");
+        }
+    }
+
     /** Runs the main looper until the condition holds (the network answers on other threads). */
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -91,6 +151,7 @@ public final class AppHost {
      */
     public static MainTapActivity2 mainScreen(Intent intent) {
         final MainTapActivity2 main = Robolectric.buildActivity(MainTapActivity2.class, intent).setup().get();
+        MAIN_SCREENS.add(main);
         if (!waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -348,7 +348,7 @@ public class ShareDetailApkActivity2 extends BasisActivity {
         String label = url.substring(label_index + 1);
         try {
             PackageInfo info = AbAppUtil.getPackageInfo(mContext);
-            DownloadService.getDownloadManager().startDownload( url, label,"/sdcard/download/"+info.packageName+"/complete/"+label,true, false,holder);
+            DownloadService.getDownloadManager().startDownload( url, label,getFilePath(arApk),true, false,holder);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +40,7 @@ public class CustomRecyclerView extends RecyclerView {
 
         protected Context mContext;
         protected LayoutInflater mInflater;
-        protected List<T> mData;
+        protected List<T> mData = new ArrayList<T>();
         protected OnItemClickListener mListener;
         protected int focusItemPosition = -1;
         protected int lastFocusItemPosition = -1;
@@ -112,6 +113,12 @@ public class CustomRecyclerView extends RecyclerView {
         @Override
         public int getItemCount() {
             return getCount();
+        }
+
+        /** An item's id is its position, for the adapters that ask for stable ids. */
+        @Override
+        public long getItemId(int position) {
+            return position;
         }
 
         protected void focusStatus(View itemView, int position) {
