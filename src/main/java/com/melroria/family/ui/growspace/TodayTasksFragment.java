@@ -162,7 +162,8 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 
 				if (!isFullScreen) {
 					setFullScreen(true);
-					((GrowFragment)getParentFragment()).setScrollViewTo();
+					if (getParentFragment() instanceof GrowFragment) ((GrowFragment)getParentFragment()).setScrollViewTo();
+					else ((GrowspaceActivity) getActivity()).setScrollViewTo();
 				} else {
 					OKButtonAction();
 				}

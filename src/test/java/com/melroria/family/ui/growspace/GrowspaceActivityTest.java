@@ -1,0 +1,101 @@
+package com.melroria.family.ui.growspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melroria.family.AppHost;
+import com.melroria.family.R;
+import com.melroria.family.activity.videoplayer.JCVideoPlayer;
+import com.melroria.family.ui.growspace.adapter.TodayTasksAdapter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Collections;
+
+import backend.Backend;
+
+/** Grow space: today's tasks; a task whose lesson is played to its end is done. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.TV)
+public class GrowspaceActivityTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppHost.backend();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend.reset();
+        AppHost.login(backend);
+    }
+
+    /** The grow space, in front of its task (what getRunningTasks tells the screen). */
+    private static TodayTasksFragment open() {
+        GrowspaceActivity grow = Robolectric.buildActivity(GrowspaceActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(grow, GrowspaceActivity.class);
+        Shadows.shadowOf((ActivityManager) grow.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        AppHost.settle(1000);
+        return (TodayTasksFragment) grow.getSupportFragmentManager().findFragmentById(R.id.mTodayTasks);
+    }
+
+    private static String doneCount(TodayTasksFragment today) {
+        return ((TextView) today.getView().findViewById(R.id.mTvFinishCount)).getText().toString();
+    }
+
+    @Test
+    public void aTaskIsMarkedDoneWhenItsLessonPlaysToTheEnd() {
+        TodayTasksFragment today = open();
+        assertEquals("0/2", doneCount(today));
+        RecyclerView tasks = (RecyclerView) today.getView().findViewById(R.id.mRecyclerView);
+        String video = ((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).getLesson().getLessonVideo();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+        tasks.getChildAt(0).performClick();
+        AppHost.idle(500);
+        JCVideoPlayer player = (JCVideoPlayer) today.getView().findViewById(R.id.jcvideoplayer);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.CURRENT_STATE);
+        AppHost.idle(2000);
+        AppHost.settle(1000);
+        assertEquals("1/2", doneCount(today));
+        assertTrue(((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).isFinished());
+
+        assertEquals("1/2", doneCount(open()));
+    }
+
+    @Test
+    public void thePlayButtonShowsTheLessonFullScreenUntilBack() {
+        TodayTasksFragment today = open();
+        GrowspaceActivity grow = (GrowspaceActivity) today.getActivity();
+        today.getView().findViewById(R.id.mIvPlayFocus).performClick();
+        assertTrue(today.getFullScreen());
+        assertEquals(View.GONE, grow.findViewById(R.id.rl_top).getVisibility());
+
+        grow.onBackPressed();
+        assertFalse(today.getFullScreen());
+        assertEquals(View.VISIBLE, grow.findViewById(R.id.rl_top).getVisibility());
+        assertFalse(grow.isFinishing());
+        grow.onBackPressed();
+        assertTrue(grow.isFinishing());
+    }
+}

@@ -1,0 +1,108 @@
+package com.melroria.family.ui.home_education.liveplay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.melroria.family.AppHost;
+import com.melroria.family.R;
+import com.melroria.family.activity.videoplayer.FullScreenActivity;
+import com.melroria.family.activity.videoplayer.JCVideoPlayer;
+import com.melroria.family.model.Agora;
+import com.melroria.family.model.Coursera;
+import com.melroria.family.model.Lesson;
+import com.melroria.family.ui.home_education.HomeEducationActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import backend.Backend;
+import io.agora.openlive.ui.LiveInitActivity;
+import io.agora.openlive.ui.LiveRoomActivity;
+import io.agora.rtc.RtcEngine;
+
+/** Live lessons: the class's stream on the home-school screen, and a live room on Agora. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppHost.TV)
+public class LivePlayFragmentTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppHost.backend();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend.reset();
+        AppHost.login(backend);
+    }
+
+    @Test
+    public void theStreamPlaysWhenTheStandInSaysLive() {
+        // A TV: the remote moves the focus, there is no touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        HomeEducationActivity home = Robolectric.buildActivity(HomeEducationActivity.class).setup().get();
+        AppHost.settle(1000);
+        View live = home.getSupportFragmentManager().findFragmentById(R.id.mLivePlay).getView();
+        assertEquals(View.GONE, live.findViewById(R.id.mIvNoLive).getVisibility());
+
+        View player = live.findViewById(R.id.mRlTop);
+        player.requestFocus();
+        player.performClick();
+        Intent full = Shadows.shadowOf(home).getNextStartedActivity();
+        String stream = full.getStringExtra("url");
+        assertEquals(backend.url() + "/static/video/dz/video/live/current.mp4", stream);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        FullScreenActivity screen = Robolectric.buildActivity(FullScreenActivity.class, full).setup().get();
+        screen.findViewById(R.id.jc_fork_start).performClick();
+        AppHost.idle(300);
+        JCVideoPlayer fullPlayer = (JCVideoPlayer) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, fullPlayer.CURRENT_STATE);
+    }
+
+    @Test
+    public void aLiveLessonJoinsItsRoomThroughAgora() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("app-id");
+        parcel.writeString("channel-key");
+        parcel.writeString("signalling-key");
+        parcel.setDataPosition(0);
+        Lesson lesson = new Lesson();
+        lesson.setId("c1-l1");
+        lesson.setLessonName("Hello");
+        Coursera course = new Coursera();
+        course.setId("c1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveInitActivity.class).putExtra("uid", "1001")
+                .putExtra("agora", Agora.CREATOR.createFromParcel(parcel)).putExtra("lesson", lesson).putExtra("coursera", course);
+        LiveInitActivity init = Robolectric.buildActivity(LiveInitActivity.class, intent).setup().get();
+        AppHost.idle(2100);
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
+                Shadows.shadowOf(init).getNextStartedActivity()).setup().get();
+        AppHost.idle(100);
+
+        // The teacher's video arrives in the room the lesson joined; the watch log starts.
+        RtcEngine.addRemoteUser(42);
+        AppHost.settle(500);
+        assertEquals(1, ((ViewGroup) room.findViewById(R.id.grid_video_view_container)).getChildCount());
+        assertEquals(1, backend.hits("/dz/app/msjt/lesson/usage"));
+        room.onBackPressed();
+        AppHost.settle(500);
+        assertEquals(2, backend.hits("/dz/app/msjt/lesson/usage"));
+    }
+}
