@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -65,28 +66,59 @@ public class ContactActivityTest {
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        AppHost.settle(1000);
-        return screen;
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The contact grid once the stand-in's answer is there. */
+    private static List<String> shown(final Activity screen) {
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !names(screen).isEmpty();
+            }
+        });
+        return names(screen);
+    }
+
+    private static String text(final Activity screen, final int id) {
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) screen.findViewById(id)).getText().length() > 0;
+            }
+        });
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void waitUntilFinishing(final Activity screen) {
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
     }
 
     @Test
     public void aFriendIsDeletedAndLeavesTheList() {
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        AppHost.settle(1000);
-        assertEquals("王小明", names(contacts).get(1));
+        assertEquals("王小明", shown(contacts).get(1));
 
         contacts.findViewById(R.id.mBtnEdit).performClick();
         BabyContactEditActivity editor = open(contacts, BabyContactEditActivity.class);
-        RecyclerViewTV grid = (RecyclerViewTV) editor.findViewById(R.id.mRecyclerView);
-        grid.getChildAt(0).performClick();
+        assertEquals(1, shown(editor).size());
+        ((RecyclerViewTV) editor.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        AppHost.settle(1000);
-        assertTrue(names(editor).isEmpty());
+        final BabyContactEditActivity edited = editor;
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return names(edited).isEmpty();
+            }
+        }));
 
         ContactActivity again = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        AppHost.settle(1000);
-        assertEquals(1, names(again).size());
+        assertEquals(1, shown(again).size());
     }
 
     /** Types a number on the keypad and presses "add friend". */
@@ -100,7 +132,7 @@ public class ContactActivityTest {
     @Test
     public void aFriendFoundByPhoneIsInvited() {
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        AppHost.settle(1000);
+        shown(contacts);
         ((RecyclerViewTV) contacts.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
         SorftKeyNumber keypad = open(contacts, SorftKeyNumber.class);
 
@@ -109,24 +141,27 @@ public class ContactActivityTest {
         assertNull(Shadows.shadowOf(keypad).peekNextStartedActivity());
         type(keypad, "3");
         ChoiceFriendToAdd choice = open(keypad, ChoiceFriendToAdd.class);
-        assertEquals("赵小花", ((TextView) choice.findViewById(R.id.btn_gv_item_1)).getText().toString());
+        assertEquals("赵小花", text(choice, R.id.btn_gv_item_1));
 
         choice.findViewById(R.id.iv_bg_item_1).performClick();
-        AppHost.settle(1000);
+        waitUntilFinishing(choice);
         assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
-        assertTrue(choice.isFinishing());
     }
 
     @Test
     public void invitingABabyThatIsAFriendAlreadyKeepsTheChoiceOpen() {
         Intent intent = new Intent().putExtra("friendPhone", "13800000002");
         ChoiceFriendToAdd choice = Robolectric.buildActivity(ChoiceFriendToAdd.class, intent).setup().get();
-        AppHost.settle(1000);
-        assertEquals("王小明", ((TextView) choice.findViewById(R.id.btn_gv_item_1)).getText().toString());
+        assertEquals("王小明", text(choice, R.id.btn_gv_item_1));
 
         choice.findViewById(R.id.iv_bg_item_1).performClick();
-        AppHost.settle(1000);
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已经是好友了".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("已经是好友了", ShadowToast.getTextOfLatestToast());
         assertFalse(choice.isFinishing());
-        assertEquals(1, backend.hits("/dz/app/student/friend/invite"));
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -55,8 +56,14 @@ public class GrowspaceActivityTest {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(grow, GrowspaceActivity.class);
         Shadows.shadowOf((ActivityManager) grow.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        AppHost.settle(1000);
-        return (TodayTasksFragment) grow.getSupportFragmentManager().findFragmentById(R.id.mTodayTasks);
+        final TodayTasksFragment today = (TodayTasksFragment) grow.getSupportFragmentManager().findFragmentById(R.id.mTodayTasks);
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return doneCount(today).length() > 0;
+            }
+        });
+        return today;
     }
 
     private static String doneCount(TodayTasksFragment today) {
@@ -76,8 +83,14 @@ public class GrowspaceActivityTest {
         JCVideoPlayer player = (JCVideoPlayer) today.getView().findViewById(R.id.jcvideoplayer);
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.CURRENT_STATE);
         AppHost.idle(2000);
-        AppHost.settle(1000);
-        assertEquals("1/2", doneCount(today));
+        final TodayTasksFragment played = today;
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.hits("/dz/app/task/k1/log") == 1;
+            }
+        });
+        assertEquals("1/2", doneCount(played));
         assertTrue(((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).isFinished());
 
         assertEquals("1/2", doneCount(open()));

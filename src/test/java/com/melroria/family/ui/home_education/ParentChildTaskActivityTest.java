@@ -56,8 +56,13 @@ public class ParentChildTaskActivityTest {
         HomeEducationActivity home = Robolectric.buildActivity(HomeEducationActivity.class).setup().get();
         home.findViewById(R.id.mIvParentChildTask).performClick();
         Intent next = Shadows.shadowOf(home).getNextStartedActivity();
-        ParentChildTaskActivity list = Robolectric.buildActivity(ParentChildTaskActivity.class, next).setup().get();
-        AppHost.settle(1000);
+        final ParentChildTaskActivity list = Robolectric.buildActivity(ParentChildTaskActivity.class, next).setup().get();
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 6;
+            }
+        });
         return list;
     }
 
@@ -84,7 +89,12 @@ public class ParentChildTaskActivityTest {
         assertEquals(ShareDetailPhotoActivity.class.getName(), detail.getComponent().getClassName());
         ShareDetailPhotoActivity photo = Robolectric.buildActivity(ShareDetailPhotoActivity.class, detail).setup().get();
         assertEquals("春游照片", ((TextView) photo.findViewById(R.id.share_photo_title)).getText().toString());
-        AppHost.settle(500);
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.hits("/dz/app/parent/share/sh2/read") == 1;
+            }
+        });
 
         assertNotEquals("0", share(shares(), 4).getReadTime());
     }

@@ -1,9 +1,11 @@
 package com.melroria.family.ui.home_education.liveplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,6 +31,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 import io.agora.openlive.ui.LiveInitActivity;
@@ -58,8 +62,14 @@ public class LivePlayFragmentTest {
         // A TV: the remote moves the focus, there is no touch mode.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         HomeEducationActivity home = Robolectric.buildActivity(HomeEducationActivity.class).setup().get();
-        AppHost.settle(1000);
-        View live = home.getSupportFragmentManager().findFragmentById(R.id.mLivePlay).getView();
+        final View live = home.getSupportFragmentManager().findFragmentById(R.id.mLivePlay).getView();
+        AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return live.findViewById(R.id.mTvTitleLiveBack).getVisibility() == View.VISIBLE
+                        && ((RecyclerView) live.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1;
+            }
+        });
         assertEquals(View.GONE, live.findViewById(R.id.mIvNoLive).getVisibility());
 
         View player = live.findViewById(R.id.mRlTop);
@@ -98,11 +108,20 @@ public class LivePlayFragmentTest {
 
         // The teacher's video arrives in the room the lesson joined; the watch log starts.
         RtcEngine.addRemoteUser(42);
-        AppHost.settle(500);
+        AppHost.idle(100);
         assertEquals(1, ((ViewGroup) room.findViewById(R.id.grid_video_view_container)).getChildCount());
-        assertEquals(1, backend.hits("/dz/app/msjt/lesson/usage"));
+        assertTrue(usageLogs(1));
         room.onBackPressed();
-        AppHost.settle(500);
-        assertEquals(2, backend.hits("/dz/app/msjt/lesson/usage"));
+        assertTrue(usageLogs(2));
+    }
+
+    /** Waits until the stand-in has had this many watch-log records. */
+    private static boolean usageLogs(final int count) {
+        return AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.hits("/dz/app/msjt/lesson/usage") == count;
+            }
+        });
     }
 }
