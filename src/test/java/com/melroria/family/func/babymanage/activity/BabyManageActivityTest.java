@@ -42,7 +42,7 @@ public class BabyManageActivityTest {
     public void setUp() throws Exception {
         backend.reset();
         AppHost.tvWithoutYunOs();
-        ActivityBabyZoneTest.login(backend);
+        AppHost.login();
     }
 
     @Test

@@ -80,7 +80,7 @@ public class ActivityBabyRecord2Test {
     public void setUp() throws Exception {
         backend.reset();
         AppHost.tvWithoutYunOs();
-        ActivityBabyZoneTest.login(backend);
+        AppHost.login();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

@@ -11,10 +11,6 @@ import android.widget.TextView;
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
 import com.melroria.family.func.babyzone.model.HomePageData;
-import com.melroria.family.persistence.Preferences;
-import com.melroria.family.service.LoginInitDataService;
-import com.melroria.family.service.LoginListenService;
-import com.melroria.family.utils.UUIDUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,14 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -52,38 +44,7 @@ public class ActivityBabyZoneTest {
     public void setUp() throws Exception {
         backend.reset();
         AppHost.tvWithoutYunOs();
-        login(backend);
-    }
-
-    /**
-     * Signs the TV in as the seeded parent (current baby s1) the way the app does: the phone's
-     * scan, the login poll of LoginListenService, then LoginInitDataService storing the profile;
-     * the media urls are the stand-in's, as /dz/app/config gives them to the main screen.
-     */
-    public static void login(Backend backend) throws IOException {
-        HttpURLConnection scan = (HttpURLConnection) new URL(backend.url() + "/standin/login/scan").openConnection();
-        scan.setRequestMethod("POST");
-        scan.setRequestProperty("DeviceUuid", UUIDUtils.getUUID(RuntimeEnvironment.getApplication()));
-        scan.getResponseCode();
-        Preferences.clear();
-        Robolectric.buildService(LoginListenService.class).create().startCommand(0, 1);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Preferences.isLogin();
-            }
-        }));
-        LoginListenService.stopService(RuntimeEnvironment.getApplication());
-        Robolectric.buildService(LoginInitDataService.class,
-                new Intent().putExtra("student_id", Preferences.getStudentId())).create().startCommand(0, 1);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Preferences.getUserId() != null;
-            }
-        }));
-        Preferences.setImgUrl(backend.url() + "/static/img/");
-        Preferences.setVideoUrl(backend.url() + "/static/video/");
+        AppHost.login();
     }
 
     /** The photo and video cells of the timeline, once it shows the given number of them. */

@@ -44,7 +44,7 @@ public class ActivityClassCircleTest {
     public void setUp() throws Exception {
         backend.reset();
         AppHost.tvWithoutYunOs();
-        ActivityBabyZoneTest.login(backend);
+        AppHost.login();
     }
 
     /** The photo tiles once there are this many: the add tile, 我的画 (the parent's own), 春游 (the teacher's). */
