@@ -441,7 +441,7 @@ class Courses {
                 }
                 JsonObject item = p.deepCopy();
                 item.add("curriculumPackage", p);
-                out.add(purchase(item, Store.i(pack, "validityPeriod")));
+                out.add(purchase(item, Integer.parseInt(Store.s(pack, "validityPeriod").replaceAll("\\D", ""))));
             }
         }
         return paged(c, out);
