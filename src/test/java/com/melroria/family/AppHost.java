@@ -11,6 +11,7 @@ import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.TextureView;
@@ -24,6 +25,7 @@ import com.melroria.family.persistence.Preferences;
 import com.melroria.family.provider.DBHelper;
 import com.melroria.family.service.LoginListenService;
 import com.melroria.family.utils.UUIDUtils;
+import com.yunos.tv.alitvasrsdk.AliTVASRManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -138,6 +141,11 @@ public final class AppHost {
     public static void clearCache() {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .delete(Uri.parse(DBHelper.VISIT_DB_URL + "/imageCollect_table"), null, null);
+    }
+
+    /** The TV's voice assistant takes commands (a recording screen that an earlier test left open turned them off). */
+    public static void voiceCommandsOn() throws RemoteException {
+        new AliTVASRManager().setAliTVASREnable(true);
     }
 
     /** A TV without YunOS: the video chat agent the home screen binds is not there. */
@@ -239,6 +247,13 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private static void runServices() {
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Iterator<ServiceController<?>> it = SERVICES.values().iterator(); it.hasNext(); ) {
+            ServiceController<?> service = it.next();
+            if (service.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                service.destroy(); // an earlier test's, whose looper is gone
+                it.remove();
+            }
+        }
         for (Intent i = app.getNextStoppedService(); i != null; i = app.getNextStoppedService()) {
             ServiceController<?> service = SERVICES.remove(i.getComponent().getClassName());
             if (service != null) {

@@ -50,6 +50,7 @@ public class HeartServiceTest {
     @Before
     public void setUp() throws Exception {
         backend.reset();
+        AppHost.voiceCommandsOn();
         service = Robolectric.buildService(HeartService.class).create().startCommand(0, 1);
     }
 

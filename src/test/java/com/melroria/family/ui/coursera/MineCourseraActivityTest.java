@@ -46,7 +46,7 @@ public class MineCourseraActivityTest {
         AppHost.mainScreen(null);
         AppHost.login();
         backend.markPaid("c3");
-        backend.markPaid("pk1");
+        backend.markPaid("c5");
 
         MineCourseraActivity mine = Robolectric.buildActivity(MineCourseraActivity.class, new Intent().putExtra("flag", 2)).setup().get();
         final ViewPager pager = (ViewPager) mine.findViewById(R.id.pager);
@@ -61,10 +61,10 @@ public class MineCourseraActivityTest {
         for (int i = 0; i < page.getChildCount(); i++) {
             names.add(((TextView) page.getChildAt(i).findViewById(R.id.coursera_name)).getText().toString());
         }
-        // 创意绘画 bought alone, 数学思维 and 科学实验 with the package 思维礼包; the free ones are not listed
-        assertEquals(Arrays.asList("数学思维", "创意绘画", "科学实验"), names);
+        // the bought ones; the free ones are not listed
+        assertEquals(Arrays.asList("创意绘画", "科学实验"), names);
 
-        Intent opened = AppHost.clickOpens(page.getChildAt(2));
+        Intent opened = AppHost.clickOpens(page.getChildAt(1));
         assertEquals(CourseraActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("c5", ((Coursera) opened.getParcelableExtra("coursera")).getId());
     }

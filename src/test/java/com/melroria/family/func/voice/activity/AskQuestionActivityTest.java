@@ -54,6 +54,7 @@ public class AskQuestionActivityTest {
     public void setUp() throws Exception {
         backend = AppHost.backend();
         AppHost.login();
+        AppHost.voiceCommandsOn();
     }
 
     /** Closed as Android closes it, so its bus subscription ends with the test. */
@@ -82,6 +83,14 @@ public class AskQuestionActivityTest {
         }));
         screen = Robolectric.buildActivity(AskQuestionActivity.class,
                 new Intent().putParcelableArrayListExtra("questions", questions)).setup();
+        // the upload token the screen asks for arrives before its timers run
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.hits("/dz/app/qiniu/token") == 1;
+            }
+        }));
+        AppHost.settle(300);
         AppHost.idle(9000);
         return screen.get();
     }
