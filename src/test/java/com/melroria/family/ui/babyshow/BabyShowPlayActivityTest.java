@@ -47,6 +47,12 @@ public class BabyShowPlayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyShowPlayActivity.class).putExtra("baby_show", show);
         BabyShowPlayActivity play = Robolectric.buildActivity(BabyShowPlayActivity.class, intent).setup().get();
         final CourseraPlayer player = play.findViewById(R.id.player);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING; // its texture view is up
+            }
+        }));
         AppHost.showSurface(JCMediaManager.textureView);
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -89,15 +88,15 @@ public class CourseraCustomActivityTest {
         });
         CourseraCustomActivity course = Robolectric.buildActivity(CourseraCustomActivity.class,
                 AppHost.clickOpens(courses.getChildAt(0))).setup().get();
-        AppHost.waitFor(new Callable<Boolean>() {
+        final CourseraPlayer player = (CourseraPlayer) course.findViewById(R.id.player);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return JCMediaManager.textureView != null;
+                return player.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING; // its texture view is up
             }
-        });
+        }));
         // The TV's renderer makes the video's surface available; the player then prepares it.
-        JCMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 896, 504);
-        final CourseraPlayer player = (CourseraPlayer) course.findViewById(R.id.player);
+        AppHost.showSurface(JCMediaManager.textureView);
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
