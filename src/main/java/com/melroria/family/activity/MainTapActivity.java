@@ -389,6 +389,10 @@ public class MainTapActivity extends BaseHomeActivity {
             Log.d(TAG, "无家园共育,无园园共享");
             rlShare.setVisibility(View.GONE);
             rlJiaYuan.setVisibility(View.GONE);
+        } else {
+            // No role (logged out): neither tab, as their pages need a login.
+            rlShare.setVisibility(View.GONE);
+            rlJiaYuan.setVisibility(View.GONE);
         }
     }
 
