@@ -53,6 +53,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import backend.Backend;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import cn.jpush.android.api.JPushInterface;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -192,6 +194,26 @@ public final class AppHost {
     public static void showSurface(TextureView view) {
         idle(100);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+    }
+
+    /**
+     * What the display does for a player that starts its video: once it prepares, its own texture
+     * view (not one an earlier test left) gets its surface. True when the video then plays.
+     */
+    public static boolean plays(final JCVideoPlayer player) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING;
+            }
+        });
+        showSurface(JCMediaManager.textureView);
+        return waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING;
+            }
+        });
     }
 
     /** Holds once the view shows exactly this text. */

@@ -23,7 +23,6 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /** Job: a baby-show video plays, counts a view, and a like raises its count once. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,19 +46,7 @@ public class BabyShowPlayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyShowPlayActivity.class).putExtra("baby_show", show);
         BabyShowPlayActivity play = Robolectric.buildActivity(BabyShowPlayActivity.class, intent).setup().get();
         final CourseraPlayer player = play.findViewById(R.id.player);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING; // its texture view is up
-            }
-        }));
-        AppHost.showSurface(JCMediaManager.textureView);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING;
-            }
-        }));
+        assertTrue(AppHost.plays(player));
         assertEquals(url, JCMediaManager.CURRENT_PLAYING_URL);
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override

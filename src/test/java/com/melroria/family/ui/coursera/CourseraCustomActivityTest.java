@@ -32,7 +32,6 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /** A self-made course of a shared topic: its lesson plays inline and the custom watch log is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,20 +88,7 @@ public class CourseraCustomActivityTest {
         CourseraCustomActivity course = Robolectric.buildActivity(CourseraCustomActivity.class,
                 AppHost.clickOpens(courses.getChildAt(0))).setup().get();
         final CourseraPlayer player = (CourseraPlayer) course.findViewById(R.id.player);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING; // its texture view is up
-            }
-        }));
-        // The TV's renderer makes the video's surface available; the player then prepares it.
-        AppHost.showSurface(JCMediaManager.textureView);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING;
-            }
-        }));
+        assertTrue(AppHost.plays(player));
         assertEquals(video, JCMediaManager.CURRENT_PLAYING_URL);
 
         JsonObject start = watched(1);
