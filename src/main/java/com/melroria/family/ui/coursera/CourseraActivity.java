@@ -146,6 +146,11 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
     private ArrayList<Lesson> videoLessons = new ArrayList<>();
 
     private Coursera coursera;
+    /**
+     * The course's id, from the intent's course or the link's courseid; the login and purchase
+     * handlers reload the course by it, also while a linked course has not arrived.
+     */
+    private String courseId;
     private Lesson currentPlayLesson;
     private CourseraPlayer player;
     private int SwitchType = 0; //0是小屏，1是大屏
@@ -230,6 +235,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         // hide-time and pause messages are dropped. playStatus returns to normal so the reload may
         // start playing, and the page scrolls back to the left.
         coursera = intent.getParcelableExtra("coursera");
+        courseId = coursera.getId();
         if (player != null) {
             player.currentState = 0;
         }
@@ -613,21 +619,21 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
 
         coursera = getIntent().getParcelableExtra("coursera");
         // A deep link brings only the course id; the course itself arrives later.
-        String id = coursera != null ? coursera.getId() : getIntent().getData() == null ? null : getIntent().getData().getQueryParameter("courseid");
+        courseId = coursera != null ? coursera.getId() : getIntent().getData() == null ? null : getIntent().getData().getQueryParameter("courseid");
 
         init();
         initDialog();
 
-        mPayWayUtils = PayWayUtils.create(this, id);
-        LogUtils.d("课程Id==" + id);
+        mPayWayUtils = PayWayUtils.create(this, courseId);
+        LogUtils.d("课程Id==" + courseId);
         // Logged-in users preload purchase data with 300, which stores it without opening any
         // page.
         if (Preferences.isLogin()) {
 
             if (!Constant.isOnLinek12()) {
-                requestCourseItems(id, 300);
+                requestCourseItems(courseId, 300);
             } else {
-                requestCourseItemsCopy(id, 300);
+                requestCourseItemsCopy(courseId, 300);
             }
         }
 
@@ -904,7 +910,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                     //根据用户id获取个人信息成功后回调
                     playStatus = 0;
                     Log.v("courserastatus9091", "5");
-                    ApiClient.instance().getCurrentCourse(coursera.getId(), this, mRequestCourceCallBack);
+                    ApiClient.instance().getCurrentCourse(courseId, this, mRequestCourceCallBack);
 
                 } else if (event instanceof YunResultEvent) {
                     CourseraActivity.this.finish();
@@ -940,7 +946,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                 } else if (event instanceof PushScanPayNotice) {  // 广播更新当前状态
                     playStatus = 0;
                     Log.v("courserastatus9091", "5");
-                    ApiClient.instance().getCurrentCourse(coursera.getId(), this, mRequestCourceCallBack);
+                    ApiClient.instance().getCurrentCourse(courseId, this, mRequestCourceCallBack);
 
                 }
             }
@@ -954,7 +960,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                     bookScription.unsubscribe();
                     ToastUtil.showToast(getApplication(), "恭喜您，购买成功!");
                     Log.v("courserastatus9091", "7");
-                    ApiClient.instance().getCurrentCourse(coursera.getId(), this, mRequestCourceCallBack);
+                    ApiClient.instance().getCurrentCourse(courseId, this, mRequestCourceCallBack);
                 }
             }
         });
@@ -970,7 +976,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                     // course on PushScanPayNotice.
                     vipPurchaseScription.unsubscribe();
                     Log.v("courserastatus9091", "8");
-                    ApiClient.instance().getCurrentCourse(coursera.getId(), this, mRequestCourceCallBack);
+                    ApiClient.instance().getCurrentCourse(courseId, this, mRequestCourceCallBack);
                 }
             }
         });

@@ -241,4 +241,18 @@ public class CourseraActivityTest {
         page.onBackPressed();
         assertEquals(MainTapActivity2.class.getName(), started().getComponent().getClassName());
     }
+
+    @Test
+    public void anUnknownCourseLinkKeepsItsIdForTheNextPush() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melroria://coursera?courseid=nosuch"));
+        link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+        PAGES.add(Robolectric.buildActivity(CourseraActivity.class, link).setup());
+        AppHost.settle(500);
+        assertEquals(1, backend.hits("/dz/app/msjt/curriculum/nosuch/detail"));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":9,\"data\":{\"success\":true,\"msg\":\"ok\"}}"));
+        AppHost.settle(500);
+        assertEquals(2, backend.hits("/dz/app/msjt/curriculum/nosuch/detail"));
+    }
 }
