@@ -69,8 +69,10 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        // The system property api.domain points the app at another backend (a local stand-in).
+        // The system property api.domain points the app at another backend (a local stand-in), H5
+        // pages included.
         ApiClient.API_DOMAIN_NAME = System.getProperty("api.domain", BuildConfig.API_DOMAIN_NAME);
+        ApiClient.MOBILE_DOMAIN_NAME = System.getProperty("api.domain", ApiClient.MOBILE_DOMAIN_NAME);
         ApiClient.instance().init(this);
         OkHttpHelper.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

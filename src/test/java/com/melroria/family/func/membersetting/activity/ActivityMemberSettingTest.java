@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -100,5 +103,18 @@ public class ActivityMemberSettingTest {
         String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertTrue(url, url.matches(".*/feedback\\?.*senderId=" + Preferences.getStudentId() + "(&.*)?"));
+    }
+
+    @Test
+    public void theTermsPageComesFromTheStandIn() throws Exception {
+        Backend backend = AppHost.backend();
+        ActivityMemberSetting setting = Robolectric.buildActivity(ActivityMemberSetting.class).setup().get();
+        setting.findViewById(R.id.img_service).performClick();
+        CommonWebviewActivity terms = AppHost.opened(setting, CommonWebviewActivity.class);
+        String loaded = Shadows.shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(backend.url() + "/h5/k12/service.html", loaded);
+        // What the WebView asks for: the page the stand-in serves.
+        assertEquals(200, ((HttpURLConnection) new URL(loaded).openConnection()).getResponseCode());
+        assertEquals(1, backend.hits("/h5/k12/service.html"));
     }
 }
