@@ -1,10 +1,9 @@
 package io.agora.openvcall.ui;
 
-import android.app.Activity;
-
 /**
  * Stand-in for the Agora OpenVCall sample's VChatActivity, the video call room VMainActivity opens
- * for live mode 3. There is no Agora cloud here, so it is an empty screen that Back closes.
+ * for live mode 3. There is no Agora cloud here, so it is the ChatActivity stand-in's room: it
+ * joins the channel the intent names, shows a remote user's view and leaves on Back.
  */
-public class VChatActivity extends Activity {
+public class VChatActivity extends ChatActivity {
 }

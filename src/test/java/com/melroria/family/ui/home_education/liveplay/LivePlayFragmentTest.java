@@ -1,6 +1,7 @@
 package com.melroria.family.ui.home_education.liveplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.melroria.family.AppHost;
+import com.melroria.family.BaseApplication;
 import com.melroria.family.R;
 import com.melroria.family.activity.videoplayer.FullScreenActivity;
 import com.melroria.family.activity.videoplayer.JCVideoPlayer;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -35,11 +38,14 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import io.agora.openlive.model.EngineConfig;
 import io.agora.openlive.ui.LiveInitActivity;
 import io.agora.openlive.ui.LiveRoomActivity;
+import io.agora.openvcall.ui.ChatActivity;
+import io.agora.openvcall.ui.VMainActivity;
 import io.agora.rtc.RtcEngine;
 
-/** Live lessons: the class's stream on the home-school screen, and a live room on Agora. */
+/** Live lessons: the class's stream on the home-school screen, a live room and a video call on Agora. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class LivePlayFragmentTest {
@@ -86,20 +92,25 @@ public class LivePlayFragmentTest {
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, fullPlayer.CURRENT_STATE);
     }
 
-    @Test
-    public void aLiveLessonJoinsItsRoomThroughAgora() {
+    /** The agora bean the server hands a live lesson. */
+    private static Agora agora() {
         Parcel parcel = Parcel.obtain();
         parcel.writeString("app-id");
         parcel.writeString("channel-key");
         parcel.writeString("signalling-key");
         parcel.setDataPosition(0);
+        return Agora.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void aLiveLessonJoinsItsRoomThroughAgora() {
         Lesson lesson = new Lesson();
         lesson.setId("c1-l1");
         lesson.setLessonName("Hello");
         Coursera course = new Coursera();
         course.setId("c1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveInitActivity.class).putExtra("uid", "1001")
-                .putExtra("agora", Agora.CREATOR.createFromParcel(parcel)).putExtra("lesson", lesson).putExtra("coursera", course);
+                .putExtra("agora", agora()).putExtra("lesson", lesson).putExtra("coursera", course);
         LiveInitActivity init = Robolectric.buildActivity(LiveInitActivity.class, intent).setup().get();
         AppHost.idle(2100);
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
@@ -113,6 +124,29 @@ public class LivePlayFragmentTest {
         assertTrue(usageLogs(1));
         room.onBackPressed();
         assertTrue(usageLogs(2));
+    }
+
+    @Test
+    public void aLessonsVideoCallJoinsTheChannelOfItsLesson() {
+        Lesson lesson = new Lesson();
+        lesson.setId("c1-l2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VMainActivity.class).putExtra("uid", "1001")
+                .putExtra("agora", agora()).putExtra("lesson", lesson);
+        VMainActivity main = Robolectric.buildActivity(VMainActivity.class, intent).setup().get();
+        AppHost.idle(2100);
+        ActivityController<ChatActivity> call = Robolectric.buildActivity(ChatActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        AppHost.idle(100);
+        EngineConfig engine = BaseApplication.getInstance().getWorkerThread().getEngineConfig();
+        assertEquals("c1-l2", engine.mChannel);
+
+        // The other side's video shows; Back leaves the channel.
+        RtcEngine.addRemoteUser(42);
+        AppHost.idle(100);
+        assertEquals(1, ((ViewGroup) ((ViewGroup) call.get().findViewById(android.R.id.content)).getChildAt(0)).getChildCount());
+        call.get().onBackPressed();
+        call.pause().stop().destroy();
+        assertNull(engine.mChannel);
     }
 
     /** Waits until the stand-in has had this many watch-log records. */
