@@ -162,8 +162,11 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 
 				if (!isFullScreen) {
 					setFullScreen(true);
-					if (getParentFragment() instanceof GrowFragment) ((GrowFragment)getParentFragment()).setScrollViewTo();
-					else ((GrowspaceActivity) getActivity()).setScrollViewTo();
+					if (getParentFragment() instanceof GrowFragment) {
+						((GrowFragment)getParentFragment()).setScrollViewTo();
+					} else {
+						((GrowspaceActivity) getActivity()).setScrollViewTo();
+					}
 				} else {
 					OKButtonAction();
 				}
