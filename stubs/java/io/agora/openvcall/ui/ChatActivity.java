@@ -9,17 +9,18 @@ import com.melroria.family.BaseApplication;
 import com.melroria.family.model.Agora;
 
 import io.agora.openlive.model.AGEventHandler;
+import io.agora.openlive.ui.BaseActivity;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
 /**
  * Stand-in for the Agora OpenVCall sample's ChatActivity, the video call room of a lesson
  * (VMainActivity opens it for every live mode but 3). There is no Agora cloud here: over the
- * RtcEngine stand-in in the application's worker, it joins the channel the intent names
- * (ecHANEL, with the agora bean's channel key and the uid), shows a remote user's view when one
- * joins, and leaves the channel when Back closes it.
+ * RtcEngine stand-in in the application's worker, as the live room's BaseActivity gives it, it
+ * joins the channel the intent names (ecHANEL, with the agora bean's channel key and the uid),
+ * shows a remote user's view when one joins, and leaves the channel when Back closes it.
  */
-public class ChatActivity extends VBaseActivity implements AGEventHandler {
+public class ChatActivity extends BaseActivity implements AGEventHandler {
     private FrameLayout mVideos;
 
     @Override
@@ -31,7 +32,7 @@ public class ChatActivity extends VBaseActivity implements AGEventHandler {
 
     @Override
     protected void initUIandEvent() {
-        worker().eventHandler().addEventHandler(this);
+        event().addEventHandler(this);
         Agora agora = getIntent().getParcelableExtra("agora");
         String uid = getIntent().getStringExtra("uid");
         worker().joinChannel(agora == null ? null : agora.getChannelKey(), getIntent().getStringExtra("ecHANEL"),
@@ -40,15 +41,15 @@ public class ChatActivity extends VBaseActivity implements AGEventHandler {
 
     @Override
     protected void deInitUIandEvent() {
-        worker().leaveChannel(worker().getEngineConfig().mChannel);
-        worker().eventHandler().removeEventHandler(this);
+        worker().leaveChannel(config().mChannel);
+        event().removeEventHandler(this);
         BaseApplication.getInstance().deInitWorkerThread(true);
     }
 
     @Override
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
         SurfaceView view = RtcEngine.CreateRendererView(getApplicationContext());
-        worker().getRtcEngine().setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+        rtcEngine().setupRemoteVideo(new VideoCanvas(view, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         mVideos.addView(view);
     }
 

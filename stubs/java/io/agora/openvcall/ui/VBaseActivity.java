@@ -3,16 +3,12 @@ package io.agora.openvcall.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.melroria.family.BaseApplication;
-
-import io.agora.openlive.model.WorkerThread;
 import io.agora.openvcall.model.CurrentUserSettings;
 
 /**
  * Stand-in for the Agora OpenVCall sample's BaseActivity: a call screen sets up its views in
  * initUIandEvent, once its content is set, and takes them down in deInitUIandEvent when it is
- * destroyed. vSettings are the call settings the screens share; the call's engine runs in the
- * application's worker.
+ * destroyed. vSettings are the call settings the screens share.
  */
 public abstract class VBaseActivity extends Activity {
     private static final CurrentUserSettings sSettings = new CurrentUserSettings();
@@ -35,9 +31,5 @@ public abstract class VBaseActivity extends Activity {
 
     protected CurrentUserSettings vSettings() {
         return sSettings;
-    }
-
-    protected final WorkerThread worker() {
-        return BaseApplication.getInstance().getWorkerThread();
     }
 }
