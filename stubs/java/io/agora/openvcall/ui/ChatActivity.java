@@ -9,7 +9,6 @@ import com.melroria.family.BaseApplication;
 import com.melroria.family.model.Agora;
 
 import io.agora.openlive.model.AGEventHandler;
-import io.agora.openlive.ui.BaseActivity;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 
@@ -20,7 +19,7 @@ import io.agora.rtc.video.VideoCanvas;
  * joins the channel the intent names (ecHANEL, with the agora bean's channel key and the uid),
  * shows a remote user's view when one joins, and leaves the channel when Back closes it.
  */
-public class ChatActivity extends BaseActivity implements AGEventHandler {
+public class ChatActivity extends VBaseActivity implements AGEventHandler {
     private FrameLayout mVideos;
 
     @Override

@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
-import cn.jpush.android.api.JPushInterface;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 /** Job 1 and 2 of the courses: the course page plays its lessons, keeps the paywall, favourites, deep link. */
@@ -155,6 +154,13 @@ public class CourseraActivityTest {
         return ((TextView) page.findViewById(R.id.lesson_name)).getText().toString();
     }
 
+    /** The course link as Android resolves it to the manifest's VIEW filter. */
+    private static Intent link(String courseId) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melroria://coursera?courseid=" + courseId));
+        link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+        return link;
+    }
+
     @Test
     public void openACourseAndPlayAFreeLesson() throws IOException {
         AppHost.login();
@@ -200,8 +206,7 @@ public class CourseraActivityTest {
         assertEquals(WebViewCourseActivity.class.getName(), started().getComponent().getClassName());
 
         backend.markPaid("c2");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":9,\"data\":{\"success\":true,\"msg\":\"ok\"}}"));
+        AppHost.push("{\"type\":9,\"data\":{\"success\":true,\"msg\":\"ok\"}}");
         AppHost.settle(1500);
         assertEquals(paid, playing());
         assertEquals(View.GONE, page.findViewById(R.id.purchase_layout).getVisibility());
@@ -233,9 +238,7 @@ public class CourseraActivityTest {
 
     @Test
     public void theDeepLinkOpensItsCourse() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melroria://coursera?courseid=c2"));
-        link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
-        CourseraActivity page = open(link);
+        CourseraActivity page = open(link("c2"));
         assertEquals("数学思维", ((TextView) page.findViewById(R.id.coursera_name)).getText().toString());
 
         page.onBackPressed();
@@ -244,14 +247,11 @@ public class CourseraActivityTest {
 
     @Test
     public void anUnknownCourseLinkKeepsItsIdForTheNextPush() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("melroria://coursera?courseid=nosuch"));
-        link.setComponent(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
-        PAGES.add(Robolectric.buildActivity(CourseraActivity.class, link).setup());
+        PAGES.add(Robolectric.buildActivity(CourseraActivity.class, link("nosuch")).setup());
         AppHost.settle(500);
         assertEquals(1, backend.hits("/dz/app/msjt/curriculum/nosuch/detail"));
 
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":9,\"data\":{\"success\":true,\"msg\":\"ok\"}}"));
+        AppHost.push("{\"type\":9,\"data\":{\"success\":true,\"msg\":\"ok\"}}");
         AppHost.settle(500);
         assertEquals(2, backend.hits("/dz/app/msjt/curriculum/nosuch/detail"));
     }
