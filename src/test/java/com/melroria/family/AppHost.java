@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melroria.family.activity.MainTapActivity2;
+import com.melroria.family.net.OkHttpHelper;
 import com.melroria.family.persistence.Preferences;
 import com.melroria.family.provider.DBHelper;
 import com.melroria.family.service.LoginListenService;
@@ -35,7 +36,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +59,7 @@ import backend.Backend;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import cn.jpush.android.api.JPushInterface;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -222,6 +226,31 @@ public final class AppHost {
             @Override
             public Boolean call() {
                 return text.equals(view.getText().toString());
+            }
+        };
+    }
+
+    /** Holds once the latest toast says this. */
+    public static Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    /** Holds once the app has no request in flight and the answers that came back have run. */
+    public static Callable<Boolean> requestsDone() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpHelper.class, "mClientInstance")).dispatcher();
+                if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                    return false;
+                }
+                ShadowLooper.idleMainLooper();
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
             }
         };
     }

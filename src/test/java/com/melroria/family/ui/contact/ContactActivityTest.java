@@ -154,13 +154,7 @@ public class ContactActivityTest {
         assertEquals("王小明", text(choice, R.id.btn_gv_item_1));
 
         choice.findViewById(R.id.iv_bg_item_1).performClick();
-        AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "已经是好友了".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals("已经是好友了", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitFor(AppHost.toastIs("已经是好友了")));
         assertFalse(choice.isFinishing());
     }
 }

@@ -71,6 +71,7 @@ public class CourseraActivityTest {
 
     @After
     public void closePages() {
+        AppHost.waitFor(AppHost.requestsDone()); // a page's reload ends before it closes
         for (ActivityController<CourseraActivity> page : PAGES) {
             page.pause().stop().destroy();
         }
@@ -184,7 +185,7 @@ public class CourseraActivityTest {
     public void aPaidLessonStopsAtThePaywallAndOpensThePurchaseScreen() throws IOException {
         AppHost.login();
         video("c2-l1");
-        DataSource paid = video("c2-l2");
+        final DataSource paid = video("c2-l2");
         CourseraActivity page = openFromHome(1);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         clickLesson(page, 1);
@@ -200,16 +201,22 @@ public class CourseraActivityTest {
     public void aCourseTheStandInMarksPaidPlaysOnceThePurchasePushArrives() throws IOException {
         AppHost.login();
         video("c2-l1");
-        DataSource paid = video("c2-l2");
+        final DataSource paid = video("c2-l2");
         CourseraActivity page = openFromHome(1);
         clickLesson(page, 1);
         assertEquals(WebViewCourseActivity.class.getName(), started().getComponent().getClassName());
 
+        final View purchase = page.findViewById(R.id.purchase_layout);
+        assertEquals(View.VISIBLE, purchase.getVisibility());
         backend.markPaid("c2");
         AppHost.push("{\"type\":9,\"data\":{\"success\":true,\"msg\":\"ok\"}}");
-        AppHost.settle(1500);
-        assertEquals(paid, playing());
-        assertEquals(View.GONE, page.findViewById(R.id.purchase_layout).getVisibility());
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paid.equals(playing());
+            }
+        }));
+        assertEquals(View.GONE, purchase.getVisibility());
     }
 
     @Test
@@ -229,11 +236,9 @@ public class CourseraActivityTest {
         TextView favourite = (TextView) page.findViewById(R.id.favorite);
         assertEquals("收藏", favourite.getText().toString());
         favourite.performClick();
-        AppHost.settle(800);
-        assertEquals("取消", favourite.getText().toString());
+        assertTrue(AppHost.waitFor(AppHost.textIs(favourite, "取消")));
         favourite.performClick();
-        AppHost.settle(800);
-        assertEquals("收藏", favourite.getText().toString());
+        assertTrue(AppHost.waitFor(AppHost.textIs(favourite, "收藏")));
     }
 
     @Test
@@ -248,11 +253,19 @@ public class CourseraActivityTest {
     @Test
     public void anUnknownCourseLinkKeepsItsIdForTheNextPush() {
         PAGES.add(Robolectric.buildActivity(CourseraActivity.class, link("nosuch")).setup());
-        AppHost.settle(500);
-        assertEquals(1, backend.hits("/dz/app/msjt/curriculum/nosuch/detail"));
+        assertTrue(AppHost.waitFor(nosuchDetailRequests(1)));
 
         AppHost.push("{\"type\":9,\"data\":{\"success\":true,\"msg\":\"ok\"}}");
-        AppHost.settle(500);
-        assertEquals(2, backend.hits("/dz/app/msjt/curriculum/nosuch/detail"));
+        assertTrue(AppHost.waitFor(nosuchDetailRequests(2)));
+    }
+
+    /** Holds once the stand-in has had this many detail requests for the unknown course. */
+    private static Callable<Boolean> nosuchDetailRequests(final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.hits("/dz/app/msjt/curriculum/nosuch/detail") == count;
+            }
+        };
     }
 }

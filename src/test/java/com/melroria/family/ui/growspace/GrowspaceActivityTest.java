@@ -16,6 +16,7 @@ import com.melroria.family.R;
 import com.melroria.family.activity.videoplayer.JCVideoPlayer;
 import com.melroria.family.ui.growspace.adapter.TodayTasksAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -38,6 +42,7 @@ import backend.Backend;
 public class GrowspaceActivityTest {
 
     private static Backend backend;
+    private static final List<ActivityController<GrowspaceActivity>> SCREENS = new ArrayList<ActivityController<GrowspaceActivity>>();
 
     @BeforeClass
     public static void startBackend() {
@@ -50,9 +55,20 @@ public class GrowspaceActivityTest {
         AppHost.login();
     }
 
+    /** Closes the screens a test opened, so that none still answers the next test's video events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<GrowspaceActivity> screen : SCREENS) {
+            screen.pause().stop().destroy();
+        }
+        SCREENS.clear();
+    }
+
     /** The grow space, in front of its task (what getRunningTasks tells the screen). */
     private static TodayTasksFragment open() {
-        GrowspaceActivity grow = Robolectric.buildActivity(GrowspaceActivity.class).setup().get();
+        ActivityController<GrowspaceActivity> screen = Robolectric.buildActivity(GrowspaceActivity.class).setup();
+        SCREENS.add(screen);
+        GrowspaceActivity grow = screen.get();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(grow, GrowspaceActivity.class);
         Shadows.shadowOf((ActivityManager) grow.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
@@ -83,14 +99,8 @@ public class GrowspaceActivityTest {
         JCVideoPlayer player = (JCVideoPlayer) today.getView().findViewById(R.id.jcvideoplayer);
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.CURRENT_STATE);
         AppHost.idle(2000);
-        final TodayTasksFragment played = today;
-        AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return backend.hits("/dz/app/task/k1/log") == 1;
-            }
-        });
-        assertEquals("1/2", doneCount(played));
+        assertTrue(AppHost.waitFor(AppHost.textIs((TextView) today.getView().findViewById(R.id.mTvFinishCount), "1/2")));
+        assertEquals(1, backend.hits("/dz/app/task/k1/log"));
         assertTrue(((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).isFinished());
 
         assertEquals("1/2", doneCount(open()));

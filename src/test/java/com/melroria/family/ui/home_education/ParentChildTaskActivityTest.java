@@ -1,7 +1,7 @@
 package com.melroria.family.ui.home_education;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -89,14 +89,14 @@ public class ParentChildTaskActivityTest {
         assertEquals(ShareDetailPhotoActivity.class.getName(), detail.getComponent().getClassName());
         ShareDetailPhotoActivity photo = Robolectric.buildActivity(ShareDetailPhotoActivity.class, detail).setup().get();
         assertEquals("春游照片", ((TextView) photo.findViewById(R.id.share_photo_title)).getText().toString());
-        AppHost.waitFor(new Callable<Boolean>() {
+        // The list, opened again, shows it read once the stand-in has marked it.
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return backend.hits("/dz/app/parent/share/sh2/read") == 1;
+                return !"0".equals(share(shares(), 4).getReadTime());
             }
-        });
-
-        assertNotEquals("0", share(shares(), 4).getReadTime());
+        }));
+        assertEquals(1, backend.hits("/dz/app/parent/share/sh2/read"));
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -81,8 +80,7 @@ public class UpdateCheckDialogTest {
         ActivityMemberSetting setting = Robolectric.buildActivity(ActivityMemberSetting.class).setup().get();
         setting.findViewById(R.id.member_checking).performClick();
         AppHost.idle(2000);
-        AppHost.settle(500);
-        assertEquals("当前已经是最新版本！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitFor(AppHost.toastIs("当前已经是最新版本！")));
         assertNull(Shadows.shadowOf(setting).getNextStartedActivity());
 
         backend.release(7, 2, 0, 4);

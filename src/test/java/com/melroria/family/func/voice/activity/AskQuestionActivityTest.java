@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
@@ -87,10 +88,9 @@ public class AskQuestionActivityTest {
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return backend.hits("/dz/app/qiniu/token") == 1;
+                return !"".equals(ReflectionHelpers.getField(screen.get(), "qiniutoken"));
             }
         }));
-        AppHost.settle(300);
         AppHost.idle(9000);
         return screen.get();
     }

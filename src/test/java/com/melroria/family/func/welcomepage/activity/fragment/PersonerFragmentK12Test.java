@@ -127,8 +127,7 @@ public class PersonerFragmentK12Test {
         page.findViewById(R.id.rl_bg).performClick();
         assertEquals("你还没有购买课程！", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.btn_collect).performClick();
-        AppHost.settle(500);
-        assertEquals("您还没有收藏课程！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitFor(AppHost.toastIs("您还没有收藏课程！")));
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 }
