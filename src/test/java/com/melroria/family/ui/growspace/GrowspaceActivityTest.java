@@ -58,6 +58,7 @@ public class GrowspaceActivityTest {
     /** Closes the screens a test opened, so that none still answers the next test's video events. */
     @After
     public void tearDown() {
+        AppHost.waitFor(AppHost.requestsDone());
         for (ActivityController<GrowspaceActivity> screen : SCREENS) {
             screen.pause().stop().destroy();
         }
@@ -100,6 +101,7 @@ public class GrowspaceActivityTest {
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.CURRENT_STATE);
         AppHost.idle(2000);
         assertTrue(AppHost.waitFor(AppHost.textIs((TextView) today.getView().findViewById(R.id.mTvFinishCount), "1/2")));
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
         assertEquals(1, backend.hits("/dz/app/task/k1/log"));
         assertTrue(((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).isFinished());
 
