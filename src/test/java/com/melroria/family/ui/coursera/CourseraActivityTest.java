@@ -185,7 +185,7 @@ public class CourseraActivityTest {
     public void aPaidLessonStopsAtThePaywallAndOpensThePurchaseScreen() throws IOException {
         AppHost.login();
         video("c2-l1");
-        final DataSource paid = video("c2-l2");
+        DataSource paid = video("c2-l2");
         CourseraActivity page = openFromHome(1);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         clickLesson(page, 1);
