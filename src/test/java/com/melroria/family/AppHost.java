@@ -31,6 +31,7 @@ import com.yunos.tv.alitvasrsdk.AliTVASRManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -253,6 +254,18 @@ public final class AppHost {
                 return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
             }
         };
+    }
+
+    /**
+     * Closes the screens a test opened once the app's requests have ended, so that no late answer
+     * or event reaches a closed screen in the next test.
+     */
+    public static void close(List<? extends ActivityController<?>> screens) {
+        waitFor(requestsDone());
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */

@@ -71,11 +71,7 @@ public class CourseraActivityTest {
 
     @After
     public void closePages() {
-        AppHost.waitFor(AppHost.requestsDone()); // a page's reload ends before it closes
-        for (ActivityController<CourseraActivity> page : PAGES) {
-            page.pause().stop().destroy();
-        }
-        PAGES.clear();
+        AppHost.close(PAGES); // a page's reload ends before it closes
     }
 
     /** The lesson's video, as ShadowMediaPlayer will play it. */

@@ -58,11 +58,7 @@ public class GrowspaceActivityTest {
     /** Closes the screens a test opened, so that none still answers the next test's video events. */
     @After
     public void tearDown() {
-        AppHost.waitFor(AppHost.requestsDone());
-        for (ActivityController<GrowspaceActivity> screen : SCREENS) {
-            screen.pause().stop().destroy();
-        }
-        SCREENS.clear();
+        AppHost.close(SCREENS);
     }
 
     /** The grow space, in front of its task (what getRunningTasks tells the screen). */
