@@ -119,9 +119,8 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns false for every key and skips the superclass handler, so this activity consumes
-        // no key events.
-        return false;
+        // Defers every key to the superclass handler.
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -151,7 +150,7 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
     /**
      * Keeps the seek bar polling thread alive. Clearing it ends that thread's loop.
      */
-    private boolean seekBarAutoFlag = false;
+    private volatile boolean seekBarAutoFlag = false;
     private LinearLayout videoContainer;
 
     private class SurfaceViewListener implements SurfaceHolder.Callback {
@@ -174,6 +173,7 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
                     mediaPlayer.stop();
                 // Clears any pending seek, so a later prepare starts from the beginning.
                 playPosition = -1;
+                isInitializtion = false;
                 mediaPlayer.release();
                 mediaPlayer = null;
 
@@ -269,6 +269,7 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
                     }, 100);
 
                 } catch (Exception e) {
+                    isInitializtion = false;
                     e.printStackTrace();
                 }
             }
@@ -297,6 +298,7 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
             // Asynchronous preparation. The rest of the setup waits for onPrepared.
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
+            isInitializtion = false;
             e.printStackTrace();
         }
     }
