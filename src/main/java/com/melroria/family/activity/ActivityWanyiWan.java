@@ -81,8 +81,11 @@ public class ActivityWanyiWan extends BasisActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns false for every key without calling the superclass, so no key event is consumed
-        // here.
+        // Back is passed to the superclass so it is tracked and dispatched; every other key returns
+        // false, so no other key event is consumed here.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         return false;
     }
 
