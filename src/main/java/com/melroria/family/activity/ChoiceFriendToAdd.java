@@ -135,8 +135,7 @@ public class ChoiceFriendToAdd extends BasisActivity implements View.OnClickList
 						}
 					});
 				} else {
-					im_left.setVisibility(View.VISIBLE);
-					im_right.setVisibility(View.VISIBLE);
+					setImleftUi(friendinformationlist.getStudentList().size() > 2);
 					more_baby_chiose.setVisibility(View.VISIBLE);
 					onely_one_baby_chiose.setVisibility(View.GONE);
 
