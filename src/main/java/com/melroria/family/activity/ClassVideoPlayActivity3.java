@@ -194,6 +194,8 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                 shareBtn.setVisibility(View.VISIBLE);
             }
             likeBtn.setVisibility(View.GONE);
+            delBtn.setOnClickListener(this);
+            shareBtn.setOnClickListener(this);
             delBtn.setVisibility(View.VISIBLE);
             collectBtn.setVisibility(View.GONE);
         }
@@ -373,7 +375,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                 // likenumresult stays null until requestNumberOfPoints returns data. Until then,
                 // like and collect taps do nothing.
                 if (likenumresult != null) {
-                    if (likenumresult.getIsLike().equals("1")) {
+                    if ("1".equals(likenumresult.getIsLike())) {
                         ToastUtil.showToast(getApplicationContext(), "已经点赞过，不能重复点赞");
                     } else {
                         requestGiveTheThumbsUp(videoData.getId());
@@ -402,7 +404,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                 break;
             case R.id.collect:
                 if (likenumresult != null) {
-                    if(likenumresult.getIsCon().equals("1")){
+                    if("1".equals(likenumresult.getIsCon())){
                         ToastUtil.showToast(getApplicationContext(),"已经收藏");
                     }else {
                         requestClassFavorite();
@@ -646,6 +648,8 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
             rightToLeftAnim.cancel();
         }
         EventBus.getDefault().unregister(this);
+        mFocusHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
