@@ -151,6 +151,8 @@ public class ImagePagerActivityNew extends BasisActivity implements View.OnFocus
             if (bodel.getShareClass() != 0) {
                 shareBtn.setText("取消分享");
             }
+            delBtn.setOnClickListener(this);
+            shareBtn.setOnClickListener(this);
         }
         if (!flag.equals("ActivityBabyHome")) {
             likeBtn.setOnClickListener(this);
@@ -282,6 +284,7 @@ public class ImagePagerActivityNew extends BasisActivity implements View.OnFocus
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
@@ -341,7 +344,10 @@ public class ImagePagerActivityNew extends BasisActivity implements View.OnFocus
         switch (v.getId()) {
             case R.id.like_or_no:
                 // "1" in isLike means this user already liked the entry.
-                if (likenumresult.getIsLike().equals("1")) {
+                if (likenumresult == null) {
+                    break;
+                }
+                if ("1".equals(likenumresult.getIsLike())) {
                     ToastUtil.showToast(getApplicationContext(), "已经点赞过，不能重复点赞");
                 } else {
                     requestGiveTheThumbsUp(model.id);
@@ -351,6 +357,9 @@ public class ImagePagerActivityNew extends BasisActivity implements View.OnFocus
                 // Shares the current page's status to the class only when shareClass is 0. The
                 // body carries device identifiers built from UUIDUtils, the JPush registration id,
                 // the jid and ANDROID_ID.
+                if (bodel == null) {
+                    break;
+                }
                 if (bodel.getShareClass() == 0) {
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -374,7 +383,10 @@ public class ImagePagerActivityNew extends BasisActivity implements View.OnFocus
                 break;
             case R.id.collect:
                 // "1" in isCon means the album is already collected.
-                if (likenumresult.getIsCon().equals("1")) {
+                if (likenumresult == null) {
+                    break;
+                }
+                if ("1".equals(likenumresult.getIsCon())) {
                     ToastUtil.showToast(getApplicationContext(), "已经收藏");
                 } else {
                     requestClassFavorite();
@@ -540,19 +552,19 @@ public class ImagePagerActivityNew extends BasisActivity implements View.OnFocus
                 if (result.getData() != null) {
                     likenumresult = new NumberOfPointsBean();
                     likenumresult = result.getData();
-                    // The like count is shown only when present. isLike and isCon are read without
-                    // a null check.
+                    // The like count is shown only when present; a missing isLike or isCon reads
+                    // as not liked or not collected.
                     if (likenumresult.getLikeNum() != null) {
                         likeBtn.setText(likenumresult.getLikeNum());
                     }
-                    if (likenumresult.getIsLike().equals("1")) {
+                    if ("1".equals(likenumresult.getIsLike())) {
                         likeBtn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_liked, 0, 0, 0);
                         likeBtn.setTextColor(Color.parseColor("#ff6482"));
                     } else {
                         likeBtn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unliked, 0, 0, 0);
                         likeBtn.setTextColor(Color.WHITE);
                     }
-                    if (likenumresult.getIsCon().equals("1")) {
+                    if ("1".equals(likenumresult.getIsCon())) {
                         collectBtn.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_familyandkindergarten_pictures_collectioned, 0, 0, 0);
                         collectBtn.setTextColor(Color.parseColor("#ff6482"));
                         collectBtn.setText("已收藏");
