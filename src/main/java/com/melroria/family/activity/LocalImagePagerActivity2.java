@@ -115,10 +115,14 @@ public static String uuid ;
      * 1). onClick branches on this tag.
      */
     private ARISCollectCallback arisCollectCallback() {
+        final int requestPosition = selectedposition;
         return new ARISCollectCallback() {
             @Override
             public void onSuccess(String result) {
                 Log.v("arisCollectCallbackak==","arisCollectCallback=="+result);
+                if (requestPosition != selectedposition) {
+                    return;
+                }
                 if(result.contains("false")){
                     collageImage.setImageResource(R.mipmap.ar_information_collect);
                     collageImage.setTag(0);
@@ -240,7 +244,9 @@ public static String uuid ;
         uploadManager.put(imgPath, updateImgePath, getUpToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-              requestClassFavorite(updateImgePath);
+              if (info != null && info.isOK()) {
+                  requestClassFavorite(updateImgePath);
+              }
             }
         }, null);
     }
