@@ -1469,7 +1469,7 @@ public class MainTapActivity extends BaseHomeActivity {
         Log.v("onkeyup", "onKeyUp123456");
         // While removeGrowFlag is true, growFragment has been removed from the container, so its
         // child TodayTasksFragment is not read.
-        if (Preferences.isLogin()&&!removeGrowFlag) {
+        if (Preferences.isLogin()&&!removeGrowFlag&&zoomOutFlag == grow) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return ((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).OnKeyUpAction();
             } else if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
@@ -1504,6 +1504,7 @@ public class MainTapActivity extends BaseHomeActivity {
         if (subscription != null){
             subscription.unsubscribe();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
