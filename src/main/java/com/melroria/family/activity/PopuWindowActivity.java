@@ -107,8 +107,8 @@ public class PopuWindowActivity extends BasisActivity {
     }
 
     /**
-     * Only sizes containing "MB" are read, and the text before "M" must be a whole number. "25MB"
-     * gives 25, "800KB" gives 0, and "1.5MB" throws NumberFormatException.
+     * Only sizes containing "MB" are read, and the text before "M" must be a number, rounded up.
+     * "25MB" gives 25, "800KB" gives 0, and "1.5 MB" gives 2.
      */
     private void checkStorage(String size) {
         SDCardUtils.getSDCardSize();
@@ -118,7 +118,7 @@ public class PopuWindowActivity extends BasisActivity {
         long apksize=0;
         if (size.contains("MB")) {
             if (size.split("M")[0] != null) {
-                apksize = Long.parseLong(size.split("M")[0]);
+                apksize = (long) Math.ceil(Double.parseDouble(size.split("M")[0].trim()));
             }
         }
         long getSystemAvailableSizeMB = SDCardUtils.getSystemAvailableSizeMB();
