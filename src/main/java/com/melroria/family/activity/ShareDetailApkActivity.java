@@ -251,9 +251,12 @@ public class ShareDetailApkActivity extends BasisActivity {
                         e.printStackTrace();
                     }
                     InputStream is = myFileUrl.openStream();
-                    apkIconBitmap = BitmapFactory.decodeStream(is);
-                    handler.sendEmptyMessage(38183);
-                    is.close();
+                    try {
+                        apkIconBitmap = BitmapFactory.decodeStream(is);
+                        handler.sendEmptyMessage(38183);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -309,7 +312,9 @@ public class ShareDetailApkActivity extends BasisActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            String addedPackage = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
+            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
+                    && addedPackage != null && addedPackage.equals(apkBean.getAppPackage())) {
                 imgv_download.setImageResource(R.mipmap.dakai_apk);
                 rectRectProgressView.setmText("打开");
             }
