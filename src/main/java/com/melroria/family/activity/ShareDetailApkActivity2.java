@@ -136,9 +136,12 @@ public class ShareDetailApkActivity2 extends BasisActivity {
                         e.printStackTrace();
                     }
                     is = myFileUrl.openStream();
-                    apkIconBitmap= BitmapFactory.decodeStream(is);
-                    handler.sendEmptyMessage(38183);
-                    is.close();
+                    try {
+                        apkIconBitmap= BitmapFactory.decodeStream(is);
+                        handler.sendEmptyMessage(38183);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -226,6 +229,8 @@ public class ShareDetailApkActivity2 extends BasisActivity {
         double apksize = 0;
         if (size.contains("MB") && (size.split("M")[0]!= null)){
             apksize =Double.parseDouble(size.split("M")[0]);
+        } else {
+            apksize = Long.parseLong(size) / (1024.0 * 1024.0);
         }
         long getSystemAvailableSizeMB = SDCardUtils.getSystemAvailableSizeMB();
         SDCardUtils.getSDCardAvailableSizeMB();
@@ -332,7 +337,8 @@ public class ShareDetailApkActivity2 extends BasisActivity {
     private class AppInstallReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED") && intent.getData() != null
+                    && TextUtils.equals(intent.getData().getSchemeSpecificPart(), arApk.getPackagename())) {
                 imgv_download.setImageResource(R.mipmap.dakai_apk);
                 arApk.setStrStatus("已安装");
             }
