@@ -76,9 +76,12 @@ public class ShareDetailPhotoActivity extends Activity {
                         e.printStackTrace();
                     }
                     is = myFileUrl.openStream();
-                    bitmap= BitmapFactory.decodeStream(is);
-                    handler.sendEmptyMessage(38183);
-                    is.close();
+                    try {
+                        bitmap= BitmapFactory.decodeStream(is);
+                        handler.sendEmptyMessage(38183);
+                    } finally {
+                        is.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
