@@ -47,7 +47,8 @@ public class ShareDetailVideoActivity extends BasisActivity {
      * value if a later read fails.
      */
     private String duration = "0";
-    private boolean isEnd = false;
+    private volatile boolean isEnd = false;
+    private Thread progressThread;
     private int currentPosition = 0;
     private String fileName = "";
     private int shareType = -1;
@@ -181,11 +182,12 @@ public class ShareDetailVideoActivity extends BasisActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only a playing view is stopped and dropped; a paused one is kept. Once the field is
-        // null, the play button and the later lifecycle checks do nothing.
+        // Only a playing view is stopped; a paused one is kept. isStop makes the next play press
+        // reload the URI so playback can resume.
         if (video_surfaceview != null&& video_surfaceview.isPlaying()) {
             video_surfaceview.stopPlayback();
-            video_surfaceview = null;
+            isStop = true;
+            video_play.setImageResource(R.mipmap.videoplay);
         }
     }
 
@@ -194,13 +196,15 @@ public class ShareDetailVideoActivity extends BasisActivity {
         super.onStop();
         if (video_surfaceview != null&& video_surfaceview.isPlaying()) {
             video_surfaceview.stopPlayback();
-            video_surfaceview = null;
+            isStop = true;
+            video_play.setImageResource(R.mipmap.videoplay);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isEnd = true;
         if (video_surfaceview != null&& video_surfaceview.isPlaying()) {
             video_surfaceview.stopPlayback();
             video_surfaceview = null;
@@ -282,7 +286,8 @@ public class ShareDetailVideoActivity extends BasisActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new Thread() {
+            if (progressThread == null || !progressThread.isAlive()) {
+            progressThread = new Thread() {
                 @SuppressWarnings("deprecation")
                 public void run() {
                     try {
@@ -298,7 +303,9 @@ public class ShareDetailVideoActivity extends BasisActivity {
                         e.printStackTrace();
                     }
                 }
-            }.start();
+            };
+            progressThread.start();
+            }
         }
     }
 
