@@ -54,6 +54,8 @@ public class FullScreenActivity extends Activity {
             if (previousPlayer != null && !JCMediaManager.isRelese) {
                 previousPlayer.takeOver(getIntent().getStringExtra(EXTRA_URL),
                         getIntent().getStringExtra(EXTRA_THUMB), getIntent().getStringExtra(EXTRA_TITLE));
+            } else if (previousPlayer == null) {
+                JCVideoPlayer.releaseAllVideos();
             }
         }
     }
