@@ -100,7 +100,8 @@ public class VedioPlayingActivity extends BasisActivity{
                     // A selection caused by auto-advance moves the playing look to this row. A
                     // selection by the user keeps the playing look on prePlayingView.
                     if (finishStatus == 2 || finishStatus == 1) {   //直接播放下一集
-                        view.setBackground(getResources().getDrawable(R.drawable.micard_video_playing_selector));
+                        view.findViewById(R.id.card_video_name).setBackground(getResources()
+                                .getDrawable(R.drawable.micard_video_playing_selector));
                         preView.findViewById(R.id.card_video_name).setBackground(getResources()
                                 .getDrawable(R.drawable.micard_video_selector));
                         prePlayingView.findViewById(R.id.card_video_name).setBackground(getResources()
@@ -325,6 +326,8 @@ public class VedioPlayingActivity extends BasisActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -383,7 +386,7 @@ public class VedioPlayingActivity extends BasisActivity{
             return super.onKeyDown(keyCode, event);
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             // At the last row, DOWN is consumed so the selection cannot move past the end.
-            if (preSelectItem == videos.size() - 1) {
+            if (videos == null || preSelectItem == videos.size() - 1) {
                 listView.setSelection(preSelectItem);
                 return true;
             } else {
