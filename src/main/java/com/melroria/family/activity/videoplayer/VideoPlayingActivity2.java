@@ -205,12 +205,18 @@ public class VideoPlayingActivity2 extends BasisActivity{
                     flag=0;
                 }
                 if(flag==0){
-                    prePlayingView.findViewById(R.id.card_video_name).setBackground(getResources().getDrawable(R.drawable.micard_video_selector));
+                    if(prePlayingView!=null){
+                        prePlayingView.findViewById(R.id.card_video_name).setBackground(getResources().getDrawable(R.drawable.micard_video_selector));
+                    }
                     preItem++;
-                    // preItem is used directly as a child index, which matches the row only while
-                    // the list is scrolled to its top.
-                    listView.getChildAt(preItem).findViewById(R.id.card_video_name).setBackground(getResources().getDrawable(R.drawable.micard_video_playing_selector));
-                    prePlayingView = listView.getChildAt(preItem);
+                    adapter.setCurrentPlay(preItem);
+                    // preItem is converted to a child index; a row outside the visible rows is
+                    // not highlighted here.
+                    View nextView = listView.getChildAt(preItem - listView.getFirstVisiblePosition());
+                    if(nextView!=null){
+                        nextView.findViewById(R.id.card_video_name).setBackground(getResources().getDrawable(R.drawable.micard_video_playing_selector));
+                    }
+                    prePlayingView = nextView;
                     if(videos != null && videos.size() > 0){
                         jcVideoPlayer.setUp(videos.get(preItem).getAddress(),videos.get(preItem).getAddress(),"");
                         Log.v("videos===","videos=="+videos.size());
@@ -249,6 +255,7 @@ public class VideoPlayingActivity2 extends BasisActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
     @Override
