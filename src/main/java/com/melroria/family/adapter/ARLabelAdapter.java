@@ -29,10 +29,11 @@ public class ARLabelAdapter extends BaseListAdapter<ARLabelBean> {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         CourseraLabelAdapter.ViewHolder viewHolder;
-        if(view == null){
+        String shape = (getCount()==1 ? "one" : position==0 ? "first" : position==total-1 ? "last" : "middle") + getCount();
+        if(view == null || !shape.equals(view.getTag(R.id.label_text))){
             Log.v("getCount===","getCount()="+getCount());
-            // Layout and height are fixed when a row is first inflated, and a recycled view keeps
-            // them.
+            // Layout and height are fixed when a row is inflated, and a recycled view is reused
+            // only when they still match.
             if (getCount()==1){
                 view = this.layoutInflater.inflate(R.layout.item_category_label_only_one, null);
                 RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,555);
@@ -63,6 +64,7 @@ public class ARLabelAdapter extends BaseListAdapter<ARLabelBean> {
             viewHolder = new CourseraLabelAdapter.ViewHolder();
             viewHolder.labelText = (CheckedTextView) view.findViewById(R.id.label_text);
             view.setTag(viewHolder);
+            view.setTag(R.id.label_text, shape);
         }else{
             viewHolder=(CourseraLabelAdapter.ViewHolder)view.getTag();
         }
