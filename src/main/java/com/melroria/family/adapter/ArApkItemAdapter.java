@@ -130,8 +130,8 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
         grid.setFocusable(false);
         TextView downLoadStatus = (TextView) holder.itemView.findViewById(R.id.download_status);
         Log.v("packagename*****","packagename=="+arApk.getPackagename());
-        // The result is one of four labels or "". For "下载中" or "" no branch below matches, so the
-        // label keeps whatever text the reused view last had.
+        // The result is one of four labels or "". For "下载中" or "" the last branch shows the
+        // result as it is.
         String strStatus = getAppState(arApk);
         if (strStatus.equals("已下载")){
             downLoadStatus.setText("已下载 点击安装");
@@ -142,6 +142,9 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
         }else if(strStatus.equals("已安装")){
             downLoadStatus.setText(strStatus);
             downLoadStatus.setTextColor(mContext.getResources().getColor(R.color.ar_btn_intalled));
+        }else{
+            downLoadStatus.setText(strStatus);
+            downLoadStatus.setTextColor(mContext.getResources().getColor(R.color.ar_btn_new));
         }
         // The state and the expected file path are cached on the model so the click listener can
         // act on them without recomputing.
@@ -161,6 +164,7 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
         String url = ImageHelper.getUrlJoinAndThumAndCrop(arApk.getLogoImg(), 423, 555);
         Picasso.with(mContext).load(url).placeholder(R.mipmap.ar_loading).error(R.mipmap.ar_loading).transform(new PicassoRoundTransform()).into(courseraImage);
 
+        holder.itemView.findViewById(R.id.tv_downing).setVisibility(View.GONE);
         if (downloadManager != null){
             // Matches a download entry by the URL's last path segment, for example ".../Game.apk"
             // gives the label "Game.apk". This match is case-sensitive and not lowercased. Only
@@ -393,13 +397,14 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
         return fileState;
     }
     /**
-     * One field shared by every DownloadItemViewHolder. Completion in refresh() updates whichever
-     * position was passed to the most recent setProgress call.
+     * Holds the position passed to the most recent setProgress call. Each DownloadItemViewHolder
+     * keeps its own position for completion in refresh().
      */
     int progresspostion = 0;
     public void setProgress(View view,int position){
         progresspostion = position;
         DownloadItemViewHolder holder = new DownloadItemViewHolder(view,null);
+        holder.itemPosition = position;
         view.findViewById(R.id.tv_downing).setVisibility(View.VISIBLE);
         String url = arApks.get(progresspostion).getUrl();
         int label_index = url.lastIndexOf("/");
@@ -423,6 +428,7 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
         TextView tvStatus;
         @ViewInject(R.id.ll_item)
         LinearLayout llItem;
+        int itemPosition = 0;
 
         /**
          * setProgress passes null here, and refresh() does nothing while downloadInfo is null.
@@ -487,8 +493,8 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
                     Log.v("RectProgressView","progressBar.getVisible=="+ progressBar.getVisibility());
                     tvStatus.setText("已下载 点击安装");
                     tvStatus.setTextColor(mContext.getResources().getColor(R.color.ar_btn_new));
-                    arApks.get(progresspostion).setStrStatus("已下载");
-                    arApks.get(progresspostion).setFilePath(downloadInfo.getFileSavePath());
+                    arApks.get(itemPosition).setStrStatus("已下载");
+                    arApks.get(itemPosition).setFilePath(downloadInfo.getFileSavePath());
                     try {
                         downloadManager.removeDownload(downloadInfo);
                     } catch (DbException e) {
@@ -500,7 +506,7 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
                         public void onSuccess(Response response, BaseErrorBean baseErrorBean) {
                             Log.v("onSuccess2222222","上传成功");
                         }
-                    },mContext,arApks.get(progresspostion).getId());
+                    },mContext,arApks.get(itemPosition).getId());
 
                 }
             }
