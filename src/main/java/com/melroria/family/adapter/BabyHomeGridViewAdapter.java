@@ -89,7 +89,7 @@ public class BabyHomeGridViewAdapter extends BaseAdapter {
 				holder.albumTime.setText("");
 			}
 		}
-		// With no published entries, no image is loaded and contentImg is left as it is.
+		// With no published entries, contentImg shows the default round image.
 		if (data.getStudentStatusPublishs().size() != 0) {
 			String url = ((BabyHomeDataListBean) data.getStudentStatusPublishs().get(0)).getUrl();
 			if (ImageHelper.isEmpty(url)) {
@@ -98,6 +98,8 @@ public class BabyHomeGridViewAdapter extends BaseAdapter {
 				url = ImageHelper.getUrlJoinAndThumAndCrop(url, 360, 360);
 				ImageHelper.loadImageRound(url, holder.contentImg);
 			}
+		} else {
+			ImageHelper.loadImageRoundRes(holder.contentImg);
 		}
 		// Any of the first four cells points the grid's up-focus at viewId. The id is set on the
 		// parent, so it applies to the whole grid.
