@@ -103,8 +103,7 @@ public class BabyHomeGridViewVideoAdpter extends BaseAdapter {
 		else {
 		SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date nowTime = new Date();
-		// A null or unparseable create date is only logged, and the time text keeps whatever it
-		// held before.
+		// A null or unparseable create date is logged, and the time text is cleared.
 		try {
 			Date d1 = dateFormate.parse(videoBean.getCreateDate());
 			long diff = d1.getTime() - nowTime.getTime();
@@ -117,6 +116,7 @@ public class BabyHomeGridViewVideoAdpter extends BaseAdapter {
 					holder.videoPublishTime.setText(days + "天前");
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.videoPublishTime.setText("");
 		}
 		}
 		// Positions 0–3 send up-focus from the grid to viewId.
