@@ -102,8 +102,8 @@ public class BabyHomeVideoGridViewAdapter extends BaseAdapter {
 			else
 				holder.videoPublishTime.setText(days + "天前");
 		} catch (Exception e) {
-			// On a parse failure the exception is only logged, and the time text is left
-			// unchanged.
+			// On a parse failure the exception is logged, and the time text is cleared.
+			holder.videoPublishTime.setText("");
 			e.printStackTrace();
 		}
 
