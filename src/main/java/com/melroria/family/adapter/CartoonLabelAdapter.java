@@ -44,6 +44,23 @@ public class CartoonLabelAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (getCount() == 1) {
+            return 0;
+        } else if (position == 0) {
+            return 1;
+        } else if (position == getCount() - 1) {
+            return 2;
+        }
+        return 3;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder;
