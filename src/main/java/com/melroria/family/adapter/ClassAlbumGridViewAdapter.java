@@ -89,8 +89,8 @@ public class ClassAlbumGridViewAdapter extends BaseAdapter {
 				holder.albumTime.setText("");
 			}
 		}
-		// Only the first picture of an album is shown. With no pictures, nothing is loaded and
-		// contentImg keeps its current image.
+		// Only the first picture of an album is shown. With no pictures, the default round image
+		// is loaded into contentImg.
 		if (data.pictureList.size() != 0) {
 			String url = data.pictureList.get(0).address;
 			if (ImageHelper.isEmpty(url)) {
@@ -99,6 +99,8 @@ public class ClassAlbumGridViewAdapter extends BaseAdapter {
 				url = ImageHelper.getThumAndCrop(url, 360, 360);
 				ImageHelper.loadImageRound(url, holder.contentImg);
 			}
+		} else {
+			ImageHelper.loadImageRoundRes(holder.contentImg);
 		}
 		// The first four positions point the grid's up-focus at viewId; the id is set on the whole
 		// parent.
