@@ -102,6 +102,7 @@ public class ClassVideoGridViewAdapter extends BaseAdapter {
 			else
 				holder.videoPublishTime.setText(days + "天前");
 		} catch (Exception e) {
+			holder.videoPublishTime.setText("");
 		}
 		// Positions 0–3 set the grid's up-focus target to viewId.
 		if (position < 4) {
