@@ -59,17 +59,23 @@ public class CourseraAdapter extends RecyclerView.Adapter<CourseraAdapter.Course
                 .into(holder.courseraImage);
         // Price is divided by 100.0: 1999 shows as "19.99元", and 0 shows as "免费".
         holder.courseraPriceText.setText(coursera.getCurrPrice() == 0 ? "免费" : (coursera.getCurrPrice() / 100.0) + "元");
-        // An empty name skips setText, so the view keeps whatever text it already shows. The same
+        // An empty name clears the view, so a recycled card shows no earlier course's text. The same
         // holds for tips and teacher name below.
         if (!TextUtils.isEmpty(coursera.getCurrName())) {
             holder.courseraNameText.setText(coursera.getCurrName());
+        } else {
+            holder.courseraNameText.setText("");
         }
         holder.signedText.setText(String.valueOf(coursera.getUsageCount()));
 
         if (!TextUtils.isEmpty(coursera.getTips()))
         holder.lessonTipsText.setText(coursera.getTips());
+        else
+        holder.lessonTipsText.setText("");
         if (!TextUtils.isEmpty(coursera.getTeacherName()))
         holder.teacherNameText.setText(coursera.getTeacherName());
+        else
+        holder.teacherNameText.setText("");
         // The item must be focusable so that D-pad focus reaches it and the focus listener below
         // runs.
         holder.itemView.setFocusable(true);
