@@ -76,17 +76,23 @@ public class CourseraItemAdapter extends RecyclerView.Adapter<CourseraItemAdapte
         // is divided by 100.0 and given two decimals, so 1990 becomes "￥19.90" and 5 becomes
         // "￥0.05".
         holder.courseraPriceText.setText(coursera.getCurrPrice() == 0 ? "免费" : "￥" + df.format(coursera.getCurrPrice() / 100.0));
-        // An empty name, tip or teacher leaves the text the holder already had. Holders are
-        // reused, so that text may come from an earlier bound course.
+        // An empty name, tip or teacher clears the text. Holders are reused, so the old text
+        // may come from an earlier bound course.
         if (!TextUtils.isEmpty(coursera.getCurrName())) {
             holder.courseraNameText.setText(coursera.getCurrName());
+        } else {
+            holder.courseraNameText.setText("");
         }
         holder.signedText.setText(String.valueOf(coursera.getUsageCount()));
         if (!TextUtils.isEmpty(coursera.getTips())) {
             holder.lessonTipsText.setText(coursera.getTips());
+        } else {
+            holder.lessonTipsText.setText("");
         }
         if (!TextUtils.isEmpty(coursera.getTeacherName())) {
             holder.teacherNameText.setText(coursera.getTeacherName());
+        } else {
+            holder.teacherNameText.setText("");
         }
 
         // The VIP flag is a string, and only exactly "1" shows the badge. Both branches set
