@@ -29,8 +29,14 @@ public class CourseraLabelAdapter extends BaseListAdapter<CourseraLabel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        // The layout variant is chosen only when a view is inflated. A reused convertView keeps
-        // the variant picked for the position it was first created for.
+        // The layout variant is chosen only when a view is inflated. A reused convertView is
+        // dropped when its variant or label count no longer matches this position.
+        if (convertView != null) {
+            ViewHolder oldHolder = (ViewHolder) convertView.getTag();
+            if (oldHolder.count != getCount() || oldHolder.layoutId != layoutFor(position)) {
+                convertView = null;
+            }
+        }
         if (convertView == null) {
             // A single label uses its own layout and keeps its XML height.
             if (getCount() == 1) {
@@ -64,6 +70,8 @@ public class CourseraLabelAdapter extends BaseListAdapter<CourseraLabel> {
             }
 
             viewHolder = new ViewHolder();
+            viewHolder.count = getCount();
+            viewHolder.layoutId = layoutFor(position);
             viewHolder.labelText = (CheckedTextView) convertView.findViewById(R.id.label_text);
             convertView.setTag(viewHolder);
         } else {
@@ -83,8 +91,21 @@ public class CourseraLabelAdapter extends BaseListAdapter<CourseraLabel> {
         super.setData(arrayList);
     }
 
+    private int layoutFor(int position) {
+        if (getCount() == 1) {
+            return R.layout.item_category_label_only_one;
+        } else if (position == 0) {
+            return R.layout.item_category_label_first;
+        } else if (position == getCount() - 1) {
+            return R.layout.item_category_label_last;
+        }
+        return R.layout.item_category_label;
+    }
+
     static class ViewHolder {
         CheckedTextView labelText;
+        int count;
+        int layoutId;
     }
 
 }
