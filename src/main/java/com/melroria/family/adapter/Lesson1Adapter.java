@@ -1,6 +1,7 @@
 package com.melroria.family.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ public class Lesson1Adapter extends BaseListAdapter<Lesson> {
             holder.lessonText = (TextView) convertView.findViewById(R.id.lesson_name);
             holder.lessonSortText = (TextView) convertView.findViewById(R.id.lesson_sort_number);
             holder.lessonCardLayout = (LinearLayout) convertView.findViewById(R.id.lesson_card_layout);
+            holder.defaultCardBackground = holder.lessonCardLayout.getBackground();
             holder.lessonItemLayout = (FrameLayout) convertView.findViewById(R.id.lesson_item_layout);
             convertView.setTag(holder);
         } else {
@@ -64,6 +66,7 @@ public class Lesson1Adapter extends BaseListAdapter<Lesson> {
         // Type 0 is the live branch, the same one that gets the 【直播课】 prefix below. Status 1 shows
         // the start time, 2 shows the live cover, and 3 or any other value hides the time text.
         if (lesson.getType() == 0) {
+            holder.lessonCardLayout.setBackground(holder.defaultCardBackground);
             if (lesson.getCompletionStatus() == 1) { //未开课
                 holder.coverImage.setVisibility(View.GONE);
                 holder.view.setVisibility(View.VISIBLE);
@@ -90,7 +93,7 @@ public class Lesson1Adapter extends BaseListAdapter<Lesson> {
                 holder.coverImage.setVisibility(View.GONE);
             }
         } else {
-            if ("1".equals(lesson.getCompletionStatus())) {
+            if (lesson.getCompletionStatus() == 1) {
                 holder.view.setVisibility(View.VISIBLE);
                 holder.timeText.setText("开课时间\n\r" + lesson.getStartTime().substring(5, 16));
                 holder.timeText.setVisibility(View.VISIBLE);
@@ -148,6 +151,7 @@ public class Lesson1Adapter extends BaseListAdapter<Lesson> {
         TextView timeText;
         LinearLayout lessonCardLayout;
         FrameLayout lessonItemLayout;
+        Drawable defaultCardBackground;
         View view;
     }
 }
