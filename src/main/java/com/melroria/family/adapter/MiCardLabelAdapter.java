@@ -37,6 +37,23 @@ public class MiCardLabelAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (getCount() == 1) {
+            return 0;
+        } else if (position == 0) {
+            return 1;
+        } else if (position == getCount() - 1) {
+            return 2;
+        }
+        return 3;
+    }
+
     /**
      * The layout depends on where the row sits. A single row gets the only-one layout, the first
      * and last rows get their own layouts, and middle rows get the plain one.
