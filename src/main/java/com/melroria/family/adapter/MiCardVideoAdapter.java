@@ -1,6 +1,7 @@
 package com.melroria.family.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,20 +39,25 @@ public class MiCardVideoAdapter extends BaseListAdapter<MiCardVideo> {
             convertView = mInflater.inflate(R.layout.item_micard_video, null);
             viewHolder = new ViewHolder();
             viewHolder.cartoonNameText = (TextView) convertView.findViewById(R.id.card_video_name);
+            viewHolder.defaultBackground = viewHolder.cartoonNameText.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
         MiCardVideo cardVideo = (MiCardVideo) getItem(position);
-        // An empty introduction leaves the text view as it is.
+        // An empty introduction clears the text view.
         if (!TextUtils.isEmpty(cardVideo.getIntroduction())) {
             viewHolder.cartoonNameText.setText(cardVideo.getIntroduction());
+        } else {
+            viewHolder.cartoonNameText.setText("");
         }
 
         // Only the row whose position equals currentPlay is given the playing selector here.
         if (position == currentPlay) {
             convertView.findViewById(R.id.card_video_name).setBackground(mContext.getResources().getDrawable(R.drawable.micard_video_playing_selector));
+        } else {
+            viewHolder.cartoonNameText.setBackground(viewHolder.defaultBackground);
         }
 
         return convertView;
@@ -75,5 +81,6 @@ public class MiCardVideoAdapter extends BaseListAdapter<MiCardVideo> {
 
     static class ViewHolder {
         TextView cartoonNameText;
+        Drawable defaultBackground;
     }
 }
