@@ -26,6 +26,7 @@ public class MineCourseraAdapter extends RecyclerView.Adapter<MineCourseraAdapte
     private Context mContext;
     private ArrayList<Coursera> courseras;
     private OnItemClickListener mOnItemClickLitener;
+    private boolean mInitialFocusRequested;
 
     public MineCourseraAdapter(Context context, ArrayList<Coursera> courseras) {
         mContext = context;
@@ -54,17 +55,23 @@ public class MineCourseraAdapter extends RecyclerView.Adapter<MineCourseraAdapte
         // 课程价格(单位：分)
         holder.courseraPriceText.setText(coursera.getCurrPrice() == 0 ? "免费" : (coursera.getCurrPrice() / 100.0) + "元");
 
-        // Empty name, tips or teacher fields leave those views untouched.
+        // Empty name, tips or teacher fields clear those views.
         if (!TextUtils.isEmpty(coursera.getCurrName()))
             holder.courseraNameText.setText(coursera.getCurrName());
+        else
+            holder.courseraNameText.setText("");
         // 报名人数
         holder.signedText.setText(String.valueOf(coursera.getUsageCount()));
 
         if (!TextUtils.isEmpty(coursera.getTips()))
             holder.lessonTipsText.setText(coursera.getTips());
+        else
+            holder.lessonTipsText.setText("");
 
         if (!TextUtils.isEmpty(coursera.getTeacherName()))
             holder.teacherNameText.setText(coursera.getTeacherName());
+        else
+            holder.teacherNameText.setText("");
 
         // Items must be focusable so remote-control focus can land on them. On focus the card
         // zooms out, and on losing focus it zooms back in.
@@ -80,8 +87,9 @@ public class MineCourseraAdapter extends RecyclerView.Adapter<MineCourseraAdapte
             }
         });
 
-        // Binding the first item pulls focus to it, so the grid opens with the first card focused.
-        if (position == 0) {
+        // The first bind of the first item pulls focus to it, so the grid opens with the first card focused.
+        if (position == 0 && !mInitialFocusRequested) {
+            mInitialFocusRequested = true;
             holder.itemView.requestFocus();
         }
 
