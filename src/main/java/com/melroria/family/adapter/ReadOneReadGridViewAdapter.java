@@ -57,6 +57,7 @@ public class ReadOneReadGridViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.play_btn.setVisibility(View.GONE);
         // The checks test the address for a substring, in this order, so an address containing
         // "apk" is treated as an app even if it also contains "mp4".
         if (date.get(position).getAddress().contains("apk")) {
