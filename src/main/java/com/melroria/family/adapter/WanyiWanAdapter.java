@@ -64,6 +64,7 @@ public class WanyiWanAdapter extends BaseAdapter {
         // Both checks run for every row, whatever the address type.
         boolean isInstall = DownloadManager.checkApkExist(context, resource.getAppPackage());
         boolean apkIsExsit = DownloadManager.searchFiles(context, resource);
+        holder.play_btn.setVisibility(View.GONE);
 
         // Addresses are matched by substring, in this order. "apk" anywhere in the address selects
         // this branch before the image and video tests are reached.
