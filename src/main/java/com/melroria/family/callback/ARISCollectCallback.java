@@ -11,10 +11,10 @@ import com.melroria.family.BaseException;
 public class ARISCollectCallback extends BaseCallback {
     @Override
     protected void onSuccess(JSONObject jsonObject) {
-        // Both tests search the whole serialized object, so "true" anywhere in it reports "true",
-        // not just in the favorite value.
+        // Both tests search the whole serialized object; the second looks only at the favorite value.
         if (jsonObject.toString().contains("favorite")) {
-            if (jsonObject.toString().contains("true")) {
+            String json = jsonObject.toString();
+            if (json.contains("\"favorite\":true") || json.contains("\"favorite\":\"true\"")) {
                 onSuccess("true");
             } else {
                 onSuccess("false");
