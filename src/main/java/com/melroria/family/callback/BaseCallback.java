@@ -45,6 +45,7 @@ public abstract class BaseCallback implements Callback {
                     onFail(new BaseException("服务器异常，请稍后重试", response.code()));
                 }
             });
+            if (response.body() != null) response.body().close();
             return;
         }
         try {
