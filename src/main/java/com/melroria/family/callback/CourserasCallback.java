@@ -18,10 +18,10 @@ public class CourserasCallback extends BaseCallback {
         if (object.containsKey("errcode")) {
             if (object.getIntValue("errcode") == 0) {
                 // Logs the raw data text at verbose level before binding.
-                Log.v("datadata123",object.getString("data").toString());
+                Log.v("datadata123",String.valueOf(object.getString("data")));
                 // getString on a nested object returns its JSON text, which is parsed a second
                 // time into the model.
-                onSuccess(JSON.parseObject(object.getString("data").toString(), Courseras.class));
+                onSuccess(JSON.parseObject(object.getString("data"), Courseras.class));
             } else {
                 Error error = JSON.parseObject(object.toString(), Error.class);
                 onFailure(new BaseException(error.getErrmsg(), error.getErrcode()));
