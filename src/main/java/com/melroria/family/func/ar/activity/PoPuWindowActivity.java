@@ -333,6 +333,8 @@ public class PoPuWindowActivity extends BasisActivity {
 		@ViewInject(R.id.ll_item)
 		LinearLayout llItem;
 
+		private boolean completeReported;
+
 		public DownloadItemViewHolder(View view, DownloadInfo downloadInfo) {
 			super(view, downloadInfo);
 			refresh();
@@ -380,9 +382,12 @@ public class PoPuWindowActivity extends BasisActivity {
 				progressBar.setmProgress(downloadInfo.getProgress());
 				progressBar.setmText("下载中");
 				if (downloadInfo.getProgress() == 100) {
-					collectApk(arApk, 3);// 下载完成
-					ZYAgent.onEvent(PoPuWindowActivity.this,
-							arApk.getPackagename(), "下载完成");
+					if (!completeReported) {
+						completeReported = true;
+						collectApk(arApk, 3);// 下载完成
+						ZYAgent.onEvent(PoPuWindowActivity.this,
+								arApk.getPackagename(), "下载完成");
+					}
 					// 显示为 安装
 					progressBar.setmText("安装");
 					arApk.setStrStatus("已下载");
@@ -417,7 +422,9 @@ public class PoPuWindowActivity extends BasisActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
+					&& intent.getData() != null
+					&& arApk.getPackagename().equals(intent.getData().getSchemeSpecificPart())) {
 				arApk.setStrStatus("已安装");
 				tvStatus.setmText("打开");
 				File file = new File(arApk.getFilePath());
