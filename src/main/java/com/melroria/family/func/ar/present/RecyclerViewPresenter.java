@@ -81,9 +81,16 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
     private void setFilestatus() {
         for (int i = 0; i < arApks.size(); i++) {
-            String strStatus = getAppState(arApks.get(i));
-            arApks.get(i).setStrStatus(strStatus);
-            arApks.get(i).setFilePath(getFilePath(arApks.get(i)));
+            final ArApk item = arApks.get(i);
+            final String strStatus = getAppState(item);
+            final String filePath = getFilePath(item);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    item.setStrStatus(strStatus);
+                    item.setFilePath(filePath);
+                }
+            });
         }
     }
 
@@ -116,7 +123,11 @@ public class RecyclerViewPresenter extends OpenPresenter {
             super.handleMessage(msg);
             ARViewHolder arViewHolder = (ARViewHolder) msg.obj;
             int position = msg.arg1;
-            if (arViewHolder != null && arApks != null && arApks.get(position) != null && arApks.get(position).getStrStatus() != null) {
+            if (arViewHolder != null && arApks != null && arApks.get(position) != null && arViewHolder.downLoadStatus.getTag() == arApks.get(position) && arApks.get(position).getStrStatus() == null) {
+                sendMessageDelayed(Message.obtain(msg), 500);
+                return;
+            }
+            if (arViewHolder != null && arApks != null && arApks.get(position) != null && arApks.get(position).getStrStatus() != null && arViewHolder.downLoadStatus.getTag() == arApks.get(position)) {
                 if (arApks.get(position).getStrStatus().equals("已下载")) {
                     arViewHolder.downLoadStatus.setText("已下载 点击安装");
                     arViewHolder.downLoadStatus.setTextColor(mContext.getResources().getColor(R.color.ar_btn_new));
@@ -138,6 +149,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         ARViewHolder arViewHolder = (ARViewHolder) viewHolder;
         final ArApk arApk = arApks.get(position);
+        arViewHolder.downLoadStatus.setTag(arApk);
         if (arApk.getStrStatus() == null) {
             arViewHolder.downLoadStatus.setText("");
             Message msg = new Message();
@@ -154,6 +166,9 @@ public class RecyclerViewPresenter extends OpenPresenter {
         } else if (arApk.getStrStatus().equals("已安装")) {
             arViewHolder.downLoadStatus.setText(arApk.getStrStatus());
             arViewHolder.downLoadStatus.setTextColor(mContext.getResources().getColor(R.color.ar_btn_intalled));
+        } else {
+            arViewHolder.downLoadStatus.setText(arApk.getStrStatus());
+            arViewHolder.downLoadStatus.setTextColor(mContext.getResources().getColor(R.color.ar_btn_new));
         }
         Log.v("packagename*****", "packagename==" + arApk.getPackagename());
         String url = ImageHelper.getUrlJoinAndThumAndCrop(arApk.getLogoImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_423), (int) mContext.getResources().getDimension(R.dimen.my_px_555));
@@ -195,6 +210,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
     public void setProgress(final View itemView, final int position) {
         progresspostion = position;
         DownloadItemViewHolder holder = new DownloadItemViewHolder(itemView, null);
+        holder.item = arApks.get(position);
         itemView.findViewById(R.id.tv_downing).setVisibility(View.VISIBLE);
         String url = arApks.get(progresspostion).getUrl();
         int label_index = url.lastIndexOf("/");
@@ -217,6 +233,8 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
         @ViewInject(R.id.ll_item)
         LinearLayout llItem;
+
+        ArApk item;
 
         public DownloadItemViewHolder(View view, DownloadInfo downloadInfo) {
             super(view, downloadInfo);
@@ -270,8 +288,8 @@ public class RecyclerViewPresenter extends OpenPresenter {
                     Log.v("RectProgressView", "progressBar.getVisible==" + progressBar.getVisibility());
                     tvStatus.setText("已下载 点击安装");
                     tvStatus.setTextColor(mContext.getResources().getColor(R.color.ar_btn_new));
-                    arApks.get(progresspostion).setStrStatus("已下载");
-                    arApks.get(progresspostion).setFilePath(downloadInfo.getFileSavePath());
+                    item.setStrStatus("已下载");
+                    item.setFilePath(downloadInfo.getFileSavePath());
                     try {
                         downloadManager.removeDownload(downloadInfo);
                     } catch (DbException e) {
@@ -282,7 +300,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
                         public void onSuccess(Response response, BaseErrorBean result) {
                             Log.v("onSuccess2222222", "上传成功");
                         }
-                    }, mContext, arApks.get(progresspostion).getId());
+                    }, mContext, item.getId());
                 }
             }
         }
