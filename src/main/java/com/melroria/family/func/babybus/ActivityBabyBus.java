@@ -123,8 +123,12 @@ public class ActivityBabyBus extends BasisActivity implements View.OnClickListen
              public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
 
                  // Requests the course for the curriculum id stored at the clicked position of
-                 // busItemTests. mRequestCourceCallBack opens the result.
-                 ApiClient.instance().getCurrentCourse(busItemTests.get(position).getCurriculumId(),this,mRequestCourceCallBack);
+                 // busItemTests. mRequestCourceCallBack opens the result. Rows hold no course item
+                 // of their own (busItemTests stays empty: the tiles inside open their content), so
+                 // a click on a row's own area opens nothing.
+                 if (busItemTests != null && position < busItemTests.size()) {
+                     ApiClient.instance().getCurrentCourse(busItemTests.get(position).getCurriculumId(),this,mRequestCourceCallBack);
+                 }
              }
          });
     }
