@@ -78,6 +78,7 @@ public class LayoutRecyclerViewPresenter extends OpenPresenter {
         if(mLists.get(i).getContent().getShowTitle()==0){
             ((VRecyclerViewHolder)contactViewHolder).tvTitle.setVisibility(View.GONE);
         }else{
+            ((VRecyclerViewHolder)contactViewHolder).tvTitle.setVisibility(View.VISIBLE);
             ((VRecyclerViewHolder)contactViewHolder).tvTitle.setText(mLists.get(i).getContent().getTitle());
         }
 
