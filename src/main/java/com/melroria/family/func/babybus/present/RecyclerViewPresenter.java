@@ -116,6 +116,9 @@ public class RecyclerViewPresenter extends OpenPresenter {
                 String url = ImageHelper.getUrlJoinAndThumAndCrop(mLists.get(i).getContent().getImgUrl(), (int) (mLists.get(i).getWidth()*mm), (int) (mLists.get(i).getHeight()*mm));
                 // Rounds all corners with the my_px_20 dimension as radius.
                 Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int)mContext.getResources().getDimension(R.dimen.my_px_20),0,HalfType.ALL)).into(((ImageView) contactViewHolder.view.findViewById(R.id.imgid)));
+            }else{
+                Picasso.with(mContext).cancelRequest((ImageView) contactViewHolder.view.findViewById(R.id.imgid));
+                ((ImageView) contactViewHolder.view.findViewById(R.id.imgid)).setImageDrawable(null);
             }
         }
         if (contactViewHolder.view.findViewById(R.id.tvid) != null) {
@@ -125,6 +128,8 @@ public class RecyclerViewPresenter extends OpenPresenter {
             contactViewHolder.view.findViewById(R.id.tvid).setLayoutParams(re);
             if(mLists.get(i).getContent()!=null) {
                 ((MaequeeText) contactViewHolder.view.findViewById(R.id.tvid)).setText(mLists.get(i).getContent().getTitle());
+            }else{
+                ((MaequeeText) contactViewHolder.view.findViewById(R.id.tvid)).setText("");
             }
         }
         if (contactViewHolder.view.findViewById(R.id.imgbageid) != null) {
@@ -163,6 +168,8 @@ public class RecyclerViewPresenter extends OpenPresenter {
                     }else{
                         contactViewHolder.view.findViewById(R.id.imgbageid).setVisibility(View.GONE);
                     }
+                }else{
+                    contactViewHolder.view.findViewById(R.id.imgbageid).setVisibility(View.GONE);
                 }
             }else{
                 // Without content there is no badge.
