@@ -104,10 +104,14 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
         if (!TextUtils.isEmpty(coursera.getTips())) {
             holder.lessonTipsText.setText(coursera.getTips());
+        } else {
+            holder.lessonTipsText.setText("");
         }
 
         if (!TextUtils.isEmpty(coursera.getTeacherName())) {
             holder.teacherNameText.setText(coursera.getTeacherName());
+        } else {
+            holder.teacherNameText.setText("");
         }
 
         // DPAD_DOWN is consumed so focus cannot move below the course cards. Other keys pass
