@@ -165,6 +165,20 @@ public class BabyShowActivity extends BasisActivity implements RecyclerViewTV.On
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscriptionXIU != null && !subscriptionXIU.isUnsubscribed()) {
+            subscriptionXIU.unsubscribe();
+        }
+        if (subscriptionPOS != null && !subscriptionPOS.isUnsubscribed()) {
+            subscriptionPOS.unsubscribe();
+        }
+        if (auditResultScription != null && !auditResultScription.isUnsubscribed()) {
+            auditResultScription.unsubscribe();
+        }
+    }
+
     private long mLastKeyDownTime = 0L ;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
