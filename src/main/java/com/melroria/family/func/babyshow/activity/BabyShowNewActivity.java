@@ -95,6 +95,9 @@ public class BabyShowNewActivity extends BasisActivity implements RecyclerViewTV
         // request leaves pageNo where it was.
         mType = type;
         this.pageNo = pageNo;
+        if (pageNo == 1) {
+            oldPage = 0;
+        }
         ArrayMap<String, String> hotMap = new ArrayMap<>();
         hotMap.put("pageNo", pageNo + "");
         hotMap.put("pageSize", "15");
@@ -114,10 +117,13 @@ public class BabyShowNewActivity extends BasisActivity implements RecyclerViewTV
         }
     }
 
-    private BabyShowsCallback babyShowsCallback(int type) {
+    private BabyShowsCallback babyShowsCallback(final int type) {
         return new BabyShowsCallback() {
             @Override
             protected void onSuccess(BabyShows babyShows) {
+                if (type != mType) {
+                    return;
+                }
                 if (babyShows != null) {
                     totalNo = babyShows.getTotalPage();
                     if (BabyShowNewActivity.this.pageNo == 1) {
@@ -151,7 +157,7 @@ public class BabyShowNewActivity extends BasisActivity implements RecyclerViewTV
 
             @Override
             protected void onFailure(BaseException exception) {
-
+                oldPage = 0;
             }
         };
     }
@@ -184,8 +190,8 @@ public class BabyShowNewActivity extends BasisActivity implements RecyclerViewTV
                     Log.v("pagelistener123", "翻到最后一页");
                     recyclerViewTV.setOnLoadMoreComplete();
                 } else {
-                    // pageNo only moves on success. While a request is pending, or after one
-                    // failed, oldPage equals pageNo, so the same page is not requested again.
+                    // pageNo only moves on success. While a request is pending, oldPage equals
+                    // pageNo, so the same page is not requested again.
                     if (oldPage == pageNo) {
                         Log.v("pagelistener123", "不能重复一页==" + pageNo);
                         recyclerViewTV.setOnLoadMoreComplete();
