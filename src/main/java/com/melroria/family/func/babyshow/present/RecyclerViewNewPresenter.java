@@ -543,9 +543,9 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
                         // focusFlag is raised only when the ViewPager moved focus here with DOWN.
                         // Without the flag, DOWN is consumed and focus goes to the card captured
                         // at position 2. With the flag, it is cleared and default focus search
-                        // decides this one time. recyItemViewHolder must already hold a content
-                        // card bound at position 2.
-                        if (!focusFlag) {
+                        // decides this one time. Without a content card bound at position 2,
+                        // default focus search decides as well.
+                        if (!focusFlag && recyItemViewHolder != null) {
                             ((ViewHolder) recyItemViewHolder).view.requestFocus();
                             return true;
                         }
@@ -595,7 +595,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
                         // Same focusFlag rule as on the zan button.
-                        if (!focusFlag) {
+                        if (!focusFlag && recyItemViewHolder != null) {
                             ((ViewHolder) recyItemViewHolder).view.requestFocus();
                             return true;
                         }
@@ -646,7 +646,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
                         // Same focusFlag rule as on the zan button.
-                        if (!focusFlag) {
+                        if (!focusFlag && recyItemViewHolder != null) {
                             ((ViewHolder) recyItemViewHolder).view.requestFocus();
                             return true;
                         }
@@ -866,9 +866,9 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
                             ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - firstPosition).requestFocus();
                         }
                     }
-                    // RIGHT is swallowed when the current page equals the ViewPager's child count
+                    // RIGHT is swallowed when the current page equals the adapter's page count
                     // minus one, so focus does not leave the pager to the right.
-                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ((TopViewHolder) viewHolder).viewPager.getCurrentItem() == ((TopViewHolder) viewHolder).viewPager.getChildCount() - 1) {//最后一张时拦截右键
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && ((TopViewHolder) viewHolder).viewPager.getCurrentItem() == ((TopViewHolder) viewHolder).viewPager.getAdapter().getCount() - 1) {//最后一张时拦截右键
                         downviewpaperFlag2 = downviewpaperFlag1;
                         return true;
                     }
