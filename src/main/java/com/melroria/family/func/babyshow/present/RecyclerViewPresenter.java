@@ -529,8 +529,8 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
                     }else if(i == KeyEvent.KEYCODE_DPAD_RIGHT){
                         // DPAD_RIGHT on the last page is consumed so focus stays in the pager. The
-                        // last index comes from the pager's child view count.
-                        if(((TopViewHolder)viewHolder).viewPager.getCurrentItem() == ((TopViewHolder)viewHolder).viewPager.getChildCount() -1){
+                        // last index comes from the pager adapter's page count.
+                        if(((TopViewHolder)viewHolder).viewPager.getCurrentItem() == ((TopViewHolder)viewHolder).viewPager.getAdapter().getCount() -1){
                             isKey = true;
                         }
                     }
@@ -569,7 +569,8 @@ public class RecyclerViewPresenter extends OpenPresenter {
     }
 
     /**
-     * Writes "2" into the mLists entry whose index equals btnDefault, or none when it is -1. Then
+     * Writes "2" into the mLists entry whose index equals btnDefault, or none when it is -1 or that
+     * entry does not exist. Then
      * trims the list to three rows if it has more than four, and reports rows from 2 on as
      * changed.
      */
@@ -588,12 +589,12 @@ public class RecyclerViewPresenter extends OpenPresenter {
         {
             mLists.set(2,"2");
         }
-        else if(btnDefault==3)
+        else if(btnDefault==3&&mLists.size()>3)
         {
             mLists.set(3,"2");
         }
-        // Counted before trimming, so the reported range covers the old rows: with 6 rows it is
-        // (2, 4) while 3 rows remain.
+        // Counted before trimming, so the removed rows can be reported: with 6 rows, rows 3 to 5
+        // are reported removed and (2, 1) changed.
         int mylists=mLists.size();
         if(mLists.size()>4) {
             for (int i = 3; i < mylists; i++) {
@@ -601,9 +602,10 @@ public class RecyclerViewPresenter extends OpenPresenter {
                 mLists.remove(mLists.size() - 1);
                 Log.v("presentpresentpresent", "mLists.size()-1==" + mLists.size());
             }
+            mAdapter.notifyItemRangeRemoved(3,  mylists-3);
             Log.v("presentpresentpresent", "mLists.size==" + mLists.size());
         }
-            mAdapter.notifyItemRangeChanged(2,  mylists-2);
+            mAdapter.notifyItemRangeChanged(2,  mLists.size()-2);
 
     }
 }
