@@ -38,6 +38,7 @@ public class RecyViewHolder extends OpenPresenter.ViewHolder implements Recycler
     private View view;
     private int pageNo = 1;
     private int mType = 0;
+    private int requestSeq = 0;
 
     public RecyViewHolder(View view, Context mContext) {
         super(view);
@@ -108,6 +109,7 @@ public class RecyViewHolder extends OpenPresenter.ViewHolder implements Recycler
      * not kept.
      */
     public void getRecyData(int type, int pageNo) {
+        requestSeq++;
         this.mType = type;
         this.pageNo = pageNo;
         ArrayMap<String, String> hotMap = new ArrayMap<>();
@@ -142,13 +144,17 @@ public class RecyViewHolder extends OpenPresenter.ViewHolder implements Recycler
     }
 
     private BabyShowsCallback babyShowsCallback(int type) {
+        final int seq = requestSeq;
         return new BabyShowsCallback() {
             @Override
             protected void onSuccess(BabyShows babyShows) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Log.v("nettime", "66666666666666");
                 Log.v("nettime", "66666666666666  babyShows.getPageData()=" + babyShows.getPageData());
-                // pageNo and mType are read from the fields when the response arrives, so they
-                // reflect the latest getRecyData call. Example: with totalPage 3, pages 1 and 2
+                // Responses to earlier getRecyData calls are ignored, so pageNo and mType match
+                // this request. Example: with totalPage 3, pages 1 and 2
                 // send 1 and page 3 sends 0.
                 if (pageNo >= babyShows.getTotalPage()) {
                     RxBus.sendMessage(new PageFinishEvent(0));
