@@ -96,6 +96,7 @@ public class FragmentRecord extends Fragment {
         // Stopping first finalises the file before the player opens it. Request code 10 is
         // delivered to the host activity.
         stopRecord();
+        if (mOutputFile == null) return;
         getActivity().startActivityForResult(new Intent(getActivity(),ActivityVideoPlay.class).
                 putExtra("filepath",mOutputFile.getAbsolutePath()).putExtra("show",false),10);
     }
@@ -106,6 +107,7 @@ public class FragmentRecord extends Fragment {
     public void advanceFinishRecord(){
         // Same hand-off as countFinish, except that "show" is passed as true.
         stopRecord();
+        if (mOutputFile == null) return;
         getActivity().startActivityForResult(new Intent(getActivity(), ActivityVideoPlay.class).
                 putExtra("filepath", mOutputFile.getAbsolutePath()).putExtra("show", true), 10);
     }
@@ -118,7 +120,7 @@ public class FragmentRecord extends Fragment {
                     // so it is deleted.
                     mMediaRecorder.stop();
                 } catch (RuntimeException e) {
-                    mOutputFile.delete();
+                    if (mOutputFile != null) mOutputFile.delete();
                 }
 
                 // The recorder is released, which relocks the camera, and then releaseCamera frees
