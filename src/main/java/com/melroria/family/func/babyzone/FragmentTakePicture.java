@@ -172,7 +172,8 @@ public class FragmentTakePicture extends Fragment {
             // output file is deleted.
             mMediaRecorder.stop();
         } catch (RuntimeException e) {
-            mOutputFile.delete();
+            if (mOutputFile != null)
+                mOutputFile.delete();
         }
 
         // Releasing the recorder relocks the camera, and releaseCamera then frees it. Afterwards
