@@ -223,7 +223,10 @@ int currentpos=0;
 
             }
         }
-        // Runs on every touch event, including ACTION_DOWN and ACTION_MOVE, not only on swipes.
+        // Runs once per gesture, on ACTION_UP, including after swipes.
+        if (event.getAction()!=MotionEvent.ACTION_UP) {
+            return super.onTouchEvent(event);
+        }
         if (currentfragment == fragmentVideo) {
             fragmentVideo.okButtonAction();
         } else {
@@ -339,18 +342,20 @@ int currentpos=0;
 
     /**
      * Toggles between the two fragments. Only the image branch reloads content, and it uses
-     * currentpos rather than curRealPos.
+     * curRealPos, the item on screen.
      */
     public void FindGroupClick1() {
         if (fragmentImage.isHidden()) {
             getFragmentManager().beginTransaction().hide(fragmentVideo).show(fragmentImage).commit();
             fragmentImage.rightright();
+            currentfragment = fragmentImage;
             Message msg = new Message();
-            msg.arg1 = currentpos;
+            msg.arg1 = curRealPos;
             mFocusHandler.sendMessageDelayed(msg, 10);
         } else {
             getFragmentManager().beginTransaction().hide(fragmentImage).show(fragmentVideo).commit();
             fragmentVideo.rightright2();
+            currentfragment = fragmentVideo;
         }
     }
 
@@ -358,9 +363,11 @@ int currentpos=0;
         if (fragmentVideo.isHidden()) {
             getFragmentManager().beginTransaction().hide(fragmentImage).show(fragmentVideo).commit();
             fragmentVideo.leftleft2();
+            currentfragment = fragmentVideo;
         } else {
             getFragmentManager().beginTransaction().hide(fragmentVideo).show(fragmentImage).commit();
             fragmentImage.leftleft();
+            currentfragment = fragmentImage;
         }
     }
 
