@@ -445,6 +445,7 @@ public class ActivityBabyRecord extends BasisActivity {
                     if (msg.what == 0){
                         activity.llcontent.setVisibility(View.GONE);
                         activity.setCaptureButtonText("");
+                        activity.status = NO_VALUE;
                         activity.takePicture.mediaprepareTask();
 
                         // The photo is finished 2 s after capture starts, via message 14.
@@ -501,6 +502,11 @@ public class ActivityBabyRecord extends BasisActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null){
+            timer.cancel();
+            timer = null;
+        }
+        timerHandler.removeCallbacksAndMessages(null);
         try {
             mAliTVASRManager.setAliTVASREnable(true);
         } catch (RemoteException e) {
