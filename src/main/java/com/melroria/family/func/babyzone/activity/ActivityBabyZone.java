@@ -451,6 +451,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
             } else if (msg.what == HANDLE_SAVE) {
                 Log.v("getOutputMediaFile", "66666666666666666");
                 CurrentPage = 1;
+                loadComplete = false;
                 getBabyHomeDate(Preferences.getStudentId(), 1, 10);
             }
 
@@ -595,9 +596,9 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
 
     /**
      * Fetches one page. CurrentPage decides the outcome: page 1 rebuilds the adapter and focus,
-     * any other page appends. onFailure does nothing, and onError shows a toast.
+     * any other page appends. onFailure and onError show a toast.
      */
-    private void getBabyHomeDate(String sid, int pageNo, int pageSize) {
+    private void getBabyHomeDate(String sid, final int pageNo, int pageSize) {
 
         String url = ApiClient.getBabyHomeData(sid, pageNo, pageSize);
 
@@ -608,11 +609,14 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Request request, Exception ex) {
-
+                Toast.makeText(ActivityBabyZone.this, "服务器异常，请稍后重试", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onSuccess(Response response, BabyHomeDate result) {
+                if (pageNo != 1 && CurrentPage == 1) {
+                    return;
+                }
                 Log.v("realcurrentpage", "页面返回=CurrentPage==" + CurrentPage);
                 Log.v("realcurrentpage", "页面返回==RealCurrentPage=" + result.getData().getPageNo());
 
@@ -850,6 +854,17 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (subscriptionXIU != null) {
+            subscriptionXIU.unsubscribe();
+        }
+        if (subscriptionClass != null) {
+            subscriptionClass.unsubscribe();
+        }
+        mFocusHandler.removeCallbacksAndMessages(null);
+        mFocusHandler2.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
