@@ -194,7 +194,6 @@ public class BabyZoneUploadImageActivity extends BasisActivity {
             @Override
             protected void onFailure(BaseException exception) {
                 Toast.makeText(getApplicationContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
-                Toast.makeText(getApplicationContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
                 isUpload = false;
                 progressBar.setVisibility(View.GONE);
                 uploadPercentText.setVisibility(View.VISIBLE);
