@@ -181,7 +181,15 @@ public class HomePageData implements Parcelable, Entity {
 
     @Override
     public boolean equals(Object obj) {
-        return this == obj || obj != null && getClass() == obj.getClass();
+        if (this == obj) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+        String otherId = ((HomePageData) obj).id;
+        return id != null ? id.equals(otherId) : otherId == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     @Override
