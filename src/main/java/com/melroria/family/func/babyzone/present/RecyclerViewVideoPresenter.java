@@ -62,7 +62,7 @@ public class RecyclerViewVideoPresenter extends OpenPresenter {
 
 
     public void insertLastItems(ArrayList<ClassAlbumVideoBean> lists) {
-        mAdapter.notifyItemRangeInserted(mLists.size(), lists.size());
+        mAdapter.notifyItemRangeInserted(mLists.size() + 1, lists.size());
         mLists.addAll(lists);
     }
 
