@@ -13,6 +13,7 @@ import com.melroria.family.func.OpenPresenter;
 import com.melroria.family.func.classcircle.viewholder.ClassViewHolder2;
 import com.melroria.family.model.ClassCircleAlbumBean;
 import com.melroria.family.utils.helper.ImageHelper;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
         Log.v("beanlist===========","beanlist==mLists.size()==1====="+(getItemCount() ));
         Log.v("beanlist===========","beanlist==lists.size()======="+bean.size());
-        mAdapter.notifyItemRangeInserted( mLists.size(), bean.size() );
+        mAdapter.notifyItemRangeInserted( mLists.size() + 1, bean.size() );
         mLists.addAll(bean);
     }
 
@@ -98,6 +99,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
         if (position == 0) {
             Log.v("photoposition","position==0=="+position);
             holder.rlBottom.setVisibility(View.GONE);
+            Picasso.with(mContext).cancelRequest(holder.Image);
             holder.Image.setImageResource(R.mipmap.class_add);
         } else {
             final ClassCircleAlbumBean data = mLists.get(position-1);
@@ -138,6 +140,8 @@ public class RecyclerViewPresenter extends OpenPresenter {
                 }
 
 
+            }else{
+                ImageHelper.loadImageRoundRes(holder.Image);
             }
             holder.nameText.setText(mLists.get(position-1).author);
 
