@@ -53,7 +53,7 @@ public class RecyclerViewVideoPresenter extends OpenPresenter {
 
     public void insertLastItems(ArrayList<ClassAlbumVideoBean> bean) {
 
-         mAdapter.notifyItemRangeInserted( mLists.size(), bean.size() );
+         mAdapter.notifyItemRangeInserted( mLists.size() + 1, bean.size() );
         mLists.addAll(bean);
     }
    /**
@@ -98,9 +98,11 @@ public class RecyclerViewVideoPresenter extends OpenPresenter {
         // Position 0 is the add tile, with no bean, no caption and no play icon.
         if (position == 0) {
             holder.rlBottom.setVisibility(View.GONE);
+            Picasso.with(mContext).cancelRequest(holder.Image);
            holder.Image.setImageResource(R.mipmap.class_add);
             holder.imgPlay.setVisibility(View.GONE);
         } else {
+            holder.imgPlay.setVisibility(View.VISIBLE);
             final ClassAlbumVideoBean data = mLists.get(position-1);
             Log.v("ClassAlbumVideoList===","data.getId()" +data.getId());
             holder.rlBottom.setVisibility(View.GONE);
