@@ -206,8 +206,8 @@ public class ActivityMemberSetting extends BasisActivity implements View.OnClick
                 break;
             case R.id.member_checking:
                 startRotate();
-                // The version request starts 2000 ms after the spinner. Only a successful response
-                // calls stopRotate.
+                // The version request starts 2000 ms after the spinner. Its response, success or
+                // failure, calls stopRotate.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -318,6 +318,8 @@ public class ActivityMemberSetting extends BasisActivity implements View.OnClick
 
         @Override
         protected void onFailure(BaseException exception) {
+            stopRotate();
+            ToastUtil.showToast(getApplication(), "检查更新失败！");
         }
     };
 
