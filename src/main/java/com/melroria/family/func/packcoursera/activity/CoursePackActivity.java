@@ -86,6 +86,14 @@ public class CoursePackActivity extends BasisActivity implements View.OnClickLis
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bookScription != null && !bookScription.isUnsubscribed()) {
+            bookScription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化下方 推荐布局
      */
