@@ -177,6 +177,14 @@ public class SelectPackageActivity extends BasisActivity implements View.OnClick
 
     private Subscription subscription;
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private OkHttpBaseCallback mRequestCourceCallBack = new OkHttpBaseCallback<BaseBean<Coursera>>() {
 
         @Override
