@@ -58,7 +58,7 @@ public class RecommRecyclerViewPresenter extends OpenPresenter {
 
     /**
      * Image slot n is filled only when the package has more than n courses; slots beyond the
-     * course count are left untouched here.
+     * course count have any pending load cancelled and their image cleared here.
      */
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
@@ -73,16 +73,25 @@ public class RecommRecyclerViewPresenter extends OpenPresenter {
             Picasso.with(mContext).load(url).placeholder(R.drawable.small_image_failed)
                     .error(R.drawable.small_image_failed)
                     .into(((RecommViewHolder) viewHolder).img1);
+        } else {
+            Picasso.with(mContext).cancelRequest(((RecommViewHolder) viewHolder).img1);
+            ((RecommViewHolder) viewHolder).img1.setImageDrawable(null);
         }
         if (mLists.get(position).getCurriculums().size() > 1) {
             String url2 = ImageHelper.getUrlJoinAndThumAndCrop(((Coursera) mLists.get(position).getCurriculums().get(1)).getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_170), (int) mContext.getResources().getDimension(R.dimen.my_px_234));
             Picasso.with(mContext).load(url2).placeholder(R.drawable.small_image_failed).error(R.drawable.small_image_failed)
                     .into(((RecommViewHolder) viewHolder).img2);
+        } else {
+            Picasso.with(mContext).cancelRequest(((RecommViewHolder) viewHolder).img2);
+            ((RecommViewHolder) viewHolder).img2.setImageDrawable(null);
         }
         if (mLists.get(position).getCurriculums().size() > 2) {
             String url3 = ImageHelper.getUrlJoinAndThumAndCrop(((Coursera) mLists.get(position).getCurriculums().get(2)).getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_170), (int) mContext.getResources().getDimension(R.dimen.my_px_234));
             Picasso.with(mContext).load(url3).placeholder(R.drawable.small_image_failed).error(R.drawable.small_image_failed)
                     .into(((RecommViewHolder) viewHolder).img3);
+        } else {
+            Picasso.with(mContext).cancelRequest(((RecommViewHolder) viewHolder).img3);
+            ((RecommViewHolder) viewHolder).img3.setImageDrawable(null);
         }
         ((RecommViewHolder) viewHolder).tvTitle.setText(mLists.get(position).getName());
     }
