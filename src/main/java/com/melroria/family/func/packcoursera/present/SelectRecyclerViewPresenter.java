@@ -70,6 +70,7 @@ public class SelectRecyclerViewPresenter extends OpenPresenter {
         if (mLists.get(position).getMonths()==1){
             ((SelectPackViewHolder) holder).tvOriPrice.setVisibility(View.GONE);
         }else{
+            ((SelectPackViewHolder) holder).tvOriPrice.setVisibility(View.VISIBLE);
             ((SelectPackViewHolder) holder).tvOriPrice.setText("￥"+introduction);
         }
 
