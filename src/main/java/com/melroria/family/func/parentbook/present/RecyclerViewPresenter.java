@@ -98,17 +98,23 @@ public class RecyclerViewPresenter extends OpenPresenter {
         } else {
             courseraHolder.vipCourseraLabelImage.setVisibility(View.GONE);
         }
-        // Name, tips and teacher are only written when non-empty; an empty value leaves whatever
-        // text the holder already shows.
+        // Name, tips and teacher are cleared when empty so a recycled holder does not keep the
+        // previous card's text.
         if (!TextUtils.isEmpty(coursera.getCurrName())) {//课程名称
             courseraHolder.courseraNameText.setText(coursera.getCurrName());
+        } else {
+            courseraHolder.courseraNameText.setText("");
         }
         courseraHolder.signedText.setText(String.valueOf(coursera.getUsageCount()));
         if(!TextUtils.isEmpty(coursera.getTips())){//课程tips
             courseraHolder.lessonTipsText.setText(coursera.getTips());
+        } else {
+            courseraHolder.lessonTipsText.setText("");
         }
         if (!TextUtils.isEmpty(coursera.getTeacherName())) {//老师名称
             courseraHolder.teacherNameText.setText(coursera.getTeacherName());
+        } else {
+            courseraHolder.teacherNameText.setText("");
         }
         // Down presses are consumed on every card, so focus cannot leave the row downward; other
         // keys fall through. Each bind replaces the listener rather than adding one.
