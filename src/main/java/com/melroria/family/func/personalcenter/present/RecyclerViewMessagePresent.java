@@ -187,10 +187,10 @@ public class RecyclerViewMessagePresent extends OpenPresenter {
                 ((MessageItemViewHolder) viewHolder).btnVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The position is kept in a field because babyShowCallback reads it when
-                        // the async response comes back. A second click before then overwrites it.
+                        // Each request gets its own callback holding the clicked position, so a
+                        // second click before the response does not change the row it acts on.
                         selectPos =position;
-                        ApiClient.instance().babyshow(this,message.getDescribes(),babyShowCallback);
+                        ApiClient.instance().babyshow(this,message.getDescribes(),babyShowCallbackFor(position));
                     }
                 });
             }
@@ -199,7 +199,7 @@ public class RecyclerViewMessagePresent extends OpenPresenter {
                     @Override
                     public void onClick(View v) {
                         selectPos =position;
-                        ApiClient.instance().babyshow(this,message.getDescribes(),babyShowCallback);
+                        ApiClient.instance().babyshow(this,message.getDescribes(),babyShowCallbackFor(position));
                     }
                 });
             }
@@ -307,9 +307,23 @@ public class RecyclerViewMessagePresent extends OpenPresenter {
         lastPos=lspos;
     }
 
-    private BabyShowCallback babyShowCallback = new BabyShowCallback() {
-        @Override
-        protected void onSuccess(final BabyShow babyShow) {
+    private BabyShowCallback babyShowCallbackFor(final int pos) {
+        return new BabyShowCallback() {
+            @Override
+            protected void onSuccess(final BabyShow babyShow) {
+                openBabyShow(babyShow, pos);
+            }
+
+            @Override
+            protected void onFailure(BaseException exception) {
+                // The empty-string concatenation turns a null message into the text "null" instead
+                // of passing null to makeText.
+                Toast.makeText(mContext,""+exception.getMessage(),Toast.LENGTH_SHORT).show();
+            }
+        };
+    }
+
+    private void openBabyShow(final BabyShow babyShow, final int selectPos) {
             Log.v("subcription==","发起录制界面  selectPos=="+selectPos);
             if("2".equals(mLists.get(selectPos).getMsgType())){
                 mContext.startActivity(new Intent(mContext, BabyShowPlayActivity.class)
@@ -328,13 +342,5 @@ public class RecyclerViewMessagePresent extends OpenPresenter {
                             .putExtra("selecpos",selectPos)
                             .putExtra("event_id",babyShow.getActivityId()),100);
             }
-        }
-
-        @Override
-        protected void onFailure(BaseException exception) {
-            // The empty-string concatenation turns a null message into the text "null" instead of
-            // passing null to makeText.
-            Toast.makeText(mContext,""+exception.getMessage(),Toast.LENGTH_SHORT).show();
-        }
-    };
+    }
 }
