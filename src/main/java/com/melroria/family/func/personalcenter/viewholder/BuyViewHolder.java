@@ -44,6 +44,7 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
     private int pageNo = 1;
     private int totalNo = 1;
     private int totalCount = 0;
+    private int itemCount = 0;
     private Context mContext;
     private Subscription subscription;
 
@@ -83,13 +84,12 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
             @Override
             public void onLoadMoreItems() {
                 Log.v("onLoadMoreItems", "向下翻页");
-                // With every page loaded, the list is marked complete at position totalCount - 1.
-                // For example, 45 items over 3 pages leave pageNo at 4, which passes position 44.
+                // With every page loaded, the list is marked complete at its last built position,
+                // itemCount - 1. For example, 45 items over 3 pages leave pageNo at 4.
                 if (pageNo > totalNo) {
                     Log.v("lastPos===3==", "totalCount==" + totalCount);
-                    buyPresent.setIsComplete(true, totalCount - 1);
+                    buyPresent.setIsComplete(true, itemCount - 1);
                 } else {
-                    recyclerViewTV.setOnLoadMoreComplete();
                     getData();
                 }
 
@@ -149,6 +149,7 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
     private PurCourserasCallback courserasCallback = new PurCourserasCallback() {
         @Override
         protected void onSuccess(PurCourseras courseras) {
+            recyclerViewTV.setOnLoadMoreComplete();
             if (courseras.getPageData().size() > 0) {
                 totalNo = courseras.getTotalPage();
                 totalCount = courseras.getTotalCount();
@@ -176,12 +177,13 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
                     }
 
                     buyPresent = new RecyclerViewBuyPresent(mContext, courseList, true);
+                    itemCount = courseList.size();
                     recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
                     // With a single page, no later scroll will trigger loading, so the list is
                     // marked complete here.
                     if (totalNo == 1) {
                         Log.v("lastPos===2==", "totalCount==" + totalCount);
-                        buyPresent.setIsComplete(true, totalCount - 1);
+                        buyPresent.setIsComplete(true, itemCount - 1);
                     }
                 } else {
                     ArrayList<Coursera> courseList = new ArrayList<>();
@@ -200,6 +202,7 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
 
                     }
                     buyPresent.insertLastItems(courseList);
+                    itemCount += courseList.size();
                 }
                 pageNo++;
             } else {
@@ -210,8 +213,9 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
                 mes.add(meone);
                 buyPresent = new RecyclerViewBuyPresent(mContext, mes, true);
                 recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
-                // While totalNo still holds its initial 1, pageNo 2 makes onLoadMoreItems treat
-                // the list as complete.
+                // With totalNo reset to 1, pageNo 2 makes onLoadMoreItems treat the list as
+                // complete.
+                totalNo = 1;
                 pageNo = 2;
             }
         }
@@ -220,6 +224,7 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
         protected void onFailure(BaseException exception) {
             // pageNo is left unchanged on failure, so the next load-more request asks for the same
             // page again.
+            recyclerViewTV.setOnLoadMoreComplete();
             Toast.makeText(mContext, exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     };
