@@ -103,7 +103,6 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
                     buyPresent.setIsComplete(true, totalCount - 1);
                 } else {
                     Log.v("onLoadMoreItems", "向下翻页");
-                    recyclerViewTV.setOnLoadMoreComplete();
                     getData();
                 }
 
@@ -125,6 +124,7 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
     private NormalCourserasCallback courserasCallback = new NormalCourserasCallback() {
         @Override
         protected void onSuccess(CustomCourseras courseras) {
+            recyclerViewTV.setOnLoadMoreComplete();
             // Only a non-empty page updates totalNo, totalCount and pageNo.
             if (courseras.getPageData().size() > 0) {
                 totalNo = courseras.getTotalPage();
@@ -154,8 +154,9 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
                 mes.add(meone);
                 buyPresent = new RecyclerViewCollectPresent(mContext, mes, false);
                 recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
-                // While totalNo still holds its initial 1, pageNo 2 stops onLoadMoreItems from
+                // With totalNo reset to 1, pageNo 2 stops onLoadMoreItems from
                 // requesting more.
+                totalNo = 1;
                 pageNo = 2;
             }
         }
@@ -163,6 +164,7 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
         @Override
         protected void onFailure(BaseException exception) {
             // pageNo is not advanced on failure, so the next load-more retries the same page.
+            recyclerViewTV.setOnLoadMoreComplete();
             Toast.makeText(mContext, exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     };
