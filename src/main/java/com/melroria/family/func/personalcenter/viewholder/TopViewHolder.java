@@ -513,11 +513,10 @@ public class TopViewHolder extends OpenPresenter.ViewHolder {
                 Preferences.setWeiXinName(authInfo.getWechat().getNicknameEmoji());
                 Log.v("authinfoinfo123","authInfo.getWechat()==修改名字手机登=="+Preferences.getWeiXinName());
                 Log.v("authinfoinfo123","authInfo.getWechat()==修改名字手机登22=="+authInfo.getWechat().getHeadimgurl());
-                Log.v("authinfoinfo123","authInfo.getWechat()==手机号码=="+authInfo.getParent().getMobile());
+                Log.v("authinfoinfo123","authInfo.getWechat()==手机号码=="+Preferences.getUserMobile());
                 tvName.setText(Preferences.getWeiXinName());
                 ImageHelper.loadImageRound(Preferences.getWeiXinHead(),imgHead);
-                bindMobile.setText(authInfo.getParent().getMobile());
-                Preferences.setUserMobile(authInfo.getParent().getMobile());
+                bindMobile.setText(Preferences.getUserMobile());
                 Log.v("authinfoinfo123","authInfo.getWechat()22==手机号码=="+Preferences.getUserMobile());
             }
         }
