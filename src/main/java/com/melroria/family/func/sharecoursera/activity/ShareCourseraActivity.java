@@ -47,10 +47,12 @@ public class ShareCourseraActivity extends BasisActivity {
             if (recyclerViewTV != null && recyclerViewTV.getChildCount() > 0) {
 
                 // Row 0 is the JingShi row (see ShareCourseAdapter.getItemViewType). Its root must
-                // be a LinearLayout holding a RecyclerViewTV with id recycler_view, and that inner
-                // list must already have a child.
+                // be a LinearLayout holding a RecyclerViewTV with id recycler_view; an inner list
+                // with no child yet gets no focus.
                 RecyclerViewTV firstChild = (RecyclerViewTV) ((LinearLayout) recyclerViewTV.getChildAt(0)).findViewById(R.id.recycler_view);
-                firstChild.getChildAt(0).requestFocus();
+                if (firstChild.getChildCount() > 0) {
+                    firstChild.getChildAt(0).requestFocus();
+                }
             }
         }
     };
