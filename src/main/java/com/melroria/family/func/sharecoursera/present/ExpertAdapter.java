@@ -64,12 +64,12 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.MakerViewH
         // The cover is requested at the my_px_274 by my_px_242 size. The corner radius my_px_19
         // matches the other row adapters.
         String url = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getCurrImg(),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_274)),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_242)));
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_274),
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_242));
         Picasso.with(mContext)
                 .load(url)
                 .transform(new RoundCornerTransform(
-                        DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_19)), 0, HalfType.ALL))
+                        mContext.getResources().getDimensionPixelSize(R.dimen.my_px_19), 0, HalfType.ALL))
                 .into(holder.coverImage);
 
         // The "" + concatenation turns a null name into the text "null" instead of passing null.
