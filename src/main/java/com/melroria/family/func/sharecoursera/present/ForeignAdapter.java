@@ -62,12 +62,12 @@ public class ForeignAdapter extends RecyclerView.Adapter<ForeignAdapter.MakerVie
 
         // The cover is requested at the my_px_274 by my_px_340 size.
         String url = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getCurrImg(),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_274)),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_340)));
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_274),
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_340));
         Picasso.with(mContext)
                 .load(url)
                 .transform(new RoundCornerTransform(
-                        DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_19)), 0, HalfType.ALL))
+                        mContext.getResources().getDimensionPixelSize(R.dimen.my_px_19), 0, HalfType.ALL))
                 .into(holder.coverImage);
 
         //设置视频的名字
