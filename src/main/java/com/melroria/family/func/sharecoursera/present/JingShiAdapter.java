@@ -67,12 +67,12 @@ public class JingShiAdapter extends RecyclerView.Adapter<JingShiAdapter.MakerVie
 
         // A wider cover, requested at the my_px_567 by my_px_242 size.
         String url = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getCurrImg(),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_567)),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_242)));
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_567),
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_242));
         Picasso.with(mContext)
                 .load(url)
                 .transform(new RoundCornerTransform(
-                        DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_19)), 0, HalfType.ALL))
+                        mContext.getResources().getDimensionPixelSize(R.dimen.my_px_19), 0, HalfType.ALL))
                 .into(holder.coverImage);
 
         holder.nameText.setText("" + coursera.getCurrName());
@@ -104,8 +104,10 @@ public class JingShiAdapter extends RecyclerView.Adapter<JingShiAdapter.MakerVie
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The event action is not checked, so both key-down and key-up events pass through
-                // here and update the flags.
+                // Only key-down events update the flags; other actions go to default handling.
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 downFlag1 = keyCode;
                 Log.v("itemviewdownflag=", "downflag1 ==" + downFlag1);
                 Log.v("itemviewdownflag=", "downflag2 ==" + downFlag2);
