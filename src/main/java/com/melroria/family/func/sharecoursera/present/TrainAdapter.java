@@ -78,11 +78,11 @@ public class TrainAdapter extends RecyclerView.Adapter<TrainAdapter.MakerViewHol
         final Coursera coursera = courseras.get(position);
         // Cover URL asks for a thumbnail cropped to the sizes from my_px_562 by my_px_242.
         String url = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getCurrImg(),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_562)),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_242)));
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_562),
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_242));
         // The cover has all four corners rounded, with the radius taken from my_px_19.
         Picasso.with(mContext).load(url)
-                .transform(new RoundCornerTransform(DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_19)), 0,
+                .transform(new RoundCornerTransform(mContext.getResources().getDimensionPixelSize(R.dimen.my_px_19), 0,
                         HalfType.ALL))
                 .into(holder.coverImage);
         // Concatenating with an empty string passes a String even when the name is null. A null
