@@ -2,6 +2,7 @@ package com.melroria.family.func.tap;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class TapRecyclerPresent extends OpenPresenter {
         ((TapViewHolder) holder).labelText.setText(mLists.get(position).getName());
         // Touch builds size the label from a dimension resource. Other builds use a fixed 24.
         if (Constant.isOnLineK12Touch() || Constant.isTouch()) {
-            ((TapViewHolder) holder).labelText.setTextSize(mContext.getResources().getDimension(R.dimen.my_px_24));
+            ((TapViewHolder) holder).labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.my_px_24));
         } else {
             ((TapViewHolder) holder).labelText.setTextSize(24);
         }
