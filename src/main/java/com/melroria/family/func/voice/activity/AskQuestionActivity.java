@@ -300,7 +300,7 @@ public class AskQuestionActivity extends BasisActivity {
 
     /**
      * Adds all five fragments to one container, with only askQuestion visible. It runs from
-     * message 11 and uses plain commit, which throws if the activity state was already saved.
+     * message 11 and uses commitAllowingStateLoss, since it may run after the activity state was saved.
      */
     private void initFragment() {
         FragmentManager fm = getFragmentManager();
@@ -314,7 +314,7 @@ public class AskQuestionActivity extends BasisActivity {
                 .hide(star)
                 .hide(answer)
                 .hide(tryAgainFragment)
-                .hide(answerWrongFragment).commit();
+                .hide(answerWrongFragment).commitAllowingStateLoss();
         currentFragment = askQuestion;
         // Hands the token over now if it came first; otherwise qiNiuTokenCallback does it later.
         if (!qiniutoken.isEmpty()) {
@@ -431,7 +431,7 @@ public class AskQuestionActivity extends BasisActivity {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.show(answerWrongFragment).hide(askQuestion).hide(star).hide(answer).hide(tryAgainFragment).commitAllowingStateLoss();
-        currentFragment = tryAgainFragment;
+        currentFragment = answerWrongFragment;
         answerWrongFragment.showGift();
         // Plays the sound for the third wrong answer (message 18).
         handler.sendEmptyMessageDelayed(18, 10);
