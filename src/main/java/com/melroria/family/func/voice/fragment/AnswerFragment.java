@@ -112,14 +112,17 @@ public class AnswerFragment extends Fragment {
      */
     public void startVoice(Question question){
         this.question = question;
-        setParams(question);
-        Log.v("answer123", question.getAnswers().size() + "==");
+        errorFlag = false;
+        if (mIse != null) {
+            setParams(question);
+        }
+        Log.v("answer123", (question.getAnswers() == null ? 0 : question.getAnswers().size()) + "==");
         if(question.getAnswers() == null || question.getAnswers().size() ==0){
             Toast.makeText(getActivity(),"没有给回答正确的答案",0).show();
         }
         // The text is rebuilt on each call, so answers from an earlier question never carry over.
         answer = "";
-        for(int i =0;i<question.getAnswers().size();i++){
+        for(int i =0;question.getAnswers() != null && i<question.getAnswers().size();i++){
             if(question.getParamLanguage().equals("en_us")){
                 if(i==0){
                     answer+="[word]"+((Answer) question.getAnswers().get(i)).getAnswer()+" ";
@@ -286,7 +289,7 @@ public class AnswerFragment extends Fragment {
                             params.put("lessonId", lessonId);
                             params.put("questionId", question.getId()
                             );
-                            params.put("answerAudio", updateImgePath);
+                            params.put("answerAudio", info != null && info.isOK() ? updateImgePath : "");
                             params.put("answerTxt", textAnswer);
                             params.put("assessmentResultTxt", result2.toString());
                             params.put("assessmentResultXml", builder.toString());
@@ -321,15 +324,19 @@ public class AnswerFragment extends Fragment {
 
         @Override
         public void onError(SpeechError error) {
+            stopListening();
             if (error != null) {
                 Log.v("askquestionactivity123", "VoicePlayCompleteEvent(8)123 ");
                 ZYAgent.onEventVoiceError(getActivity(),"语音评测失败="+error.getErrorCode()+error.getErrorDescription());
                 BuglyLog.e(TAG, error.getErrorCode() + error.getErrorDescription());
-                // This code restarts evaluation with the current text and parameters instead of
-                // reporting.
+                // This code restarts evaluation once per question with the current text and
+                // parameters instead of reporting.
                 if (error.getErrorCode() == 20006) {
                     // 重新开始评测
-                    startVoice();
+                    if (!errorFlag) {
+                        errorFlag = true;
+                        startVoice();
+                    }
                 } else {
                     // This code still posts an answer, with empty audio and assessment fields,
                     // judged only by the text match. It also sends an error log of type 2.
