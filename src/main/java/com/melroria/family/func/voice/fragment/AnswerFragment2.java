@@ -72,8 +72,8 @@ public class AnswerFragment2 extends Fragment {
 
     /**
      * Partial results keyed by their "sn" field. LinkedHashMap keeps arrival order, so joining the
-     * values at the final result rebuilds the sentence. Nothing in this class removes entries, so
-     * they persist across startVoice calls.
+     * values at the final result rebuilds the sentence. startVoice(Question) clears the entries, so
+     * results from an earlier question are not kept.
      */
     private HashMap<String, String> mIatResults = new LinkedHashMap<>();
     /**
@@ -130,14 +130,18 @@ public class AnswerFragment2 extends Fragment {
 
         @Override
         public void onError(SpeechError error) {
+            stopListening();
             // With translation off every error is reported; 14002 is ignored only while
             // translation is on.
             if (!mTranslateEnable || error.getErrorCode() != 14002) {
                 ZYAgent.onEventVoiceError(AnswerFragment2.this.getActivity(), "语音评测失败=" + error.getErrorCode() + error.getErrorDescription());
                 BuglyLog.e(TAG, error.getErrorCode() + error.getErrorDescription());
-                // Restarts listening with the parameters from the last setParams call.
+                // Restarts listening once per question with the parameters from the last setParams call.
                 if (error.getErrorCode() == 20006) {
-                    startVoice();
+                    if (!errorFlag) {
+                        errorFlag = true;
+                        startVoice();
+                    }
                 } else {
                     // Switches to text-answer mode: voiceEnable routes setTextContent to post the
                     // typed answer, and the error is sent to the server.
@@ -228,7 +232,7 @@ public class AnswerFragment2 extends Fragment {
                                         JSONObject params = new JSONObject();
                                         params.put("lessonId", lessonId);
                                         params.put("questionId", question.getId());
-                                        params.put("answerAudio", updateImgePath);
+                                        params.put("answerAudio", info != null && info.isOK() ? updateImgePath : "");
                                         params.put("answerTxt", textAnswer);
                                         params.put("assessmentResultTxt", resultBuffer.toString());
                                         params.put("assessmentResultXml", "");
@@ -263,7 +267,7 @@ public class AnswerFragment2 extends Fragment {
                                                     params.put("answerResult", "1");
                                                     updateImgePath648 = "";
                                                 }else{
-                                                    updateImgePath648 = updateImgePath;
+                                                    updateImgePath648 = info != null && info.isOK() ? updateImgePath : "";
                                                 }
                                             }
                                         }
@@ -359,6 +363,12 @@ public class AnswerFragment2 extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        stopListening();
+        super.onDestroyView();
+    }
+
 
     /*
      * 1   初始化讯飞（）
@@ -378,8 +388,11 @@ public class AnswerFragment2 extends Fragment {
         // this.question. setParams must run before startListening so this question's language, VAD
         // and audio path apply.
         setParams(question);
+        mIatResults.clear();
+        updateImgePath648 = null;
+        errorFlag = false;
 
-        Log.v("answer123", question.getAnswers().size() + "==");
+        Log.v("answer123", (question.getAnswers() == null ? 0 : question.getAnswers().size()) + "==");
 
         // Only warns; recognition still starts, and with no answers getAnswerStatus returns false.
         if (question.getAnswers() == null || question.getAnswers().size() == 0) {
@@ -388,7 +401,7 @@ public class AnswerFragment2 extends Fragment {
 
         // Only the first answer is kept in answerTemp; that is the text sent with event 5 on a
         // wrong result.
-        for (int i = 0; i < question.getAnswers().size(); i++) {
+        for (int i = 0; question.getAnswers() != null && i < question.getAnswers().size(); i++) {
             if (i == 0) {
                 answerTemp = question.getAnswers().get(0).getAnswer();
             }
@@ -614,7 +627,7 @@ public class AnswerFragment2 extends Fragment {
                     params.put("answerAudio", "");
                     params.put("answerTxt", textAnswer);
                     // Replaces the empty answerAudio put above with the key saved from a missed
-                    // voice attempt, or "" after a voice pass. If it was never set, putting null
+                    // voice attempt, or "" after a voice pass. If none was set for this question, putting null
                     // removes the key, so answerAudio is left out.
                     params.put("answerAudio", updateImgePath648);
                     params.put("assessmentResultTxt", "");
