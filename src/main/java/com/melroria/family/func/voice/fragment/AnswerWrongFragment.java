@@ -42,6 +42,14 @@ public class AnswerWrongFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pool != null) {
+            pool.release();
+        }
+    }
+
     private void initRaw() {
         // Up to 10 simultaneous streams on the system stream. load is asynchronous, so a focus
         // change before loading finishes may play nothing.
