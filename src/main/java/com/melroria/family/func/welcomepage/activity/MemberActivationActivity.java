@@ -46,6 +46,16 @@ public class MemberActivationActivity extends BaseHomeActivity {
 
         subscribeToEvents();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroy();
+    }
+
     private void subscribeToEvents() {
         // The subscription is kept in a field. Events of any other type are ignored.
         subscription = EventBus.subscribe(new Action1() {
