@@ -72,11 +72,13 @@ public class MyCollectCourseActivity extends BasisActivity implements View.OnCli
                 // same page again on the next load.
                 pageNo++;
             }
+            mRecyclerView.setOnLoadMoreComplete();
         }
 
         @Override
         protected void onFailure(BaseException e) {
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
+            mRecyclerView.setOnLoadMoreComplete();
         }
     };
 
@@ -156,7 +158,6 @@ public class MyCollectCourseActivity extends BasisActivity implements View.OnCli
                     buyPresent.setIsComplete(true,totalCount-1);
                 } else {
                     Log.v("onLoadMoreItems", "向下翻页");
-                    mRecyclerView.setOnLoadMoreComplete();
                     getData();
                 }
             }
