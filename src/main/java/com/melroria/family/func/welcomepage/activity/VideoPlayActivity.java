@@ -43,6 +43,8 @@ public class VideoPlayActivity extends BasisActivity {
 
     private ImageButton playButton;
 
+    private Runnable startTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +62,7 @@ public class VideoPlayActivity extends BasisActivity {
 
         // Setup and the simulated start click run one second after onCreate, posted on the start
         // button's handler.
-        player.startButton.postDelayed(new Runnable() {
+        startTask = new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(lesson)) {
@@ -68,7 +70,8 @@ public class VideoPlayActivity extends BasisActivity {
                     player.startButton.performClick();
                 }
             }
-        }, 1000);
+        };
+        player.startButton.postDelayed(startTask, 1000);
         // The listener is registered on JCVideoPlayer statically, so it must be removed again in
         // onDestroy.
         JCVideoPlayer.setJcUserAction(jcUserActionStandard);
@@ -182,6 +185,10 @@ public class VideoPlayActivity extends BasisActivity {
     protected void onDestroy() {
         // Videos are released before the listener is removed and before super tears the activity
         // down.
+        player.startButton.removeCallbacks(startTask);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         JCVideoPlayer.releaseAllVideos();
         JCVideoPlayer.setJcUserAction(null);
         super.onDestroy();
