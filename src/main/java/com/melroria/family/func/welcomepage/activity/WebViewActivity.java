@@ -94,7 +94,7 @@ public class WebViewActivity extends BasisActivity {
         webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小 
         // 设置适应Html5的一些方法
         webSettings.setAppCachePath(this.getFilesDir().getAbsolutePath()
-                + "cache/");
+                + "/cache/");
         webSettings.setAppCacheMaxSize(1024 * 1024 * 20);// 设置缓冲大小，我设的是20M 
         webSettings.setAppCacheEnabled(true);
 
@@ -140,7 +140,7 @@ public class WebViewActivity extends BasisActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //暂停页面间播放的视频
-                mWebView.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[i].stop();}})()");
+                mWebView.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[i].pause();}})()");
 
                 Uri uri = Uri.parse(url);
                 //如果是js协议，进行解析，进行跳转页面，请求数据
@@ -158,6 +158,9 @@ public class WebViewActivity extends BasisActivity {
                             finish();
                         } else {
                             String type = uri.getQueryParameter("type");
+                            if (type == null) {
+                                return true;
+                            }
                             String id = uri.getQueryParameter("id");
                             if (type.equals("1")) {
                                 if (h5Activity.getBootstrap() == 1
@@ -297,9 +300,11 @@ public class WebViewActivity extends BasisActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mWebView.setVisibility(View.GONE);
-                llError.setVisibility(View.VISIBLE);
-                tvError.setText("(错误码：" + error.toString() + ")");
+                if (request.isForMainFrame()) {
+                    mWebView.setVisibility(View.GONE);
+                    llError.setVisibility(View.VISIBLE);
+                    tvError.setText("(错误码：" + error.toString() + ")");
+                }
             }
 
             @Override
@@ -376,6 +381,8 @@ public class WebViewActivity extends BasisActivity {
         super.onDestroy();
         RxBus.sendMessage(new OnRefreshEvent(0));
         buyResultSubscription.unsubscribe();
+        CallbackManager.getInstance().removeCallback("get_qr_url");
+        mWebView.destroy();
     }
 
     //监听返回事件，直接跳转到首页
