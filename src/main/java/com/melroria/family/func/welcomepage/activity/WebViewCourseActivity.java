@@ -117,7 +117,7 @@ public class WebViewCourseActivity extends BasisActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.d("web-url=" + url);
-                mWebView.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[i].stop();}})()");
+                mWebView.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[i].pause();}})()");
                 Uri all = Uri.parse(url);
                 // js://webview?... 形式的地址由页面调用本地方法
                 if (all.getScheme().equals("js")) {
@@ -131,6 +131,9 @@ public class WebViewCourseActivity extends BasisActivity {
                             return true;
                         }
                         String type = all.getQueryParameter("type");
+                        if (type == null) {
+                            return true;
+                        }
                         String id = all.getQueryParameter("id");
                         if (type.equals("1")) {
                             // Every branch then applies the same rule: bootstrap 1 always
@@ -272,7 +275,7 @@ public class WebViewCourseActivity extends BasisActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Every video on each finished page is started, which mirrors the stop issued at
+                // Every video on each finished page is started, which mirrors the pause issued at
                 // each navigation.
                 mWebView.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[i].play();}})()");
             }
