@@ -1,6 +1,8 @@
 package com.melroria.family.func.welcomepage.activity.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -111,9 +113,11 @@ public class RecyclerViewBuyActivityPresent extends OpenPresenter {
             BuyCourseViewHolder h = (BuyCourseViewHolder) holder;
             p.into(h.imgCourse);
 
-            // An empty name leaves the text view as it is.
+            // An empty name clears the text view.
             if (!TextUtils.isEmpty(mLists.get(position).getCurrName())) {
                 h.tvName.setText(mLists.get(position).getCurrName());
+            } else {
+                h.tvName.setText("");
             }
             // Only this external source shows the count with the "课程" suffix. Every other source
             // uses "课时".
@@ -122,7 +126,15 @@ public class RecyclerViewBuyActivityPresent extends OpenPresenter {
             }else {
                 h.tvTime.setText(mLists.get(position).getTotalLessons() + "课时");
             }
-            // Without an end date the tip view is not touched at all.
+            // The tip view first gets back the look it had when the row was first bound.
+            // Without an end date it keeps that look.
+            if (!(h.tvTip.getTag() instanceof Object[])) {
+                h.tvTip.setTag(new Object[]{h.tvTip.getText(), h.tvTip.getBackground(), h.tvTip.getTextColors()});
+            }
+            Object[] tipDefaults = (Object[]) h.tvTip.getTag();
+            h.tvTip.setText((CharSequence) tipDefaults[0]);
+            h.tvTip.setBackground((Drawable) tipDefaults[1]);
+            h.tvTip.setTextColor((ColorStateList) tipDefaults[2]);
             if (mLists.get(position).getServiceEndDate() != null) {
                 if (mLists.get(position).getServiceExpired()) {
                     h.tvTip.setText("课程已到期");
