@@ -39,6 +39,7 @@ public class FamilyFragment extends BaseDataBindingFragment<ActivityHomeEducatio
     private ImageView imgCode;
     private TextView tvDay;
     private Fragment fragmentTemp;
+    private ViewTreeObserver.OnGlobalFocusChangeListener mFocusLogListener;
 
     @Override
     protected int initContentView() {
@@ -124,15 +125,33 @@ public class FamilyFragment extends BaseDataBindingFragment<ActivityHomeEducatio
             mBinding.mIvTianlaiFocus.setVisibility(View.GONE);
             mBinding.mIvClassContact.setVisibility(View.GONE);
         }
-        // Logging only. A new listener is added every time initView runs.
+        // Logging only. The previous listener is removed before a new one is added.
+        removeFocusLogListener();
         View layout = getActivity().findViewById(android.R.id.content);
         ViewTreeObserver vto = layout.getViewTreeObserver();
-        vto.addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusLogListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 Logger.i(TAG, "oldFocus--->" + oldFocus + ", newFocus--->" + newFocus);
             }
-        });
+        };
+        vto.addOnGlobalFocusChangeListener(mFocusLogListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        removeFocusLogListener();
+        super.onDestroyView();
+    }
+
+    private void removeFocusLogListener() {
+        if (mFocusLogListener != null && getActivity() != null) {
+            View layout = getActivity().findViewById(android.R.id.content);
+            if (layout != null) {
+                layout.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusLogListener);
+            }
+        }
+        mFocusLogListener = null;
     }
 
     /**
