@@ -44,6 +44,7 @@ public class GrowFragment extends BaseDataBindingFragment<ActvityGrowspaceBindin
 
     private Subscription subscription;
     private int sourceid;
+    private int streamId;
     /**
      * One sound, loaded in initRaw, played when today's tasks finish and stopped when the finish
      * image is dismissed.
@@ -54,6 +55,7 @@ public class GrowFragment extends BaseDataBindingFragment<ActvityGrowspaceBindin
      * read by the Up-key handlers.
      */
     private View oldFocusView;
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
     /**
      * Position in the activity's recyclerView that Up returns focus to. It is set only through
      * setParentPos; the "showType" argument is never read here.
@@ -115,7 +117,7 @@ public class GrowFragment extends BaseDataBindingFragment<ActvityGrowspaceBindin
         }
         // When an Up key reaches a tile, this field still names the view focused before that tile,
         // which is how the key handlers tell where focus came from.
-        mBinding.rlTop.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mBinding.rlTop.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 Log.v("newFocus1234===", "newFocus==" + newFocus);
@@ -173,7 +175,7 @@ public class GrowFragment extends BaseDataBindingFragment<ActvityGrowspaceBindin
                             }
                         }, 200);
                         // Plays once (loop 0) at full volume on both channels, normal rate.
-                        pool.play(sourceid, 1, 1, 0, 0, 1);
+                        streamId = pool.play(sourceid, 1, 1, 0, 0, 1);
                         Preferences.setPreferenceTaskFinishDate(Preferences.getStudentId(), TimeUtil.getDayStr());
                         ZYAgent.onEvent(mContext, "今日任务 完成");
                     }
@@ -363,7 +365,7 @@ public class GrowFragment extends BaseDataBindingFragment<ActvityGrowspaceBindin
             if (!((TodayTasksFragment) getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getFullScreen()) {
                 getActivity().findViewById(R.id.ll_content).setVisibility(View.VISIBLE);
             }
-            pool.stop(sourceid);
+            pool.stop(streamId);
             Logger.i(TAG, "onKeyDown mBinding.mIvFinishDialog.setVisibility(View.GONE)");
             RxBus.sendMessage(new NextPlayEvent());
             return true;
@@ -376,6 +378,18 @@ public class GrowFragment extends BaseDataBindingFragment<ActvityGrowspaceBindin
     public void onResume() {
         super.onResume();
         setStudentInfo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mBinding.rlTop.getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (pool != null) {
+            pool.release();
+        }
+        super.onDestroyView();
     }
 
 
