@@ -44,6 +44,7 @@ public class PersonerFragment extends BaseFragment implements RecyclerViewTV.OnI
     private Subscription subscriptionpay;
     private int parentPos;
     private long mLastKeyDownTime = 0L;
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
 
 
     @Override
@@ -57,7 +58,7 @@ public class PersonerFragment extends BaseFragment implements RecyclerViewTV.OnI
         initData();
         // If focus is about to leave every view (newFocus is null), it is pulled back to the view
         // that just lost it, so the remote never leaves the screen without focus.
-        rootView.findViewById(R.id.ll_content).getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        rootView.findViewById(R.id.ll_content).getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 Log.v("newFocus===","newFocus==" + newFocus);
@@ -67,6 +68,12 @@ public class PersonerFragment extends BaseFragment implements RecyclerViewTV.OnI
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getView().findViewById(R.id.ll_content).getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
+        super.onDestroyView();
     }
 
     public static PersonerFragment newInstance(int parentPos) {
@@ -81,6 +88,7 @@ public class PersonerFragment extends BaseFragment implements RecyclerViewTV.OnI
 
         // The list always holds exactly seven strings, "0" through "6", so the adapter shows seven
         // rows.
+        list.clear();
         for(int i=0;i<7;i++){
             String bean = new String();
             list.add("" + i);
