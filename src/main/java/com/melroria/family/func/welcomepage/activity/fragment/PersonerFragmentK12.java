@@ -188,27 +188,26 @@ public class PersonerFragmentK12 extends BaseFragment {
                 Preferences.setStudentType(authInfo.getStudent().getType());
             }
             Log.v("authinfoinfo123", "authInfo.getWechat()==" + authInfo.getWechat());
-            // The phone-bound look is applied only when a WeChat block is present. This branch
-            // also reads the parent's mobile, so it expects the parent block too.
+            // The phone-bound look is applied only when a WeChat block is present. It shows the
+            // mobile that Preferences holds, so a response without a parent block keeps the last one.
             if (authInfo.getWechat() != null) {
                 Preferences.setWeiXinHead(authInfo.getWechat().getHeadimgurl());
                 Preferences.setWeiXinName(authInfo.getWechat().getNicknameEmoji());
                 Log.v("authinfoinfo123", "authInfo.getWechat()==修改名字手机登==" + Preferences.getWeiXinName());
                 Log.v("authinfoinfo123", "authInfo.getWechat()==修改名字手机登22==" + authInfo.getWechat().getHeadimgurl());
-                Log.v("authinfoinfo123", "authInfo.getWechat()==手机号码==" + authInfo.getParent().getMobile());
+                Log.v("authinfoinfo123", "authInfo.getWechat()==手机号码==" + Preferences.getUserMobile());
 
                 tvName.setText(Preferences.getWeiXinName());
                 ImageHelper.loadImageRound(Preferences.getWeiXinHead(), imgHead);
                 btnBind.setBackground(mContext.getResources().getDrawable(R.color.transparent));
                 btnBindTex.setBackground(mContext.getResources().getDrawable(R.color.transparent));
                 btnBindTex.setTextColor(mContext.getResources().getColor(R.color.color_4A90E2));
-                // Preferences already holds this response's mobile from the parent block above.
+                // Preferences holds this response's mobile from the parent block above, if any.
                 btnBindTex.setText(Preferences.getUserMobile());
                 // Focus moves to the course area before btnBind stops being focusable, so it does
                 // not stay on a view that can no longer hold it.
                 rlBg.requestFocus();
                 btnBind.setFocusable(false);
-                Preferences.setUserMobile(authInfo.getParent().getMobile());
                 Log.v("authinfoinfo123", "authInfo.getWechat()22==手机号码==" + Preferences.getUserMobile());
 
             }
@@ -229,7 +228,7 @@ public class PersonerFragmentK12 extends BaseFragment {
 
         @Override
         protected void onSuccess(CustomCourseras courseras) {
-            // Incremented only on success; the collect button's click gate at btnCollect compares
+            // Incremented on every response; the collect button's click gate at btnCollect compares
             // against it.
             count++;
             if (courseras.getPageData().size() > 0) {
@@ -241,6 +240,7 @@ public class PersonerFragmentK12 extends BaseFragment {
 
         @Override
         protected void onFailure(BaseException e) {
+            count++;
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
@@ -272,6 +272,14 @@ public class PersonerFragmentK12 extends BaseFragment {
             }
         });
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -487,9 +495,8 @@ public class PersonerFragmentK12 extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The first click always requests. After that, a click requests again only if a
-                // response has succeeded since the last request (count > countCopy), so at most
-                // one gated request is in flight. A failed request leaves count unchanged, and
-                // later clicks here then send nothing.
+                // response has arrived since the last request (count > countCopy), so at most
+                // one gated request is in flight. A failed response also advances count.
                 if (!isCollectOnclick) {
                     isCollectOnclick = true;
                     getDataC();
