@@ -154,6 +154,7 @@ public class ShowFragment extends BaseFragment implements RecyclerViewTV.OnItemL
         hotMap.put("pageSize", "15");
         if (type == 3) {
             if (!Preferences.isLogin()) {
+                cancelDialog();
                 ArrayList<BabyShow> babyShows = new ArrayList<>();
                 recyclerViewPresenter.updateItems(babyShows);
             } else {
@@ -192,6 +193,9 @@ public class ShowFragment extends BaseFragment implements RecyclerViewTV.OnItemL
         return new BabyShowsCallback() {
             @Override
             protected void onSuccess(BabyShows babyShows) {
+                if (type != mType) {
+                    return;
+                }
                 if (babyShows != null) {
                     cancelDialog();
                     totalNo = babyShows.getTotalPage();
@@ -232,7 +236,10 @@ public class ShowFragment extends BaseFragment implements RecyclerViewTV.OnItemL
 
             @Override
             protected void onFailure(BaseException exception) {
-
+                if (type == mType) {
+                    cancelDialog();
+                    oldPage = 0;
+                }
             }
         };
     }
@@ -369,7 +376,7 @@ public class ShowFragment extends BaseFragment implements RecyclerViewTV.OnItemL
             long curKeyDownTime = System. currentTimeMillis();
             if ( curKeyDownTime - mLastKeyDownTime < 150 ) {
                 flag = true;
-            } else {
+            } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                 flag = super.onKeyDown(keyCode, event);
                 // The time is stored only for keys that are passed on. Example: presses at 0, 100
                 // and 160 ms — 0 passes, 100 is consumed, 160 passes.
@@ -456,5 +463,13 @@ public class ShowFragment extends BaseFragment implements RecyclerViewTV.OnItemL
      */
     public void delResultActivity() {
         recyclerViewPresenter.btnMineFocus();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (auditResultScription != null && !auditResultScription.isUnsubscribed()) {
+            auditResultScription.unsubscribe();
+        }
     }
 }
