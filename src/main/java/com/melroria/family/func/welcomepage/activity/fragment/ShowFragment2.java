@@ -135,6 +135,14 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (auditResultScription != null && !auditResultScription.isUnsubscribed()) {
+            auditResultScription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     //键盘事件
     private void initKey() {
         btnHot.setOnKeyListener(new View.OnKeyListener() {
@@ -147,7 +155,10 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                     if(viewPager.getVisibility() != View.VISIBLE) {
                         btnKeyDirect = keyCode;
                         int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
-                        ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first).requestFocus();
+                        View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
+                        if (child != null) {
+                            child.requestFocus();
+                        }
                         return true;
                     }
                 }
@@ -163,7 +174,10 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                 btnKeyDirect = keyCode;
                 if (keyCode == 19 && viewPager.getVisibility() != View.VISIBLE) {
                     int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
-                    ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first).requestFocus();
+                    View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
+                    if (child != null) {
+                        child.requestFocus();
+                    }
                     return true;
                 }
                 return false;
@@ -175,7 +189,10 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                 btnKeyDirect = keyCode;
                 if (keyCode == 19 && viewPager.getVisibility() != View.VISIBLE) {
                     int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
-                    ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first).requestFocus();
+                    View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
+                    if (child != null) {
+                        child.requestFocus();
+                    }
                     return true;
                 }
                 return false;
@@ -187,7 +204,10 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                 btnKeyDirect = keyCode;
                 if (keyCode == 19  && viewPager.getVisibility() != View.VISIBLE) {
                     int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
-                    ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first).requestFocus();
+                    View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
+                    if (child != null) {
+                        child.requestFocus();
+                    }
                     return true;
                 }
                 return false;
@@ -224,7 +244,10 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == 19 && viewPager.getVisibility() != View.VISIBLE) {
                     int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
-                    ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first).requestFocus();
+                    View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
+                    if (child != null) {
+                        child.requestFocus();
+                    }
                     return true;
                 }
                 return false;
@@ -325,6 +348,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    mType = 3;
                     getRecyData(3, 1);
                     imgPlanet4.setVisibility(View.VISIBLE);
                     imgPlanet4.startAnimation(scale);
@@ -404,9 +428,9 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             //获得用户自己上传的所有秀列表
             if (type == 3) {
                 // Type 3 lists the user's own shows and needs a login. Without one, no request is
-                // sent and the list keeps its current adapter.
+                // sent and the list is cleared.
                 if (!Preferences.isLogin()) {
-                    new ArrayList<>();
+                    recyclerViewTV.setAdapter(new GeneralAdapter(new BabyShowRecyclerViewPresenter(mContext, new ArrayList<BabyShow>(), mType, parentPos)));
                 } else {
                     ApiClient.instance().babyshownew(mContext, hotMap, "/dz/app/babyshow/video/my/all", babyShowsCallback(type));
                 }
@@ -431,8 +455,8 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                 if(pageNo == 1) {
                     // An empty first page is replaced by a single item with source 12345, so the
                     // grid is never left blank. A null page list skips this and goes to the normal
-                    // path. This branch replaces the adapter without checking mType.
-                    if (data.getPageData() != null && data.getPageData().size() == 0) {
+                    // path. This branch applies only while type still matches mType.
+                    if (mType == type && data.getPageData() != null && data.getPageData().size() == 0) {
                         ArrayList<BabyShow> nodataList = new ArrayList<>();
                         BabyShow noData = new BabyShow();
                         noData.setSource(12345);
@@ -592,8 +616,6 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             if (curKeyDownTime - mLastKeyDownTime < 150) {
                 return true;
             } else {
-                boolean handle = super.onKeyDown(keyCode, event);
-                mLastKeyDownTime = curKeyDownTime;
                 if (keyCode == 19) {
                     if (curKeyDownTime - mLastKeyDownTime < 150) {
                         return true;
@@ -602,12 +624,14 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                             SelectZero = false;
                             return true;
                         }else {
-                            handle = super.onKeyDown(keyCode, event);
+                            boolean handle = super.onKeyDown(keyCode, event);
                              mLastKeyDownTime = curKeyDownTime;
                              return handle;
                         }
                     }
                 } else {
+                    boolean handle = super.onKeyDown(keyCode, event);
+                    mLastKeyDownTime = curKeyDownTime;
                     return handle;
                 }
             }
