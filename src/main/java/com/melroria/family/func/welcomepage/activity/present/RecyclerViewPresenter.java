@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -114,7 +115,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
         TextView tiptv = new TextView(mContext);
         tiptv.setId(R.id.tipid);
-        tiptv.setTextSize(mContext.getResources().getDimension(R.dimen.my_px_24));
+        tiptv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.my_px_24));
         tiptv.setMaxLines(1);
         tiptv.setGravity(Gravity.CENTER_VERTICAL);
         tiptv.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -183,6 +184,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
                 // The tip shows only with non-empty text in ext.
                 if (mLists.get(position).getContent().getExt() != null &&
                         !TextUtils.isEmpty(mLists.get(position).getContent().getExt().getTips())) {
+                    holder.view.findViewById(R.id.tipid).setVisibility(View.VISIBLE);
                     ((TextView) holder.view.findViewById(R.id.tipid)).
                             setText(mLists.get(position).getContent().getExt().getTips());
                 } else {
