@@ -140,10 +140,9 @@ public class VRecyclerViewHolder extends OpenPresenter.ViewHolder implements Rec
                     rowColum1.setNum(tempColum);
                     tempRow = blockItems.get(j).getRow();
                     rowColums.add(rowColum1);
-                } else {
-                    tempColum = blockItems.get(j).getCol() + 1;
-                    rowColum.setNum(blockItems.get(j).getCol() + 1);
                 }
+                tempColum = blockItems.get(j).getCol() + 1;
+                rowColum.setNum(blockItems.get(j).getCol() + 1);
             }
             rowColums.add(rowColum);
             sum = 1;
