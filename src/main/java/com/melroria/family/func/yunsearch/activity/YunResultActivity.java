@@ -56,6 +56,7 @@ public class YunResultActivity extends BasisActivity implements RecyclerViewTV.O
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
         gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         babysRecyclerView.setLayoutManager(gridLayoutManager);
+        babysRecyclerView.setOnItemListener(this);
         babysRecyclerView.setOnItemClickListener(new RecyclerViewTV.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
@@ -111,6 +112,7 @@ public class YunResultActivity extends BasisActivity implements RecyclerViewTV.O
             RectF receF2 = new RectF( echo * (3), echo * (3), echo * (3), echo * 0);
             mRecyclerViewBridge.setDrawUpRectPadding(receF2);
             lessons = getIntent().getParcelableArrayListExtra("data");
+            recyclerViewPresenter = null;
             lessonRecycerViewPresenter = new LessonRecycerViewPresenter(this, lessons);
             babysRecyclerView.setAdapter(new GeneralAdapter(lessonRecycerViewPresenter));
         }
