@@ -76,6 +76,8 @@ public class LessonRecycerViewPresenter extends OpenPresenter {
         ImageHelper.loadImageRound(url,holder.lessonImage);
         if (lesson.getLessonName() != null){
             holder.tvName.setText(lesson.getLessonName());
+        } else {
+            holder.tvName.setText("");
         }
     }
 }
