@@ -88,6 +88,8 @@ public class RecyclerViewPresenter extends OpenPresenter {
         }
         if (!TextUtils.isEmpty(cours.getCurrName())){
             holder.courseraNameText.setText(cours.getCurrName());
+        }else {
+            holder.courseraNameText.setText("");
         }
 
         holder.signedText.setText(cours.getUsageCount()+"");
@@ -114,9 +116,13 @@ public class RecyclerViewPresenter extends OpenPresenter {
         }
         if (!TextUtils.isEmpty(cours.getTips())){
             holder.lessonTipsText.setText(cours.getTips());
+        }else {
+            holder.lessonTipsText.setText("");
         }
         if (!TextUtils.isEmpty(cours.getTeacherName())){
             holder.teacherNameText.setText(cours.getTeacherName());
+        }else {
+            holder.teacherNameText.setText("");
         }
     }
 }
