@@ -44,4 +44,16 @@ public class ARLabelBean implements Parcelable {
         this.title = in.readString();
         this.picture = in.readString();
     }
+
+    public static final Creator<ARLabelBean> CREATOR = new Creator<ARLabelBean>() {
+        @Override
+        public ARLabelBean createFromParcel(Parcel source) {
+            return new ARLabelBean(source);
+        }
+
+        @Override
+        public ARLabelBean[] newArray(int size) {
+            return new ARLabelBean[size];
+        }
+    };
 }
