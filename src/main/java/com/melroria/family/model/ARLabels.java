@@ -61,14 +61,14 @@ public class ARLabels implements Parcelable ,Entity{
     }
 
     protected ARLabels(Parcel in) {
-        this.data = in.createTypedArrayList(CREATOR);
+        this.data = in.createTypedArrayList(ELEMENT_CREATOR);
     }
 
     /**
      * This creator is typed for ARLabelBean. The parcel constructor uses it to rebuild each
      * element of the list.
      */
-    public static final Parcelable.Creator<ARLabelBean> CREATOR = new Parcelable.Creator<ARLabelBean>() {
+    private static final Parcelable.Creator<ARLabelBean> ELEMENT_CREATOR = new Parcelable.Creator<ARLabelBean>() {
         @Override
         public ARLabelBean createFromParcel(Parcel source) {
             return new ARLabelBean(source);
@@ -77,6 +77,18 @@ public class ARLabels implements Parcelable ,Entity{
         @Override
         public ARLabelBean[] newArray(int size) {
             return new ARLabelBean[size];
+        }
+    };
+
+    public static final Parcelable.Creator<ARLabels> CREATOR = new Parcelable.Creator<ARLabels>() {
+        @Override
+        public ARLabels createFromParcel(Parcel source) {
+            return new ARLabels(source);
+        }
+
+        @Override
+        public ARLabels[] newArray(int size) {
+            return new ARLabels[size];
         }
     };
 }
