@@ -55,4 +55,16 @@ public class ShareLabel implements Parcelable {
         this.title = in.readString();
         this.topicImg = in.readString();
     }
+
+    public static final Creator<ShareLabel> CREATOR = new Creator<ShareLabel>() {
+        @Override
+        public ShareLabel createFromParcel(Parcel source) {
+            return new ShareLabel(source);
+        }
+
+        @Override
+        public ShareLabel[] newArray(int size) {
+            return new ShareLabel[size];
+        }
+    };
 }
