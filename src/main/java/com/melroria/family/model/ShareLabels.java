@@ -54,10 +54,22 @@ public class ShareLabels implements Parcelable ,Entity{
     }
 
     protected ShareLabels(Parcel in) {
-        this.pageData = in.createTypedArrayList(CREATOR);
+        this.pageData = in.createTypedArrayList(LABEL_CREATOR);
     }
 
-    public static final Parcelable.Creator<ShareLabel> CREATOR = new Parcelable.Creator<ShareLabel>() {
+    public static final Parcelable.Creator<ShareLabels> CREATOR = new Parcelable.Creator<ShareLabels>() {
+        @Override
+        public ShareLabels createFromParcel(Parcel source) {
+            return new ShareLabels(source);
+        }
+
+        @Override
+        public ShareLabels[] newArray(int size) {
+            return new ShareLabels[size];
+        }
+    };
+
+    private static final Parcelable.Creator<ShareLabel> LABEL_CREATOR = new Parcelable.Creator<ShareLabel>() {
         @Override
         public ShareLabel createFromParcel(Parcel source) {
             return new ShareLabel(source);
