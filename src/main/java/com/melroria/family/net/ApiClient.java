@@ -1,6 +1,7 @@
 package com.melroria.family.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
@@ -257,8 +258,8 @@ public class ApiClient {
 
     public void getVipRecommendInfo(Object tag, final OkHttpBaseCallback callback, String currId, int source, String qrUrl) {
 
-        // The query is built inline. currId and qrUrl are appended exactly as passed.
-        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/msjt/vipRecommend/info?currId=" + currId + "&source=" + source + "&qrUrl=" + qrUrl, tag, callback);
+        // The query is built inline. currId is appended exactly as passed; qrUrl is percent-encoded.
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/msjt/vipRecommend/info?currId=" + currId + "&source=" + source + "&qrUrl=" + Uri.encode(qrUrl), tag, callback);
 
     }
 
@@ -563,7 +564,7 @@ public class ApiClient {
      * @param
      */
     public void geth5(Object tag, final OkHttpBaseCallback callback, String actid, int source,String qrUrl) {
-        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/activity/" + actid + "/detail"+"?source="+source+"&qrUrl="+qrUrl, tag, callback);
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/activity/" + actid + "/detail"+"?source="+source+"&qrUrl="+Uri.encode(qrUrl), tag, callback);
     }
 
     public void recordCustom(Object tag, RequestBody requestBody, Callback callback) {
