@@ -54,7 +54,7 @@ public class OkHttpHelper {
             new HttpLoggingInterceptor();// 定制OkHttp
         // Each of the three timeouts is 60 seconds, and connection failures are retried by the
         // client before any callback fires.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.readTimeout(60, TimeUnit.SECONDS);// 读取超时
         builder.connectTimeout(60, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
@@ -122,13 +122,20 @@ public class OkHttpHelper {
                 // A 502 is reported as an error before the body is read.
                 if (response.code() == 502) {
                     Exception e = new Exception("服务器异常,请稍后重试");
+                    response.close();
                     callbackError(response, callback, e);
                     return;
                 }
 
                 if (response.body() != null) {
                     // The body can be read only once, so the same string is parsed twice below.
-                    String resultJson = response.body().string();
+                    String resultJson;
+                    try {
+                        resultJson = response.body().string();
+                    } catch (IOException e) {
+                        callbackError(response, callback, e);
+                        return;
+                    }
                     if (resultJson != null) {
                         try {
                             // The first parse reads only the common status fields; the second
@@ -197,9 +204,9 @@ public class OkHttpHelper {
             @Override
             public void run() {
                 callback.onFailure(request, e);
+                callback.onFinal();
             }
         });
-        callback.onFinal();
     }
 
 
