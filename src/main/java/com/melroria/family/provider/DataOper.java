@@ -76,7 +76,7 @@ public class DataOper {
         cursor = cr.query(uri, null, "key=?", idArray, null);
         Log.v("key***", "name==" + key);
         Log.v("key***", "cursor==" + cursor);
-        Log.v("key***", "cursor.getColumnCount()()==" + cursor.getColumnCount());
+        Log.v("key***", "cursor.getColumnCount()()==" + (cursor == null ? -1 : cursor.getColumnCount()));
         // With several rows for one key, the last row read wins.
         while (cursor != null && cursor.moveToNext()) {
             int nameColumn = cursor.getColumnIndex("version");
@@ -100,7 +100,7 @@ public class DataOper {
         cursor = cr.query(uri, null, "key=?", idArray, null);
         Log.v("key***", "name==" + key);
         Log.v("key***", "cursor==" + cursor);
-        Log.v("key***", "cursor.getColumnCount()()==" + cursor.getColumnCount());
+        Log.v("key***", "cursor.getColumnCount()()==" + (cursor == null ? -1 : cursor.getColumnCount()));
         while (cursor != null && cursor.moveToNext()) {
             int nameColumn = cursor.getColumnIndex("name");
             name = cursor.getString(nameColumn);
