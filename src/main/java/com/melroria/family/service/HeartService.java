@@ -384,6 +384,9 @@ public class HeartService extends Service {
         OffLineFlagStage = true;
         handler.removeCallbacksAndMessages(null);
         OkHttpHelper.getInstance().cancelTag(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         mAliTVASRManager.release();
     }
 }
