@@ -191,6 +191,8 @@ public class JPushIdService extends Service {
         // Stops listening for JPushGetIdEvent. The subscription is only non-null when the id was
         // empty at start.
         if (subscriptionJPushGetIdEvent != null) subscriptionJPushGetIdEvent.unsubscribe();
+        // Drops any queued retry so it does not run after the service is gone.
+        handler.removeCallbacks(jpush_id_Runnable);
         Logger.i(TAG, "后台jpush_id服务被销毁");
         serviceIsCreate = false;
     }
