@@ -74,7 +74,7 @@ public class LoginInitDataService extends Service {
                 ApiClient.instance().currentBaby(this,studentId, authInfoCallback);
             } catch (Exception e) {
 
-                Log.v("exception", e.getLocalizedMessage());
+                Log.v("exception", String.valueOf(e.getLocalizedMessage()));
             }
 
             runnable = new Runnable() {
