@@ -106,6 +106,7 @@ public class BabyContactActivity extends BaseDataBindingActivity<ActivityBabyCon
                             if(parent.getChildViewHolder(itemView)!=null){
                                 mFoucsItemView=itemView;
                                 mEditPosition=position;
+                                mEditId=bean.getId();
                                 final BabyContactAdapter.GalleryViewHolder tempholder = (BabyContactAdapter.GalleryViewHolder) parent.getChildViewHolder(itemView);
                                 showDialog();
                             }
@@ -201,10 +202,9 @@ public class BabyContactActivity extends BaseDataBindingActivity<ActivityBabyCon
             view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read when OK is pressed, from the list as it is at that
-                    // moment. A poll that reorders the list in between can shift which contact
-                    // this is.
-                    String id=beanList.get(mEditPosition).getId();
+                    // The id is taken when the item is picked, so a poll that reorders the list
+                    // in between does not change which contact this is.
+                    String id=mEditId;
                     requestBabyContactDelete(id);
                     dialog.cancel();
                 }
@@ -376,11 +376,15 @@ public class BabyContactActivity extends BaseDataBindingActivity<ActivityBabyCon
             }else {
                 toFocus=mEditPosition-1;
             }
-            mLayoutManager.findViewByPosition(toFocus).requestFocus();
+            View focusView=mLayoutManager.findViewByPosition(toFocus);
+            if(focusView!=null){
+                focusView.requestFocus();
+            }
         }
     }
     private boolean isChangeFoucs;
     private int mEditPosition;
+    private String mEditId;
 
     @Override
     protected void onDestroy() {
