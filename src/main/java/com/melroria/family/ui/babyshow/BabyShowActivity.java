@@ -45,6 +45,7 @@ public class BabyShowActivity extends BasisActivity {
     private Button recordButton;
     private int selectedLabel = 0;
     private boolean isReresh;
+    private int requestSeq;
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -166,9 +167,13 @@ public class BabyShowActivity extends BasisActivity {
     }
 
     private BabyShowsCallback babyShowsCallback(int type) {
+        final int seq = ++requestSeq;
         return new BabyShowsCallback() {
             @Override
             protected void onSuccess(final BabyShows babyShows) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // A new adapter is built per response. The type given to the adapter matches the
                 // hotspot value sent with the request.
                 babyShowAdapter = new BabyShowAdapter(BabyShowActivity.this, type, babyShows.getPageData());
@@ -195,6 +200,9 @@ public class BabyShowActivity extends BasisActivity {
 
             @Override
             protected void onFailure(BaseException exception) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Toast.makeText(BabyShowActivity.this, exception.getMessage(), Toast.LENGTH_SHORT).show();
                 isReresh = false;
                 cancelDialog();
