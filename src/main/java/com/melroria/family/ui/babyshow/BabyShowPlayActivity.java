@@ -54,6 +54,7 @@ public class BabyShowPlayActivity extends BasisActivity {
     private int source;
     private CourseraPlayer player;
     private Dialog dialog;
+    private boolean likeRequesting;
 
     public static void actionStart(Context context, BabyShow babyShow, int soucre) {
         Intent intent = new Intent(context, BabyShowPlayActivity.class);
@@ -114,6 +115,10 @@ public class BabyShowPlayActivity extends BasisActivity {
                 @Override
                 public void onClick(View view) {
                     if (Preferences.isLogin()) {
+                        if (likeRequesting) {
+                            return;
+                        }
+                        likeRequesting = true;
                         client.isLiked(mContext, babyShow.getId(), isLikedCallback);
                     } else {
                         startActivity(new Intent(getApplicationContext(), QRCodeActivity.class).putExtra("flag", 0));
@@ -249,12 +254,13 @@ public class BabyShowPlayActivity extends BasisActivity {
                 client.likeOrNo(mContext, requestBody, babyShow.getId(), isLiked ? "0" : "1", babyShowLikedNumCallback(isLiked));
             } catch (JSONException e) {
                 e.printStackTrace();
+                likeRequesting = false;
             }
         }
 
         @Override
         protected void onFailure(BaseException exception) {
-
+            likeRequesting = false;
         }
     };
 
@@ -266,6 +272,7 @@ public class BabyShowPlayActivity extends BasisActivity {
         return new BabyShowLikedNumCallback() {
             @Override
             protected void onSuccess(int likedNum) {
+                likeRequesting = false;
                 btnLikeBtn.setText(String.valueOf(likedNum));
                 // isLiked is the state before the toggle, so the icon shows its opposite: false
                 // here means the like was just added.
@@ -280,6 +287,7 @@ public class BabyShowPlayActivity extends BasisActivity {
 
             @Override
             protected void onFailure(BaseException exception) {
+                likeRequesting = false;
                 Toast.makeText(getApplicationContext(), "" + exception.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
