@@ -452,9 +452,9 @@ public class BabyShowPlayActivityOther extends BasisActivity {
 
     @Override
     public void onBackPressed() {
-        // The return value of backPress() does not change what follows.
+        // A press handled by backPress() only leaves full screen.
         if (CourseraPlayer.backPress()) {
-
+            return;
         }
         Intent intent = new Intent();
         // setResult must come before the finish that super.onBackPressed() triggers, or the caller
