@@ -327,8 +327,13 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
         if (mOutputFile.isFile() && mOutputFile.exists()) {
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(mOutputFile.getAbsolutePath());
-                String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String duration;
+                try {
+                    mmr.setDataSource(mOutputFile.getAbsolutePath());
+                    duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                } finally {
+                    mmr.release();
+                }
                 // Duration metadata is in milliseconds and is truncated by integer division, so
                 // "12500" shows as 12 秒. If it is missing, parseInt throws and the catch shows the
                 // size only.
@@ -616,6 +621,9 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
     @Override
     protected void onStop() {
         super.onStop();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         JCVideoPlayer.releaseAllVideos();
         releaseMediaRecorder();
         releaseCamera();
@@ -637,6 +645,9 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
             e.printStackTrace();
         }
         mAliTVASRManager.release();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         Log.v("babyRecord","ondestry");
         RxBus.sendMessage(new AliTVASRListernerOVEREVENT());
 
@@ -727,6 +738,7 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
         protected void onPostExecute(Boolean result) {
             if (!result) {
                 finish();
+                return;
             }
             countDownView.setVisibility(View.VISIBLE);
             countDownView.startCountdown();
