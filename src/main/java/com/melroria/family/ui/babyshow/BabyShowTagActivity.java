@@ -33,10 +33,11 @@ public class BabyShowTagActivity extends BasisActivity {
     private GridView labelGrid;
     private TextView tipsText;
     /**
-     * Sent as the "tags" extra by the set button. In this class it is filled only in onSuccess, so
-     * it holds at most the first tag's id.
+     * Sent as the "tags" extra by the set button. It starts with the first tag's id from onSuccess
+     * and follows the user's check toggles afterwards.
      */
     private ArrayList<String> tagIds = new ArrayList<>();
+    private ShowTags loadedTags;
 
     private Button setBtn;
     private Button stripBtn;
@@ -55,6 +56,7 @@ public class BabyShowTagActivity extends BasisActivity {
                 cb.setChecked(true);
                 view.setBackgroundResource(R.drawable.selector_label_baby_show_selected);
             }
+            updateTag(pos, cb.isChecked());
         }
     };
 
@@ -87,6 +89,7 @@ public class BabyShowTagActivity extends BasisActivity {
                     ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(true);
                     view.setBackgroundResource(R.drawable.selector_label_baby_show_selected);
                 }
+                updateTag(position, ((CheckBox) view.findViewById(R.id.checkbox)).isChecked());
             }
         });
 
@@ -117,10 +120,24 @@ public class BabyShowTagActivity extends BasisActivity {
         client.babyshowTag(mContext, showTagsCallback);
     }
 
+    private void updateTag(int pos, boolean checked) {
+        if (loadedTags == null) return;
+        Iterator<ShowTag> iterator = loadedTags.getData().iterator();
+        for (int i = 0; i < pos && iterator.hasNext(); i++) iterator.next();
+        if (!iterator.hasNext()) return;
+        String id = iterator.next().getId();
+        if (!checked) {
+            tagIds.remove(id);
+        } else if (!tagIds.contains(id)) {
+            tagIds.add(id);
+        }
+    }
+
     private ShowTagsCallback showTagsCallback = new ShowTagsCallback() {
         @Override
         protected void onSuccess(ShowTags showTags) {
             showTagAdapter.setData(showTags.getData());
+            loadedTags = showTags;
             // With an empty list nothing is added and the set button sends an empty tag list.
             Iterator<ShowTag> iterator = showTags.getData().iterator();
             // Only the first tag is preselected
