@@ -54,6 +54,7 @@ public class BabyContactEditActivity extends BaseDataBindingActivity<ActivityBab
     private Dialog dialog;
     public boolean isEdit = false;
     private int mEditPosition;
+    private String mEditId;
     private GridLayoutManager mLayoutManager;
     private View mFoucsView;
     private BabyContactEditAdapter mAdapter;
@@ -115,6 +116,7 @@ public class BabyContactEditActivity extends BaseDataBindingActivity<ActivityBab
                                 // for moving focus after the delete.
                                 mFoucsItemView = itemView;
                                 mEditPosition = position;
+                                mEditId = bean.getId();
                                 BabyContactEditAdapter.GalleryViewHolder childViewHolder = (BabyContactEditAdapter.GalleryViewHolder) parent.getChildViewHolder(itemView);
                                 showDialog();
                             }
@@ -183,8 +185,8 @@ public class BabyContactEditActivity extends BaseDataBindingActivity<ActivityBab
     }
 
     private void showDialog() {
-        // The dialog is built once and reused, and OK deletes whatever mEditPosition holds at the
-        // time it is pressed.
+        // The dialog is built once and reused, and OK deletes the contact whose id was stored
+        // when it was clicked.
         if (dialog == null) {
             final View view = View.inflate(getApplicationContext(), R.layout.dialog_common_cancle_ok, null);
             TextView title = (TextView) view.findViewById(R.id.title);
@@ -192,9 +194,9 @@ public class BabyContactEditActivity extends BaseDataBindingActivity<ActivityBab
             view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // beanList is the same sorted list handed to the adapter, so mEditPosition
-                    // indexes the clicked contact.
-                    String id = beanList.get(mEditPosition).getId();
+                    // The id was taken from the clicked contact, so a refresh of beanList in
+                    // between does not change which contact is deleted.
+                    String id = mEditId;
                     requestBabyContactDelete(id);
                     dialog.cancel();
                 }
