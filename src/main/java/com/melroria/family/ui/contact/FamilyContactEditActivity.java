@@ -49,6 +49,7 @@ public class FamilyContactEditActivity extends BaseDataBindingActivity<ActivityF
     private View mFoucsItemView; // 编辑焦点
     private View mFoucsView; // 焦点
     private int mEditPosition; //编辑的人在列表中的位置
+    private String mEditId;
     private GridLayoutManager mLayoutManager;
     private boolean isChangeFoucs; //是否需要改变焦点
     private Dialog dialog;
@@ -103,6 +104,7 @@ public class FamilyContactEditActivity extends BaseDataBindingActivity<ActivityF
                         if (parent.getChildViewHolder(itemView) != null) {
                             mFoucsItemView = itemView;
                             mEditPosition = position;
+                            mEditId = bean.getId();
                             FamilyContactEditAdapter.GalleryViewHolder holder = (FamilyContactEditAdapter.GalleryViewHolder) parent.getChildViewHolder(itemView);
                             holder.mIvEdit.setVisibility(View.VISIBLE);
                             holder.mIvDelete.setVisibility(View.VISIBLE);
@@ -188,15 +190,15 @@ public class FamilyContactEditActivity extends BaseDataBindingActivity<ActivityF
 
     private void showDialog() {
 
-        // The dialog is built once and reused. OK reads mEditPosition when it is clicked, so it
-        // deletes the most recently opened item.
+        // The dialog is built once and reused. OK deletes the contact whose id was stored when the
+        // item was opened, so a poll that changes the list in between does not change it.
         if (dialog == null) {
             View view = View.inflate(getApplicationContext(), R.layout.dialog_common_cancle_ok, null);
             TextView title = (TextView) view.findViewById(R.id.title);
             title.setText(getString(R.string.delete_sure));
             view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    String id = beanList.get(mEditPosition).getId();
+                    String id = mEditId;
                     showToast("mTvDelete 等接口");
                     requestDeleteFamilyContact(id);
                     dialog.cancel();
@@ -372,6 +374,7 @@ public class FamilyContactEditActivity extends BaseDataBindingActivity<ActivityF
 
         @Override
         public void onFinal() {
+            startPoll();
         }
 
         @Override
