@@ -937,7 +937,8 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                     if (lessonRV != null && lessonAdapter != null) {
                         // The last focused row takes focus if it lies within two rows of the first
                         // visible one; otherwise the first child does.
-                        if ((lessonAdapter.getLastFocusItemPosition() - lessonRV.getFirstVisiblePosition()) <= 2) {
+                        if ((lessonAdapter.getLastFocusItemPosition() - lessonRV.getFirstVisiblePosition()) <= 2
+                                && lessonRV.getChildAt(lessonAdapter.getLastFocusItemPosition() - lessonRV.getFirstVisiblePosition()) != null) {
                             lessonRV.getChildAt(lessonAdapter.getLastFocusItemPosition() - lessonRV.getFirstVisiblePosition()).requestFocus();
                         } else {
                             lessonRV.getChildAt(0).requestFocus();
@@ -2299,7 +2300,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
 
     private boolean isTryLesson(Lesson lesson) {
         // A null freeAudition counts as not a try lesson; only "1" marks one.
-        if (lesson.getFreeAudition() != null) {
+        if (lesson != null && lesson.getFreeAudition() != null) {
             return "1".equals(lesson.getFreeAudition());
         } else {
             return false;
@@ -2489,6 +2490,11 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             callback.executeCallback("");
         }
         unregisterReceiver(receiver);
+        CallbackManager.getInstance().removeCallback("get_focus_center_lesson");
+        CallbackManager.getInstance().removeCallback("login_success");
+        CallbackManager.getInstance().removeCallback("on_system_asr_two");
+        CallbackManager.getInstance().removeCallback("video_boot");
+        handler.removeMessages(0);
 
         if (handler.hasMessages(10)) {
             handler.removeMessages(10);
@@ -2832,7 +2838,6 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
 
             currentPlayLesson = tempLesson;
             Log.v("clicklesson987", "10");
-            clickLesson(currentPlayLesson, false);
         }
         isBackLesson = true;
         Log.v("clicklesson987", "11");
@@ -2842,7 +2847,8 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
 
 
     /**
-     * Message codes handled here: 10 reloads the current lesson; 300001 polls the start time;
+     * Message codes handled here: 0 plays the next lesson in the large player, or closes it on the
+     * last one; 10 reloads the current lesson; 300001 polls the start time;
      * 300002 reloads the course; 300003 closes the page when another app's task is on top; 400001
      * hides goTime; 400003 pauses if playing; 400004 resumes if paused; 400005 runs after login;
      * 300004 plays the next lesson; 90008 focuses lesson row arg1; 90009 repeats itself.
@@ -2853,6 +2859,19 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             super.handleMessage(msg);
             LogUtils.d("handler-msg.what=" + msg.what);
             switch (msg.what) {
+                case 0:
+                    if (SwitchType == 1) {
+                        if (videoLessons != null && !videoLessons.isEmpty() && selectedPosition < videoLessons.size() - 1) {
+                            selectedPosition += 1;
+                            currentPlayLesson = videoLessons.get(selectedPosition);
+                            checkLesson(currentPlayLesson);
+                        } else {
+                            switchPlayer(0);
+                            quiteBig();
+                        }
+                    }
+                    break;
+
                 case 10:
                     Log.v("clicklesson987", "8");
                     clickLesson(currentPlayLesson, false);
@@ -3081,7 +3100,10 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             fullPlayLayout.setFocusable(true);
             fullPlayLayout.requestFocus();
 
-            findViewById(R.id.ll_recy).setVisibility(View.VISIBLE);
+            if (findViewById(R.id.ll_recy) != null && !getIntent().getBooleanExtra("iscoming", false)
+                    && !(coursera != null && coursera.getBookingFlag() == 1)) {
+                findViewById(R.id.ll_recy).setVisibility(View.VISIBLE);
+            }
             findViewById(R.id.ll_right).setVisibility(View.VISIBLE);
 
             LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
