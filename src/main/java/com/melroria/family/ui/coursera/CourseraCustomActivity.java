@@ -270,7 +270,9 @@ public class CourseraCustomActivity extends BasisActivity {
                 if (bean.getData() != null) {
                     coursera = bean.getData();
                 }
-                showTeacherInfo(v);
+                if (!isFinishing()) {
+                    showTeacherInfo(v);
+                }
             }
         });
     }
@@ -569,6 +571,9 @@ public class CourseraCustomActivity extends BasisActivity {
      * is all it does.
      */
     private void clickLesson(CustomLesson lesson, boolean isStartActivity) {
+        if (player == null) {
+            return;
+        }
         statusText.setVisibility(View.GONE);
         purchaseTipsText.setVisibility(View.GONE);
         player.startButton.setVisibility(View.GONE);
@@ -588,6 +593,7 @@ public class CourseraCustomActivity extends BasisActivity {
     private void playVideoLesson(CustomLesson lesson, boolean isStartActivity) {
         if (isStartActivity) {
             if (TextUtils.isEmpty(lesson.getLessonVideo())) {
+                isToFullScreenClick = true;
                 JCVideoPlayer.releaseAllVideos();
                 lessonStateTips(getResources().getString(R.string.video_url_is_not_exsit));
             } else {
