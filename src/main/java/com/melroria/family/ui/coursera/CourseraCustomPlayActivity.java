@@ -216,7 +216,7 @@ public class CourseraCustomPlayActivity extends BasisActivity {
     protected void onResume() {
         super.onResume();
         // Clicks the start button again on every resume, not only the first one.
-        if (Preferences.isLogin()) {
+        if (Preferences.isLogin() && player != null) {
             player.startButton.performClick();
         }
     }
@@ -431,11 +431,11 @@ public class CourseraCustomPlayActivity extends BasisActivity {
     }
 
     /**
-     * A null lesson sends nothing. A missing user or student id is sent as "". If the JSON cannot
+     * A null lesson or course sends nothing. A missing user or student id is sent as "". If the JSON cannot
      * be built, the request is not sent.
      */
     private void record(CustomLesson lesson, int action, int duration) {
-        if (lesson == null) {
+        if (lesson == null || coursera == null) {
             return;
         }
         JSONObject json = new JSONObject();
