@@ -269,6 +269,7 @@ public class CourseraPlayActivity extends BasisActivity {
                     // use the camera path instead.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         startActivity(new Intent(mContext, QRCodeActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
                                 .putExtra("flag", 17)
                                 .putExtra("targetId", coursera.getCurrThemeTarget())
                                 .putExtra("courseraId", coursera.getId())
@@ -283,6 +284,7 @@ public class CourseraPlayActivity extends BasisActivity {
                             CourseraPlayer.releaseAllVideos();
                             //拍照模块
                             startActivityForResult(new Intent(mContext, BabyShowRecorderActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
                                     .putExtra("source", 7)
                                     .putExtra("event_id", currentPlayLesson.getId())
                                     .putExtra("lesson", currentPlayLesson), 100);
@@ -294,7 +296,8 @@ public class CourseraPlayActivity extends BasisActivity {
                         }
                     }
                 } else {
-                    startActivity(new Intent(mContext, QRCodeActivity.class).putExtra("flag", 0));
+                    startActivity(new Intent(mContext, QRCodeActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION).putExtra("flag", 0));
                 }
                 dialog.dismiss();
             }
@@ -562,6 +565,12 @@ public class CourseraPlayActivity extends BasisActivity {
         // The callback is removed before super.onDestroy, and the bus subscription is released
         // after it.
         CourseraPlayer.setJcUserAction(null);
+        if (null != countDownView) {
+            countDownView.stopCountdown();
+        }
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         subscription.unsubscribe();
     }
