@@ -44,20 +44,14 @@ import tv.newtv.ottsdk.common.NTException;
 public class PayWayUtils {
     private Context mContext;
     private String courseraId;
-    /**
-     * Started once per instance in the constructor. Its looper runs the parsing of the NewtvSdk QR
-     * result, so that work does not run on the main thread.
-     */
-    private HandlerThread handlerThread = new HandlerThread("PAY");
 
     public PayWayUtils(Context context, String courseraId) {
         this.mContext = context;
         this.courseraId = courseraId;
-        handlerThread.start();
     }
 
     /**
-     * Returns a new instance, and so a new started HandlerThread, on every call.
+     * Returns a new instance on every call.
      */
     public static PayWayUtils create(Context context, String courseraId) {
         return new PayWayUtils(context, courseraId);
@@ -253,10 +247,15 @@ public class PayWayUtils {
             // The QR url is used only when scanPay returned data and the stored code is 0.
             if (!TextUtils.isEmpty(data) && Preferences.getInt("newstv_code") == 0) {
                 LogUtils.d("DATA================" + data);
-                Handler handler = new Handler(handlerThread.getLooper());
+                // A thread for each result runs its parsing off the main thread and quits once
+                // the result is handled.
+                final HandlerThread thread = new HandlerThread("PAY");
+                thread.start();
+                Handler handler = new Handler(thread.getLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        thread.quit();
                         // Expects a JSON body with the url at data.code_url.
                         JSONObject jsonObject = JSON.parseObject(String.valueOf(data));
                         JSONObject jsonData = jsonObject.getJSONObject("data");
@@ -284,7 +283,9 @@ public class PayWayUtils {
         // The new code is stored before newsTVSDK is called again, so that call checks the fresh
         // result.
         Preferences.setInt("newstv_code", mResult);
-        newsTVSDK(params, isIntent);
+        if (mResult == 0) {
+            newsTVSDK(params, isIntent);
+        }
         // The debug level is set only after the repeated newsTVSDK call returns.
         NewtvSdk.getInstance().setDebugLevel(Log.DEBUG);
     }
