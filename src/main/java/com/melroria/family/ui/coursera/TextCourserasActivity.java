@@ -208,6 +208,12 @@ public class TextCourserasActivity extends BasisActivity implements RecyclerView
 
     }
 
+    @Override
+    protected void onDestroy() {
+        CallbackManager.getInstance().removeCallback("get_focus_center");
+        super.onDestroy();
+    }
+
     Handler mFocusHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
