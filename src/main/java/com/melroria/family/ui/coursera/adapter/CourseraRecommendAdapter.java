@@ -71,6 +71,8 @@ public class CourseraRecommendAdapter extends RecyclerView.Adapter<CourseraRecom
 
         if (!TextUtils.isEmpty(coursera.getCurrName())) {
             holder.courseraNameText.setText(coursera.getCurrName());
+        } else {
+            holder.courseraNameText.setText("");
         }
         final CourseraViewHolder viewHolder = holder;
         holder.itemView.setOnKeyListener(new View.OnKeyListener() {
