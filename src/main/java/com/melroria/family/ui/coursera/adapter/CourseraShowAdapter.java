@@ -41,6 +41,8 @@ public class CourseraShowAdapter extends RecyclerView.Adapter<CourseraShowAdapte
         if (TextUtils.isEmpty(babyShow.getId())) {
             holder.showImage.setVisibility(View.GONE);
             holder.toShowView.setVisibility(View.VISIBLE);
+            holder.itemView.setOnFocusChangeListener(null);
+            holder.playImage.setVisibility(View.GONE);
             Drawable drawable = mContext.getResources().getDrawable(R.mipmap.img_to_show);
             // setCompoundDrawables draws using the drawable's own bounds, so they must be set here
             // or the icon has zero size.
