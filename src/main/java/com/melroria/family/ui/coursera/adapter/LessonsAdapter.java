@@ -32,6 +32,7 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.LessonVi
     private OnItemClickListener mOnItemClickLitener;
     private ArrayList<Lesson> lessons;
     private Typeface typeface;
+    private boolean initialFocusRequested;
 
     public LessonsAdapter(Context context, ArrayList<Lesson> lessons, Typeface typeface) {
         this.context = context;
@@ -132,9 +133,10 @@ public class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.LessonVi
                 }
             }
         });
-        // Runs on every bind of position 0, so scrolling back to the first card moves focus onto
-        // it again.
-        if (position == 0) {
+        // Only the first bind of position 0 requests focus, so later rebinds leave focus where
+        // it is.
+        if (position == 0 && !initialFocusRequested) {
+            initialFocusRequested = true;
             holder.itemView.requestFocus();
         }
 
