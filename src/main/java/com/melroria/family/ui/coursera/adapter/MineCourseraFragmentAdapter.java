@@ -54,12 +54,16 @@ public class MineCourseraFragmentAdapter extends FragmentPagerAdapter implements
     }
 
     /**
-     * Counts outside 1 to 10 are ignored. The indicators array keeps its original size, and
+     * Counts outside 1 to 10 are ignored. The indicators array is rebuilt to the new size, and
      * getIconResId wraps indexes by modulo.
      */
     public void setCount(int count) {
         if(count > 0 && count <= 10) {
             mTotalPage = count;
+            indicators = new int[mTotalPage];
+            for(int i = 0; i < mTotalPage; i++) {
+                indicators[i] = R.drawable.indicator_selector;
+            }
             notifyDataSetChanged();
         }
     }
