@@ -29,6 +29,7 @@ public class MineCourseraItemAdapter extends RecyclerView.Adapter<MineCourseraIt
     private Context mContext;
     private LayoutInflater mInflater;
     private ArrayList<Coursera> courseras;
+    private boolean initialFocusRequested;
 
     public MineCourseraItemAdapter(Context context, ArrayList<Coursera> courseras) {
         this.mContext = context;
@@ -90,18 +91,25 @@ public class MineCourseraItemAdapter extends RecyclerView.Adapter<MineCourseraIt
         //标题
         if (!TextUtils.isEmpty(coursera.getCurrName()))
             titleTag.setText(coursera.getCurrName());
+        else
+            titleTag.setText("");
         //已签到
         signed.setText(String.valueOf(coursera.getUsageCount()));
         //提示
         if (!TextUtils.isEmpty(coursera.getTips()))
             lessonTips.setText(coursera.getTips());
+        else
+            lessonTips.setText("");
         //老师名字
         if (!TextUtils.isEmpty(coursera.getTeacherName()))
             teacherName.setText(coursera.getTeacherName());
+        else
+            teacherName.setText("");
 
         holder.itemView.setFocusable(true);
-        // This runs on every bind of row 0, so rebinding the first item pulls focus back to it.
-        if (position == 0) {
+        // Only the first bind of row 0 requests focus, so later rebinds leave focus where it is.
+        if (position == 0 && !initialFocusRequested) {
+            initialFocusRequested = true;
             holder.itemView.requestFocus();
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
