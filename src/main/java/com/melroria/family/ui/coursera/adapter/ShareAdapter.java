@@ -62,11 +62,11 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         // still loads from that value when focus changes.
         if (!TextUtils.isEmpty(arLabel.getTopicImg())) {
             // Cards start with the blurred variant so unfocused items look blurred from the first
-            // bind. Width and height are the my_px_567 and my_px_242 dimensions run through
-            // dip2px, the same size used in every load of this adapter.
-            String url = ImageHelper.getThumAndCropAndBlur(arLabel.getTopicImg(), (int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_567)), (int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_242)));
+            // bind. Width and height are the my_px_567 and my_px_242 dimensions in pixels,
+            // the same size used in every load of this adapter.
+            String url = ImageHelper.getThumAndCropAndBlur(arLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
             // The first load rounds corners with my_px_30, while focus changes use my_px_36.
-            Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_30)), 0, HalfType.ALL)).into(holder.coverImage);
+            Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_30), 0, HalfType.ALL)).into(holder.coverImage);
         }
         // A title of "Tree" is shown as "#Tree#".
         holder.nameText.setText("#" + courseras.get(position).getTitle() + "#");
@@ -81,12 +81,13 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
                 // the focused item shows the sharp cover, the others a blurred one
                 if (hasFocus) {
-                    String url = ImageHelper.getUrlJoinAndThumAndCrop(arLabel.getTopicImg(), (int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_567)), (int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_242)));
-                    Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_36)), 0, HalfType.ALL)).into(holder.coverImage);
+                    setFocusedItemPosition(holder.getLayoutPosition());
+                    String url = ImageHelper.getUrlJoinAndThumAndCrop(arLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
+                    Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_36), 0, HalfType.ALL)).into(holder.coverImage);
 
                 } else {
-                    String url = ImageHelper.getThumAndCropAndBlur(arLabel.getTopicImg(), (int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_567)), (int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_242)));
-                    Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_36)), 0, HalfType.ALL)).into(holder.coverImage);
+                    String url = ImageHelper.getThumAndCropAndBlur(arLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
+                    Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_36), 0, HalfType.ALL)).into(holder.coverImage);
                 }
             }
         });
@@ -100,6 +101,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
             holder.itemView.setLayoutParams(lp);
 
+        } else {
+            LayoutParamUtils.getInstances().setRecyclerViewParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT, 0, 12, holder.itemView);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
