@@ -66,13 +66,13 @@ public class TextAdapter extends OpenPresenter {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.my_px_274), (int) mContext.getResources().getDimension(R.dimen.my_px_380));
         AgeTagCourseViewHolder holder = (AgeTagCourseViewHolder) viewHolder;
         holder.courseraImage.setLayoutParams(layoutParams);
-        String fitUrl = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getCurrImgBigger(), DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_274)),
-                DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_380)));
+        String fitUrl = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_274),
+                (int) mContext.getResources().getDimension(R.dimen.my_px_380));
         LogUtils.d("url=" + fitUrl);
         RequestCreator creator = Picasso.with(mContext).load(fitUrl);
         creator.placeholder(R.drawable.small_image_failed);
         creator.error(R.drawable.small_image_failed);
-        creator.transform(new RoundCornerTransform(DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_16)), 0, HalfType.ALL));
+        creator.transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_16), 0, HalfType.ALL));
         creator.into(holder.courseraImage);
         holder.courseraNameText.setText(coursera.getCurrName());
         // -1 makes the marquee repeat indefinitely while the text is scrolling.
