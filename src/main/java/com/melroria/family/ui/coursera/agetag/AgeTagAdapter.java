@@ -115,6 +115,7 @@ public class AgeTagAdapter extends RecyclerView.Adapter<AgeTagAdapter.AgeTagView
                         RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerView);
                         if (recyclerView == null) return false;
                         View childView = recyclerView.getChildAt(1);
+                        if (childView == null) return false;
                         childView.requestFocus();
                         downFlag2 = downFlag1;
                         return true;
