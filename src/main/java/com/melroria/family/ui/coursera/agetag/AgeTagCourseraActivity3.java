@@ -190,7 +190,7 @@ public class AgeTagCourseraActivity3 extends BasisActivity implements RecyclerVi
         listContent.setOnItemClickListener(new RecyclerViewTV.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
-                for (int i=0;i<parent.getChildCount();i++){
+                for (int i=listContent.getFirstVisiblePosition();i<listContent.getFirstVisiblePosition()+parent.getChildCount();i++){
                     if(i==position){
                         onItemSelected(parent,itemView,i);
                     }else{
@@ -202,6 +202,7 @@ public class AgeTagCourseraActivity3 extends BasisActivity implements RecyclerVi
                     }
 
                 }
+                listLastPos = position;
             }
         });
     }
@@ -315,7 +316,11 @@ public class AgeTagCourseraActivity3 extends BasisActivity implements RecyclerVi
                     categoryAdapter2.setFinish(true);
                 }
             }else if(msg.what==1001){
-                onItemSelected(listContent,listContent.getChildAt(0),0);
+                if(listContent.getChildAt(0)!=null){
+                    onItemSelected(listContent,listContent.getChildAt(0),0);
+                }else{
+                    mFocusHandler.sendEmptyMessageDelayed(1001,10);
+                }
             }
 
         }
@@ -371,6 +376,8 @@ public class AgeTagCourseraActivity3 extends BasisActivity implements RecyclerVi
         super.onDestroy();
         // Stops focus events from reaching views of this finished screen.
         sub.unsubscribe();
+        mFocusHandler.removeMessages(1001);
+        CallbackManager.getInstance().removeCallback("get_focus_center");
     }
 
 }
