@@ -58,7 +58,7 @@ public class AgeTagCourseraAdapter extends RecyclerView.Adapter<AgeTagCourseraAd
     public void onBindViewHolder(final AgeTagViewHolder holder, final int position) {
         final Coursera coursera = courseras.get(position);
         String currImg = coursera.getCurrImg();
-        String url = ImageHelper.getUrlJoinAndThumAndCrop(currImg,DisplayUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.my_px_274)), DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_242)));
+        String url = ImageHelper.getUrlJoinAndThumAndCrop(currImg,mContext.getResources().getDimensionPixelSize(R.dimen.my_px_274), mContext.getResources().getDimensionPixelSize(R.dimen.my_px_242));
         RequestCreator creator = Picasso.with(mContext).load(url);
         creator.placeholder(R.drawable.image_loading_round);
         creator.error(R.drawable.image_loading_round);
