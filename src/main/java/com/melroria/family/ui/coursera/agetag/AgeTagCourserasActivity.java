@@ -101,10 +101,16 @@ public class AgeTagCourserasActivity extends BasisActivity {
         ApiClient.instance().findCourserasByThemeId(mContext,map, courseraLabel.getId(),courserasCallback());
     }
 
+    private int courserasRequestSeq = 0;
+
     private CourserasCallback courserasCallback(){
+        final int requestSeq = ++courserasRequestSeq;
         return new CourserasCallback() {
             @Override
             public void onSuccess(Courseras courseras) {
+                if (requestSeq != courserasRequestSeq) {
+                    return;
+                }
                 ageTagCourseraAdapter = new AgeTagCourseraAdapter(mContext,courseras.getPageData());
                 courseraList.setAdapter(ageTagCourseraAdapter);
 
@@ -168,9 +174,9 @@ public class AgeTagCourserasActivity extends BasisActivity {
                 break;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                // When the focused course position is a multiple of 4, LEFT restores the selector
+                // When the focused course is in the first column, LEFT restores the selector
                 // background and returns focus to the last selected label, consuming the key.
-                if(ageTagCourseraAdapter.getFocusedPosition()%4 == 0){
+                if(ageTagCourseraAdapter != null && ageTagCourseraAdapter.getFocusedPosition()%5 == 0){
                     memListView.getChildAt(memListView.getLastSelectItem()).setBackgroundResource(R.drawable.bg_category_selector);
                     memListView.getChildAt(memListView.getLastSelectItem()).requestFocus();
                     return true;
