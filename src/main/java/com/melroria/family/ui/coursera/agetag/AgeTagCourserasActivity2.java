@@ -128,6 +128,15 @@ public class AgeTagCourserasActivity2 extends BasisActivity implements RecyclerV
         client.courseraLabels(mContext, tag, ageTag.id, courseraCategoryCallback);
     }
 
+    @Override
+    protected void onDestroy() {
+        mFocusHandler.removeMessages(1001);
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void initLayout() {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearParams.setMarginStart((int)(90 *  LayoutParamUtils.getInstances().getScale()));
@@ -286,7 +295,12 @@ public class AgeTagCourserasActivity2 extends BasisActivity implements RecyclerV
                     }
                     break;
                 case 1001:
-                    onItemSelected(listContent, listContent.getChildAt(0), 0);
+                    View firstChild = listContent.getChildAt(0);
+                    if (firstChild != null) {
+                        onItemSelected(listContent, firstChild, 0);
+                    } else {
+                        sendEmptyMessageDelayed(1001, 10);
+                    }
                     break;
             }
         }
