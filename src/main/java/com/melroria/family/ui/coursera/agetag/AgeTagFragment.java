@@ -81,6 +81,7 @@ public class AgeTagFragment extends BaseFragment {
             // Failures leave the list without an adapter.
             @Override
             protected void onFailure(BaseException exception) {
+                Log.e("topic", "age tags request failed: " + exception);
             }
         };
     }
