@@ -16,7 +16,6 @@ import com.melroria.family.model.ARLabelBean;
 import com.melroria.family.utils.HalfType;
 import com.melroria.family.utils.LayoutParamUtils;
 import com.melroria.family.utils.RoundCornerTransform;
-import com.melroria.family.utils.camera.util.DisplayUtil;
 import com.melroria.family.utils.helper.ImageHelper;
 import com.squareup.picasso.Picasso;
 
@@ -61,8 +60,11 @@ public class ARMagicAdapter extends RecyclerView.Adapter<ARMagicAdapter.MakerVie
         // Here the picture is loaded sharp, once per bind, with corner radius my_px_36. Focus
         // changes do not reload it.
         if (!TextUtils.isEmpty(arLabel.getPicture())) {
-            String url = ImageHelper.getUrlJoinAndThumAndCrop(arLabel.getPicture(), (int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_567)), (int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_242)));
-            Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_36)), 0, HalfType.ALL)).into(holder.coverImage);
+            String url = ImageHelper.getUrlJoinAndThumAndCrop(arLabel.getPicture(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
+            Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_36), 0, HalfType.ALL)).into(holder.coverImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.coverImage);
+            holder.coverImage.setImageDrawable(null);
         }
 
         holder.itemView.setFocusable(true);
@@ -87,6 +89,8 @@ public class ARMagicAdapter extends RecyclerView.Adapter<ARMagicAdapter.MakerVie
 
             holder.itemView.setLayoutParams(lp);
 
+        } else {
+            holder.itemView.setLayoutParams(new ViewGroup.MarginLayoutParams(holder.defaultParams));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -133,9 +137,11 @@ public class ARMagicAdapter extends RecyclerView.Adapter<ARMagicAdapter.MakerVie
 
         ImageView coverImage;
         TextView nameText;
+        ViewGroup.MarginLayoutParams defaultParams;
 
         MakerViewHolder(View itemView) {
             super(itemView);
+            defaultParams = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) itemView.getLayoutParams());
             // Padding is 2 scaled units per side, truncated to int. A scale of 1.5 gives 3 px.
             itemView.setPadding((int) (2 * LayoutParamUtils.getInstances().getScale()), (int) (2 * LayoutParamUtils.getInstances().getScale()), (int) (2 * LayoutParamUtils.getInstances().getScale()), (int) (2 * LayoutParamUtils.getInstances().getScale()));
             coverImage = itemView.findViewById(R.id.cover_image);
