@@ -67,10 +67,12 @@ public class MakerCourseraAdapter extends RecyclerView.Adapter<MakerCourseraAdap
                 .load(url)
                 .transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_18), 0,HalfType.ALL))
                 .into(holder.courseraImage);
-        // An empty name leaves the text untouched, so a recycled holder keeps the previous
+        // An empty name clears the text, so a recycled holder does not keep the previous
         // course's name.
         if (!TextUtils.isEmpty(coursera.getCurrName())){
             holder.courseraNameText.setText(coursera.getCurrName());
+        } else {
+            holder.courseraNameText.setText("");
         }
 
 
