@@ -137,8 +137,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Make
                 // my_px_241 dimensions rather than the scale. They also round their corners with
                 // 30 units instead of 20.
                 url = ImageHelper.getUrlJoinAndThumAndCrop(recommend.picture,
-                        DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_276)),
-                        DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_241)));
+                        (int) mContext.getResources().getDimension(R.dimen.my_px_276),
+                        (int) mContext.getResources().getDimension(R.dimen.my_px_241));
                 Picasso.with(mContext)
                         .load(url)
                         .placeholder(R.drawable.img_common_loading)
@@ -147,6 +147,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Make
                         .into(holder.coverImage);
             }
 
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.coverImage);
+            holder.coverImage.setImageDrawable(null);
         }
 
 
