@@ -64,6 +64,8 @@ public class ShareCourserasAdapter extends RecyclerView.Adapter<ShareCourserasAd
                 .into(holder.courseraImage);
         if(!TextUtils.isEmpty(coursera.getCurrName())){
             holder.courseraNameText.setText(coursera.getCurrName());
+        } else {
+            holder.courseraNameText.setText("");
         }
         // The pass-audit lesson count is shown with the "个视频" suffix.
         holder.tvNum.setText(coursera.getPassAuditLessonCnt()+"个视频");
