@@ -15,7 +15,6 @@ import com.melroria.family.model.Topic;
 import com.melroria.family.utils.HalfType;
 import com.melroria.family.utils.LayoutParamUtils;
 import com.melroria.family.utils.RoundCornerTransform;
-import com.melroria.family.utils.camera.util.DisplayUtil;
 import com.melroria.family.utils.helper.ImageHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -63,13 +62,13 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             holder.coverImage.setImageResource(0);
         } else {
             String topicImgURL = topic.topicImg;
-            // The thumbnail size comes from the my_px_566 and my_px_420 dimensions, converted by
-            // dip2px. This is the same 566x420 box that TopicViewHolder gives the cover.
-            int width = DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_566));
-            int height = DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_420));
+            // The thumbnail size comes from the my_px_566 and my_px_420 dimensions, read in
+            // pixels. This is the same 566x420 box that TopicViewHolder gives the cover.
+            int width = (int) mContext.getResources().getDimension(R.dimen.my_px_566);
+            int height = (int) mContext.getResources().getDimension(R.dimen.my_px_420);
             String topicImgThumURL = ImageHelper.getUrlJoinAndThumAndCrop(topicImgURL, width, height);
             RequestCreator creator = Picasso.with(mContext).load(topicImgThumURL);
-            creator.transform(new RoundCornerTransform(DisplayUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.my_px_34)), 0, HalfType.ALL));
+            creator.transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_34), 0, HalfType.ALL));
             creator.into(holder.coverImage);
         }
         holder.itemView.setFocusable(true);
@@ -93,6 +92,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
             holder.itemView.setLayoutParams(layoutParams);
+        } else {
+            LayoutParamUtils.getInstances().setRecyclerViewParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,0,12, holder.itemView);
         }
     }
 
