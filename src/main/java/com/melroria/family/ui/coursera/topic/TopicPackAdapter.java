@@ -57,9 +57,11 @@ public class TopicPackAdapter extends RecyclerView.Adapter<TopicPackAdapter.Cour
         creator.transform(new RoundCornerTransform(DisplayUtil.dip2px(mContext, 12), 0, HalfType.ALL));
         creator.into(holder.courseraImage);
 
-        // An empty name leaves the text from the previous bind of a recycled view.
+        // An empty name clears the text left from the previous bind of a recycled view.
         if (!TextUtils.isEmpty(coursera.getName())) {
             holder.courseraNameText.setText(coursera.getName());
+        } else {
+            holder.courseraNameText.setText(null);
         }
 
         holder.itemView.setFocusable(true);
