@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,22 @@ public class SmallScreensTest {
         open(ActivityOnePhoto.class, new Intent().putExtra("ActivityRecommendRead", backend.url() + "/static/img/x.png"));
         open(GameLobbyActivity.class, null);
         open(MemberActivationActivity.class, null);
+    }
+
+    /** The remote's back key leaves the screens that take no other key. */
+    @Test
+    public void backLeavesTheIntroductionAndWanyiWanScreens() {
+        for (Class<? extends Activity> screen : new Class[]{ActivityIntroductionRead.class, ActivityWanyiWan.class}) {
+            final Activity activity = open(screen, null);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(screen.getSimpleName(), AppHost.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return activity.isFinishing();
+                }
+            }));
+        }
     }
 
     /** Without a page id the baby bus screen shows its own page; each row spans the screen. */
