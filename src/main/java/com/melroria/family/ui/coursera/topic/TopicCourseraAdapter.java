@@ -85,7 +85,8 @@ public class TopicCourseraAdapter extends RecyclerView.Adapter<TopicCourseraAdap
             creator.into(holder.courseraImage);
         }
         // When both are present, getName wins because it is written last. When both are empty, the
-        // text from the previous bind stays.
+        // text is cleared.
+        holder.courseraNameText.setText("");
         if (!TextUtils.isEmpty(coursera.getCurrName())) {
             holder.courseraNameText.setText(coursera.getCurrName());
         }
