@@ -101,6 +101,8 @@ public class RecyclerViewCollectPresent extends OpenPresenter {
             ImageHelper.loadImageRound(url, ((CourseViewHolder) viewHolder).imgCourse);
             if (!TextUtils.isEmpty(mLists.get(position).getCurrName())) {
                 ((CourseViewHolder) viewHolder).tvName.setText(mLists.get(position).getCurrName());
+            } else {
+                ((CourseViewHolder) viewHolder).tvName.setText("");
             }
             // position is captured at bind time. isComplete and lastPos are read when a key is
             // pressed, so later setIsComplete calls also affect holders that are already bound.
