@@ -91,9 +91,11 @@ public class RecyclerViewBuyPresent extends OpenPresenter {
             // The image goes through ImageHelper here, not through Picasso directly.
             ImageHelper.loadImage(imgUrl, h.imgCourse);
 
-            // An empty name leaves the text view as it is.
+            // An empty name clears the text view.
             if (!TextUtils.isEmpty(mLists.get(position).getCurrName())) {
                 h.tvName.setText(mLists.get(position).getCurrName());
+            } else {
+                h.tvName.setText("");
             }
             // position is fixed when the row is bound, and lastPos is read when the key is
             // pressed.
