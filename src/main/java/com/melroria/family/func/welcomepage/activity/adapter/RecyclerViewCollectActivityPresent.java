@@ -117,6 +117,8 @@ public class RecyclerViewCollectActivityPresent extends OpenPresenter {
 
             if (!TextUtils.isEmpty(mLists.get(position).getCurrName())) {
                 h.tvName.setText(mLists.get(position).getCurrName());
+            } else {
+                h.tvName.setText("");
             }
             // Unlike the purchased list, every item here uses the "课时" suffix.
             h.tvTime.setText(mLists.get(position).getTotalLessons() + "课时");
