@@ -186,6 +186,7 @@ public class LoginListenService extends Service {
         Logger.i(TAG, "LoginListenService后台服务被销毁");
         serviceIsCreate = false;
         OkHttpHelper.getInstance().cancelTag(this);
+        handler.removeCallbacks(runnable);
 
         mAliTVASRManager.release();
     }
