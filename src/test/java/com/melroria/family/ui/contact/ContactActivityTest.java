@@ -13,6 +13,9 @@ import com.melroria.family.AppHost;
 import com.melroria.family.R;
 import com.melroria.family.activity.ChoiceFriendToAdd;
 import com.melroria.family.activity.SorftKeyNumber;
+import com.melroria.family.model.base.BaseErrorBean;
+import com.melroria.family.net.ApiClient;
+import com.melroria.family.net.OkHttpBaseCallback;
 import com.melroria.family.view.RecyclerViewTV;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import okhttp3.Response;
 
 /** Contacts: the baby's friends, deleting one on the edit screen, and inviting one found by phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,28 @@ public class ContactActivityTest {
 
         ContactActivity again = Robolectric.buildActivity(ContactActivity.class).setup().get();
         assertEquals(1, shown(again).size());
+    }
+
+    @Test
+    public void aFriendDroppedWhileTheDeleteDialogIsOpenDoesNotCrashTheEditor() {
+        BabyContactEditActivity editor = Robolectric.buildActivity(BabyContactEditActivity.class).setup().get();
+        assertEquals(1, shown(editor).size());
+        ((RecyclerViewTV) editor.findViewById(R.id.mRecyclerView)).getChildAt(0).performClick();
+        // The phone drops 王小明 meanwhile; the editor's next poll empties its grid.
+        ApiClient.instance().requestBabyContactDelete("s3", "phone", new OkHttpBaseCallback<BaseErrorBean>() {
+            @Override
+            public void onSuccess(Response response, BaseErrorBean result) {
+            }
+        });
+        final BabyContactEditActivity edited = editor;
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return names(edited).isEmpty();
+            }
+        }));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(AppHost.waitFor(AppHost.toastIs("不是好友")));
     }
 
     /** Types a number on the keypad and presses "add friend". */
