@@ -1,6 +1,7 @@
 package com.melroria.family.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -87,5 +89,20 @@ public class SmallScreensTest {
         RecyclerViewTV tiles = (RecyclerViewTV) rows.getChildAt(0).findViewById(R.id.recyclerView);
         assertEquals(2, tiles.getChildCount());
         assertTrue(tiles.getChildAt(0).getWidth() >= 822);
+    }
+
+    /** A click on a row's own area opens nothing there: the tiles inside open the content. */
+    @Test
+    public void babyBusRowClickOpensNothing() {
+        Activity bus = open(ActivityBabyBus.class, null);
+        final RecyclerViewTV rows = (RecyclerViewTV) bus.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        }));
+        rows.getChildAt(0).performClick();
+        assertNull(Shadows.shadowOf(bus).getNextStartedActivity());
     }
 }
