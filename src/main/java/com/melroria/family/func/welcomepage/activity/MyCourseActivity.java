@@ -43,6 +43,7 @@ public class MyCourseActivity extends BasisActivity implements View.OnClickListe
     private PurCourserasCallback courserasCallback = new PurCourserasCallback() {
         @Override
         protected void onSuccess(PurCourseras courseras) {
+            mRecyclerView.setOnLoadMoreComplete();
             if (courseras.getPageData().size() > 0) {
                 totalNo = courseras.getTotalPage();
                 totalCount = courseras.getTotalCount();
@@ -79,7 +80,7 @@ public class MyCourseActivity extends BasisActivity implements View.OnClickListe
                     mRecyclerView.setAdapter(new GeneralAdapter(buyPresent));
                     // With one page nothing more can load, so the list is closed at once.
                     if (totalNo == 1) {
-                        buyPresent.setIsComplete(true,totalCount-1);
+                        buyPresent.setIsComplete(true,buyPresent.getItemCount()-1);
                     }
                 } else {
                     Log.v("onLoadMoreItems", "加载新数据");
@@ -93,6 +94,7 @@ public class MyCourseActivity extends BasisActivity implements View.OnClickListe
 
         @Override
         protected void onFailure(BaseException e) {
+            mRecyclerView.setOnLoadMoreComplete();
         }
     };
     @Override
@@ -174,10 +176,9 @@ public class MyCourseActivity extends BasisActivity implements View.OnClickListe
                 // pageNo is the next page to ask for, so pageNo > totalNo means every page has
                 // arrived, e.g. 5 > 4.
                 if (pageNo > totalNo) {
-                    buyPresent.setIsComplete(true,totalCount-1);
+                    buyPresent.setIsComplete(true,buyPresent.getItemCount()-1);
                 } else {
                     Log.v("onLoadMoreItems", "向下翻页");
-                    mRecyclerView.setOnLoadMoreComplete();
                     getData();
                 }
             }
