@@ -144,12 +144,13 @@ public class MessageViewHolder extends OpenPresenter.ViewHolder implements Recyc
             // Advanced only on success. A failed request leaves pageNo unchanged, so the next
             // load-more asks for the same page again.
             pageNo++;
+            recyclerViewTV.setOnLoadMoreComplete ( );
 
         }
 
         @Override
         protected void onFailure ( BaseException exception ) {
-
+            recyclerViewTV.setOnLoadMoreComplete ( );
         }
 
     };
@@ -241,7 +242,6 @@ public class MessageViewHolder extends OpenPresenter.ViewHolder implements Recyc
                     buyPresent.setIsComplete ( true,totalCount-1);
 
                 } else {
-                    recyclerViewTV.setOnLoadMoreComplete ( );
                     getData ( );
                 }
             }
