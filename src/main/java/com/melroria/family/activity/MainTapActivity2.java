@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -497,7 +498,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 					itemView.findViewById(R.id.img_yoyo).setBackground(getResources().getDrawable(R.mipmap.ic_yoyocourse__tab_focused));
 					if (Constant.isTouch() || Constant.isOnLineK12Touch()) {
 						((TextView) itemView.findViewById(R.id.tv_name))
-								.setTextSize(getResources().getDimension(R.dimen.my_px_26));
+								.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_26));
 					} else {
 						((TextView) itemView.findViewById(R.id.tv_name)).setTextSize(26);
 					}
@@ -527,7 +528,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 						((TextView) (recyclerViewTV.getChildAt
 								(oldPos - recyclerViewTV.getFirstVisiblePosition())
 								.findViewById(R.id.tv_name)))
-								.setTextSize(getResources().getDimension(R.dimen.my_px_24));
+								.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_24));
 					} else {
 						View view = recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition());
 						if (view != null) {
@@ -575,7 +576,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 
 				if (Constant.isOnLineK12Touch() || Constant.isTouch()) {
 					((TextView) itemView.findViewById(R.id.tv_name))
-							.setTextSize(getResources().getDimension(R.dimen.my_px_24));
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_24));
 				} else {
 					((TextView) itemView.findViewById(R.id.tv_name)).setTextSize(24);
 				}
@@ -639,7 +640,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 				itemView.findViewById(R.id.img_yoyo).setBackground(getResources().getDrawable(R.mipmap.ic_yoyocourse__tab_focused));
 				if (Constant.isTouch() || Constant.isOnLineK12Touch()) {
 					((TextView) itemView.findViewById(R.id.tv_name))
-							.setTextSize(getResources().getDimension(R.dimen.my_px_26));
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_26));
 				} else {
 					((TextView) itemView.findViewById(R.id.tv_name)).setTextSize(26);
 				}
@@ -755,7 +756,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 					((TextView) recyclerViewTV.getChildAt
 							(defaultFocus)
 							.findViewById(R.id.tv_name))
-							.setTextSize(getResources().getDimension(R.dimen.my_px_26));
+							.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_26));
 				} else {
 					((TextView) recyclerViewTV.getChildAt
 							(defaultFocus)
@@ -1279,7 +1280,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
                         ((TextView) recyclerViewTV.getChildAt
                                 (defaultFocus)
                                 .findViewById(R.id.tv_name))
-                                .setTextSize(getResources().getDimension(R.dimen.my_px_26));
+                                .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_26));
                     } else {
                         ((TextView) recyclerViewTV.getChildAt
                                 (defaultFocus)
@@ -1612,7 +1613,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 			                ((TextView) (recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()).findViewById(R.id.tv_name))).setTextSize(24);
 		                } else {
 			                ((TextView) recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()).findViewById(R.id.tv_name))
-					                .setTextSize(getResources().getDimension(R.dimen.my_px_24));
+					                .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_24));
 
 		                }
 		                Log.v("maintaponkey", "tapdown321==" + tapDown);
