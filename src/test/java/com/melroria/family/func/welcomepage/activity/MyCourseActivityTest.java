@@ -85,4 +85,14 @@ public class MyCourseActivityTest {
         AppHost.idle(100);
         assertEquals("会员精品包", AppHost.itemTexts(list, R.id.tv_title).get(7));
     }
+
+    @Test
+    public void focusMovingAlongTheLastRowBringsTheNextPageOnce() throws Exception {
+        RecyclerView list = myCourses("c1", "c2", "c3", "c4", "c5", "c6", "pk1", "pk2");
+
+        list.findViewHolderForAdapterPosition(4).itemView.requestFocus();
+        list.findViewHolderForAdapterPosition(5).itemView.requestFocus();
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
+        assertEquals(8, list.getAdapter().getItemCount());
+    }
 }
