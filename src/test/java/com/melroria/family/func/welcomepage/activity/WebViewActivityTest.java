@@ -1,6 +1,7 @@
 package com.melroria.family.func.welcomepage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,5 +53,16 @@ public class WebViewActivityTest {
         Intent topic = CourseraActivityTest.started();
         assertEquals(TopicCourserasActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("tp2", ((Topic) topic.getParcelableExtra("topic")).id);
+    }
+
+    @Test
+    public void aBridgeCallWithoutATypeKeepsThePageOpen() {
+        AppHost.clearCache();
+        AppHost.tvWithoutYunOs();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, CourseraActivityTest.fromHome(5)).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://webview?event=back"));
+        assertFalse(page.isFinishing());
     }
 }
