@@ -19,6 +19,7 @@ import com.melroria.family.R;
 import com.melroria.family.activity.MainTapActivity2;
 import com.melroria.family.activity.QRCodeActivity;
 import com.melroria.family.func.welcomepage.activity.WebViewCourseActivity;
+import com.melroria.family.model.Coursera;
 import com.melroria.family.model.H5Activity;
 
 import org.junit.After;
@@ -213,6 +214,26 @@ public class CourseraActivityTest {
             }
         }));
         assertEquals(View.GONE, purchase.getVisibility());
+    }
+
+    @Test
+    public void aRecommendedCourseOpensAndThePageBehindStops() throws IOException {
+        AppHost.waitFor(AppHost.requestsDone()); // an earlier test's login poll ends first
+        AppHost.login();
+        CourseraActivity page = openFromHome(1);
+        final RecyclerView recommended = (RecyclerView) page.findViewById(R.id.recycler_view);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recommended.getChildCount() > 0;
+            }
+        }));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        recommended.getChildAt(0).performClick();
+        Coursera next = started().getParcelableExtra("coursera");
+        assertEquals("科学实验", next.getCurrName());
+        AppHost.waitFor(AppHost.requestsDone());
+        PAGES.remove(PAGES.size() - 1).pause().stop().destroy(); // the page goes behind the one it opened
     }
 
     @Test
