@@ -1378,7 +1378,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 
         @Override
         protected void onFailure(BaseException e) {
-
+            ToastUtil.showToast(getApplication(), "检查更新失败！");
         }
     };
 
