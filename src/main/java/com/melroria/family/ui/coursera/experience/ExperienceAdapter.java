@@ -63,15 +63,15 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Ma
     public void onBindViewHolder(final MakerViewHolder holder, final int position) {
         final Coursera coursera = courseras.get(position);
 
-        // The cover thumbnail is requested at the 274 by 242 card size. Both dimension values pass
-        // through dip2px, as the corner radius below does.
+        // The cover thumbnail is requested at the 274 by 242 card size. Both dimension values are
+        // already pixels, as the corner radius below is.
         String url = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getCurrImg(),
-                DisplayUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.my_px_274)),
-                DisplayUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.my_px_242)));
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_274),
+                mContext.getResources().getDimensionPixelSize(R.dimen.my_px_242));
         Picasso.with(mContext)
                 .load(url)
                 .transform(new RoundCornerTransform(
-                      DisplayUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.my_px_36)),0,HalfType.ALL
+                      mContext.getResources().getDimensionPixelSize(R.dimen.my_px_36),0,HalfType.ALL
                 ))
                 .into(holder.coverImage);
         holder.nameText.setText(coursera.getCurrName());
