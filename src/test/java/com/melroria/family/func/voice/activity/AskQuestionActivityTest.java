@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
@@ -120,6 +121,20 @@ public class AskQuestionActivityTest {
         // One question: the screen closes after the reward.
         AppHost.idle(3100);
         assertTrue(ask.isFinishing());
+    }
+
+    /** Left (the home key) in its first seconds, the screen still adds its pages when their time comes. */
+    @Test
+    public void leftBeforeItsPagesAreAddedTheScreenDoesNotCrash() {
+        screen = Robolectric.buildActivity(AskQuestionActivity.class,
+                new Intent().putParcelableArrayListExtra("questions", new ArrayList<Question>())).setup();
+        screen.pause().stop().saveInstanceState(new Bundle());
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.get().getFragmentManager().findFragmentById(R.id.rl_content) != null;
+            }
+        }));
     }
 
     /** On a Tmall box the screen hears through iFlytek, uploads the recording and posts each try. */
