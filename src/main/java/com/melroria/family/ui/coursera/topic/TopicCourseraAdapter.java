@@ -74,10 +74,10 @@ public class TopicCourseraAdapter extends RecyclerView.Adapter<TopicCourseraAdap
             creator.into(holder.courseraImage);
         } else {
             // For packs, the cover's size is set to my_px_274 x my_px_380 on every bind, and the
-            // thumbnail is requested at those sizes after dip2px.
+            // thumbnail is requested at those sizes.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.my_px_274), (int) mContext.getResources().getDimension(R.dimen.my_px_380));
             holder.courseraImage.setLayoutParams(layoutParams);
-            String imgURL = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getImgUrl(), DisplayUtil.dip2px(mContext, (int) mContext.getResources().getDimension(R.dimen.my_px_274)), DisplayUtil.dip2px(mContext, (int) mContext.getResources().getDimension(R.dimen.my_px_380)));
+            String imgURL = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getImgUrl(), (int) mContext.getResources().getDimension(R.dimen.my_px_274), (int) mContext.getResources().getDimension(R.dimen.my_px_380));
             RequestCreator creator = Picasso.with(mContext).load(imgURL);
             creator.placeholder(R.drawable.small_image_failed);//设置加载占位图片
             creator.error(R.drawable.small_image_failed);
