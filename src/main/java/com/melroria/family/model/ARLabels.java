@@ -52,7 +52,7 @@ public class ARLabels implements Parcelable ,Entity{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the list is written. The parcel constructor must read it back with the element
+        // Only the list is written. The parcel constructor reads it back with ARLabelBean's
         // creator.
         dest.writeTypedList(this.data);
     }
@@ -61,24 +61,8 @@ public class ARLabels implements Parcelable ,Entity{
     }
 
     protected ARLabels(Parcel in) {
-        this.data = in.createTypedArrayList(ELEMENT_CREATOR);
+        this.data = in.createTypedArrayList(ARLabelBean.CREATOR);
     }
-
-    /**
-     * This creator is typed for ARLabelBean. The parcel constructor uses it to rebuild each
-     * element of the list.
-     */
-    private static final Parcelable.Creator<ARLabelBean> ELEMENT_CREATOR = new Parcelable.Creator<ARLabelBean>() {
-        @Override
-        public ARLabelBean createFromParcel(Parcel source) {
-            return new ARLabelBean(source);
-        }
-
-        @Override
-        public ARLabelBean[] newArray(int size) {
-            return new ARLabelBean[size];
-        }
-    };
 
     public static final Parcelable.Creator<ARLabels> CREATOR = new Parcelable.Creator<ARLabels>() {
         @Override

@@ -54,7 +54,7 @@ public class ShareLabels implements Parcelable ,Entity{
     }
 
     protected ShareLabels(Parcel in) {
-        this.pageData = in.createTypedArrayList(LABEL_CREATOR);
+        this.pageData = in.createTypedArrayList(ShareLabel.CREATOR);
     }
 
     public static final Parcelable.Creator<ShareLabels> CREATOR = new Parcelable.Creator<ShareLabels>() {
@@ -66,18 +66,6 @@ public class ShareLabels implements Parcelable ,Entity{
         @Override
         public ShareLabels[] newArray(int size) {
             return new ShareLabels[size];
-        }
-    };
-
-    private static final Parcelable.Creator<ShareLabel> LABEL_CREATOR = new Parcelable.Creator<ShareLabel>() {
-        @Override
-        public ShareLabel createFromParcel(Parcel source) {
-            return new ShareLabel(source);
-        }
-
-        @Override
-        public ShareLabel[] newArray(int size) {
-            return new ShareLabel[size];
         }
     };
 }
