@@ -121,6 +121,9 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
         mainUpView1 = ((FragmentEventsEndBinding) mBinding).mainUpView1;
         rlContainer = ((FragmentEventsEndBinding) mBinding).rlContainer;
 
+        views.clear();
+        viewsRank.clear();
+        mViewHolder.clear();
         views.add(((FragmentEventsEndBinding) mBinding).mIv1);
         views.add(((FragmentEventsEndBinding) mBinding).mIv2);
         views.add(((FragmentEventsEndBinding) mBinding).mIv3);
@@ -320,6 +323,14 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
         requestEventsVideo();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (rlContainer != null) {
+            rlContainer.getViewTreeObserver().removeOnGlobalFocusChangeListener(globalFocusChangeListener);
+        }
+        super.onDestroyView();
+    }
+
     private OkHttpBaseCallback mRequestEventsVideoCallBack = new OkHttpBaseCallback<BaseBean<EventsVideoListData>>() {
         @Override
         public void onSuccess(Response response, BaseBean<EventsVideoListData> result) {
@@ -376,6 +387,10 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
             createViewHolder((RelativeLayout.LayoutParams)views.get(i).getLayoutParams(), i);
             bindViewHolder(mViewHolder.get(i), i);
             views.get(i).setTag(mViewHolder.get(i));
+        }
+        for (int i = max; i < views.size(); i++) {
+            views.get(i).setVisibility(View.GONE);
+            viewsRank.get(i).setVisibility(View.GONE);
         }
 
     }
