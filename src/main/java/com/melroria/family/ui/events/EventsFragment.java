@@ -55,8 +55,8 @@ public class EventsFragment extends BaseDataBindingFragment<FragmentEventsBindin
     private ArrayList<ImageView> views = new ArrayList<>();
     private ArrayList<View> viewsRank = new ArrayList<>();
     /**
-     * Grows lazily, one overlay holder per slot index, and is never cleared, so reloads reuse the
-     * overlays already added.
+     * Grows lazily, one overlay holder per slot index, and is cleared only when the view is
+     * rebuilt, so reloads reuse the overlays already added.
      */
     private ArrayList<BabyShowViewHolder> mViewHolder = new ArrayList<>();
 
@@ -66,6 +66,7 @@ public class EventsFragment extends BaseDataBindingFragment<FragmentEventsBindin
     EffectNoDrawBridge mEffectNoDrawBridge;
     View mNewFocus;
     View mOldView;
+    private ViewTreeObserver.OnGlobalFocusChangeListener mFocusListener;
     /**
      * Bean and position go through the arguments Bundle, so they survive fragment recreation;
      * onCreate reads them back.
@@ -108,6 +109,9 @@ public class EventsFragment extends BaseDataBindingFragment<FragmentEventsBindin
         setImage(mBinding.mIvEvents, bean.getBigPicture(), 680, 940);
         mainUpView1 = mBinding.mainUpView1;
         rlContainer = mBinding.rlContainer;
+        views.clear();
+        viewsRank.clear();
+        mViewHolder.clear();
         views.add(mBinding.mIv1);
         views.add(mBinding.mIv2);
         views.add(mBinding.mIv3);
@@ -131,7 +135,7 @@ public class EventsFragment extends BaseDataBindingFragment<FragmentEventsBindin
 
         // Moves the shared highlight only for this fragment's seven focusable views. When focus
         // leaves them, the highlight is cleared and the bridge widget is made visible again.
-        rlContainer.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 Log.v(TAG, "newFocus=" + newFocus + " oldFocus=" + oldFocus);
@@ -166,7 +170,8 @@ public class EventsFragment extends BaseDataBindingFragment<FragmentEventsBindin
                 // fragment.
                 setIsKeyEvent(newFocus);
             }
-        });
+        };
+        rlContainer.getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusListener);
         mBinding.mIvEvents.setOnClickListener(this);
         // Only the page currently visible grabs initial focus.
         if (getUserVisibleHint()){
@@ -205,6 +210,15 @@ public class EventsFragment extends BaseDataBindingFragment<FragmentEventsBindin
         // Reloads on every resume. setUI runs again, but createViewHolder skips slots that already
         // have an overlay.
         requestEventsVideo();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mFocusListener != null && rlContainer != null) {
+            rlContainer.getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusListener);
+            mFocusListener = null;
+        }
+        super.onDestroyView();
     }
 
     private void requestEventsVideo() {
@@ -352,6 +366,10 @@ public class EventsFragment extends BaseDataBindingFragment<FragmentEventsBindin
             createViewHolder((RelativeLayout.LayoutParams) views.get(i).getLayoutParams(),i);
             bindViewHolder(mViewHolder.get(i), i);
             views.get(i).setTag(mViewHolder.get(i));
+        }
+        for (int i = max; i < views.size(); i++) {
+            views.get(i).setVisibility(View.GONE);
+            viewsRank.get(i).setVisibility(View.GONE);
         }
     }
 
