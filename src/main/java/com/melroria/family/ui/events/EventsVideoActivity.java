@@ -226,9 +226,9 @@ public class EventsVideoActivity extends BaseDataBindingActivity<ActivityEventsV
                 // 录制视频
                 if (Preferences.isLogin()) {
                     ZYAgent.onEvent(BaseApplication.getInstance(),"活动 拍摄 点击");
-                    // Uses a fixed source of 5 and bean's id, so this path expects the screen to
-                    // have been started with a bean.
-                    startActivity(new Intent(mContext,BabyShowRecorderActivity.class).putExtra("source", 5).putExtra("event_id",bean.getId()));
+                    // Uses a fixed source of 5 and the resolved id, which is bean's id when a
+                    // bean was passed.
+                    startActivity(new Intent(mContext,BabyShowRecorderActivity.class).putExtra("source", 5).putExtra("event_id",id));
                 } else {
                     QRCodeActivity.actionStartLogin(mContext);
                 }
