@@ -41,6 +41,7 @@ public class GrowspaceActivity extends BaseDataBindingActivity<ActvityGrowspaceB
 
     private SoundPool pool;
     private int sourceid;
+    private int streamId;
 
 
     public static void actionStart(Context mContext) {
@@ -107,7 +108,7 @@ public class GrowspaceActivity extends BaseDataBindingActivity<ActvityGrowspaceB
                         }, 200);
 
                         // Full volume on both channels, played once at normal rate.
-                        pool.play(sourceid, 1, 1, 0, 0, 1);
+                        streamId = pool.play(sourceid, 1, 1, 0, 0, 1);
                         Preferences.setPreferenceTaskFinishDate(Preferences.getStudentId(), TimeUtil.getDayStr());
                         ZYAgent.onEvent(mContext, "今日任务 完成");
                     }
@@ -192,6 +193,9 @@ public class GrowspaceActivity extends BaseDataBindingActivity<ActvityGrowspaceB
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        if (pool != null) {
+            pool.release();
+        }
         super.onDestroy();
     }
 
@@ -210,7 +214,7 @@ public class GrowspaceActivity extends BaseDataBindingActivity<ActvityGrowspaceB
         // consumed.
         if (mBinding.mIvFinishDialog.getVisibility() == View.VISIBLE) {
             mBinding.mIvFinishDialog.setVisibility(View.GONE);
-            pool.stop(sourceid);
+            pool.stop(streamId);
             Logger.i(TAG, "onKeyDown mBinding.mIvFinishDialog.setVisibility(View.GONE)");
             RxBus.sendMessage(new NextPlayEvent());
         } else {
