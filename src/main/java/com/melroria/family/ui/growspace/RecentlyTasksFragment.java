@@ -154,6 +154,7 @@ public class RecentlyTasksFragment extends BaseDataBindingFragment<FragmentRecen
                 TaskData data = taskData.getData();
                 mAdapter.setData(taskData.getData().getListData());
                 mAdapter.notifyDataSetChanged();
+                mBinding.mRecyclerView.setVisibility(View.VISIBLE);
             } else {
                 Log.i(TAG, "mRequestTaskHistoryCallback 列表为空");
                 mBinding.mRecyclerView.setVisibility(View.GONE);
