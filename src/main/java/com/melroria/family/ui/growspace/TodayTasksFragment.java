@@ -276,7 +276,6 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 		// recorded.
 		if (task.getLesson() != null && !TextUtils.isEmpty(task.getLesson().getLessonVideo())) {
 			mBinding.mTvPlayName.setText(task.getLesson().getLessonName());
-			mCurrentLessonUsage = new LessonUsage(task.getLesson());
 			if (mCurrentLessonUsage != null) {
 				// If the current usage is already started, its end is recorded first, then a new
 				// start is recorded for the chosen lesson.
@@ -284,6 +283,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 					record(mCurrentLessonUsage.getLesson(), 1, jcVideoPlayer.currentDuration / 1000);
 				}
 			}
+			mCurrentLessonUsage = new LessonUsage(task.getLesson());
 			record(mCurrentLessonUsage.getLesson(), 0, 0);
 			startPlay(task.getLesson().getLessonVideo(), isFull, start);
 		}
@@ -315,11 +315,12 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 				setProgress();
 
 				Lesson lesson = data.getListData().get(0).getLesson();
-				if (lesson != null) {
-					// The first lesson is loaded on every refresh but not started, since start is
-					// false.
+				if (lesson != null && !returnedFromQuestions) {
+					// The first lesson is loaded on each refresh, except right after the question
+					// screen, but not started, since start is false.
 					setUIplay(0, false, false);
 				}
+				returnedFromQuestions = false;
 			}
 		}
 	};
@@ -368,9 +369,9 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 			// only set up.
 			if (start) {
 				if (isFull) {
-					handler.sendEmptyMessageAtTime(2, 1000);
+					handler.sendEmptyMessageDelayed(2, 1000);
 				} else {
-					handler.sendEmptyMessageAtTime(1, 1000);
+					handler.sendEmptyMessageDelayed(1, 1000);
 				}
 			}
 		}
@@ -499,6 +500,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 	}
 
 	private boolean isPause;
+	private boolean returnedFromQuestions;
 	private Runnable nextPlayRunnable;
 	private Subscription subscription;
 
@@ -520,6 +522,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 		super.onPause();
 
 		cancelHandler();
+		nextPlayRunnable = null;
 
 		// In full screen only the static full-screen flag is reset. The player is not released and
 		// no usage is recorded.
@@ -574,6 +577,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 		super.onActivityResult(requestCode, resultCode, datacode);
 		// Every return from the question screen counts as the end of the lesson, whatever the
 		// request or result code.
+		returnedFromQuestions = true;
 		playComplete();
 	}
 

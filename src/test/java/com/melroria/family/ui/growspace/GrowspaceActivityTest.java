@@ -92,9 +92,13 @@ public class GrowspaceActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(2000, 0));
 
         tasks.getChildAt(0).performClick();
-        AppHost.idle(500);
-        JCVideoPlayer player = (JCVideoPlayer) today.getView().findViewById(R.id.jcvideoplayer);
-        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, player.CURRENT_STATE);
+        final JCVideoPlayer player = (JCVideoPlayer) today.getView().findViewById(R.id.jcvideoplayer);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING;
+            }
+        }));
         AppHost.idle(2000);
         assertTrue(AppHost.waitFor(AppHost.textIs((TextView) today.getView().findViewById(R.id.mTvFinishCount), "1/2")));
         assertTrue(AppHost.waitFor(AppHost.requestsDone()));
