@@ -329,6 +329,7 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
     public void onPause() {
         super.onPause();
         cancelHandler();
+        nextPlayRunnable = null;
         // In full screen, pausing only leaves full screen. The player keeps its video, and the
         // lesson is not recorded as left. cancelHandler has already dropped any pending next-play
         // either way.
@@ -594,6 +595,7 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
     }
 
     private void setFullScreen(boolean isFullScreen) {
+        this.isFullScreen = isFullScreen;
         if (isFullScreen) {
             // Full screen sizes the player to the display in pixels and hides the surrounding
             // views. These views live in the host activity, so it must be attached.
