@@ -67,6 +67,8 @@ public class PlayAdapter extends CustomRecyclerView.CustomAdapter<Playable> {
         final Playable info = mData.get(position);
         if (!TextUtils.isEmpty(info.getPlayName()))
             holder.mTvName.setText(info.getPlayName());
+        else
+            holder.mTvName.setText("");
         ImageHelper.loadImageRoundDpId(info.getUrl(), R.dimen.my_px_374, R.dimen.my_px_280, holder.mIvBg);
         // Replaced on every bind, so a recycled view only reacts for its current position.
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
