@@ -134,7 +134,7 @@ public class ParentChildTaskVideoActivity extends BasisActivity {
             Log.i(TAG, "startPlay() jcVideoPlayer.ivStart.performClick()");
             // The start button is clicked through the handler, not directly. Every exit path
             // removes the message in cancelHandler, so no click reaches a stopped screen.
-            handler.sendEmptyMessageAtTime(1, 1000);
+            handler.sendEmptyMessageDelayed(1, 1000);
         }
     }
 
@@ -166,6 +166,7 @@ public class ParentChildTaskVideoActivity extends BasisActivity {
             Log.i(TAG, "onStart 如果是去全屏activity, 不初始化播放");
             isFullScreen = false;
         } else {
+            isFullScreen = false;
             startPlay();
         }
 
