@@ -267,9 +267,9 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
             // playback.
             if(isAutoPlay){
                 if(isFromItem){
-                    handler.sendEmptyMessageAtTime(2, 1000);
+                    handler.sendEmptyMessageDelayed(2, 1000);
                 }else{
-                    handler.sendEmptyMessageAtTime(1, 1000);
+                    handler.sendEmptyMessageDelayed(1, 1000);
 
                 }
 
@@ -286,6 +286,7 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
                 Log.i(TAG, "onStart 如果是去全屏activity, 不初始化播放");
                 isFullScreen = false;
             }else{
+                isFullScreen = false;
                 requestEduYsLive();
             }
     }
