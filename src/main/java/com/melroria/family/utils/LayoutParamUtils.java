@@ -33,7 +33,7 @@ public class LayoutParamUtils {
     }
 
     public void setFrameLayoutParams(int width, int height, int gravity, View view) {
-        double scaleHeight = 0;
+        double scaleHeight = scale;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; they pass through unscaled.
         if (width != -1 && width != -2) {
             double originalWidth = width;
@@ -44,7 +44,7 @@ public class LayoutParamUtils {
             scaleHeight = width / originalWidth;
         }
 
-        // If width was -1 or -2, scaleHeight stays 0 and a fixed height becomes 0.
+        // If width was -1 or -2, a fixed height is scaled by scale.
         if (height != -1 && height != -2) {
             height = (int) (scaleHeight * height);
         }
@@ -59,7 +59,7 @@ public class LayoutParamUtils {
     public void setRecyclerViewParams(int width, int height, int startMargin, int endMargin, View view) {
 
 
-        double scaleHeight = 0;
+        double scaleHeight = scale;
         if (width != -1 && width != -2) {
             double originalWidth = width;
             width = (int) (scale * width);
@@ -86,7 +86,7 @@ public class LayoutParamUtils {
         // Only existing params of these four types are handled; null or any other type leaves the
         // view untouched. The new params drop any margins or rules the old ones held.
         if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            double scaleHeight = 0;
+            double scaleHeight = scale;
             if (width != -1 && width != -2) {
                 double originalWidth = width;
                 width = (int) (scale * width);
@@ -101,7 +101,7 @@ public class LayoutParamUtils {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
             view.setLayoutParams(layoutParams);
         } else if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            double scaleHeight = 0;
+            double scaleHeight = scale;
             if (width != -1 && width != -2) {
                 double originalWidth = width;
                 width = (int) (scale * width);
@@ -117,7 +117,7 @@ public class LayoutParamUtils {
             view.setLayoutParams(layoutParams);
 
         } else if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
-            double scaleHeight = 0;
+            double scaleHeight = scale;
             if (width != -1 && width != -2) {
                 double originalWidth = width;
                 width = (int) (scale * width);
@@ -133,7 +133,7 @@ public class LayoutParamUtils {
 
             view.setLayoutParams(params);
         } else if (view.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-            double scaleHeight = 0;
+            double scaleHeight = scale;
             if (width != -1 && width != -2) {
                 double originalWidth = width;
                 width = (int) (scale * width);
@@ -155,7 +155,7 @@ public class LayoutParamUtils {
         Log.v("LayoutParamUtils", "view==" + view);
         Log.v("LayoutParamUtils", "view==" + view.getLayoutParams());
         if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            double scaleheight = 0;
+            double scaleheight = scale;
             if (width != -1 && width != -2) {
                 double originalWidth = width;
                 width = (int) (scale * width);
