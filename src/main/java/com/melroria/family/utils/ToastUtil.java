@@ -16,7 +16,7 @@ public class ToastUtil {
         if (toast != null) {
             toast.setText(str);
         } else {
-            toast = Toast.makeText(context, str, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_LONG);
         }
         toast.show();
     }
