@@ -34,8 +34,8 @@ public class CenterFocusGridLayoutManager extends GridLayoutManager {
     /**
      * Entries are 1-based positions, compared against pos + 1.
      */
-    private int[] leftPosArray;
-    private int[] rightPosArray;
+    private int[] leftPosArray = new int[0];
+    private int[] rightPosArray = new int[0];
 
     public CenterFocusGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
