@@ -15,8 +15,8 @@ public class ToastUtils {
 
     public static void showToast(Context context, String text) {
         if (null == mToast) {
-            // The toast keeps the context of the first caller.
-            mToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            // The toast keeps the application context of the first caller.
+            mToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(text);
             mToast.setDuration(Toast.LENGTH_SHORT);
