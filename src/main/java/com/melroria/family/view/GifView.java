@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.melroria.family.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 
@@ -57,9 +58,14 @@ public class GifView extends ImageView {
 
         InputStream is = getResources().openRawResource(resId);//获得IO流
         gifMovie = Movie.decodeStream(is); //解码gif动画，失败时为null
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         if(gifMovie != null) { //如果是gif动画的话
-            Bitmap SourceBitmap = BitmapFactory.decodeStream(is);
+            Bitmap SourceBitmap = BitmapFactory.decodeResource(getResources(), resId);
             gifImageWidth = SourceBitmap.getWidth();
             gifImageHeight = SourceBitmap.getHeight();
             SourceBitmap.recycle(); // 使用完后Bitmap对象需要recycle
