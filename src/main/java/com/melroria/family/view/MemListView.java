@@ -47,22 +47,21 @@ public class MemListView extends ListView {
         // Read before super.onFocusChanged, so it holds the selection at the moment focus changes.
         lastSelectItem = getSelectedItemPosition();
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        // getChildAt takes a child index. When no child exists there, the method returns without
-        // posting or updating status.
-        View view = getChildAt(lastSelectItem);
-        if (view == null) {
-            return;
-        }
+        // getChildAt takes a child index. When no child exists there, only the post and status
+        // change happen.
+        View view = getChildAt(lastSelectItem - getFirstVisiblePosition());
         if (gainFocus) {
-            setSelection(lastSelectItem);
+            if (view != null) {
+                setSelection(lastSelectItem);
+            }
             // A single-item list keeps its background; only the post and status change happen.
-            if (getCount() > 1) {
+            if (view != null && getCount() > 1) {
                 if (lastSelectItem == 0) {
-                    getChildAt(lastSelectItem).setBackground(getResources().getDrawable(R.drawable.bg_category_item_top));
+                    view.setBackground(getResources().getDrawable(R.drawable.bg_category_item_top));
                 } else if (lastSelectItem == getCount() - 1) {
-                    getChildAt(lastSelectItem).setBackground(getResources().getDrawable(R.drawable.bg_category_item_bottom));
+                    view.setBackground(getResources().getDrawable(R.drawable.bg_category_item_bottom));
                 } else {
-                    getChildAt(lastSelectItem).setBackground(getResources().getDrawable(R.drawable.bg_category_item_rectangle));
+                    view.setBackground(getResources().getDrawable(R.drawable.bg_category_item_rectangle));
                 }
             }
             // Subscribers listening on "onFocus" get true on gain and false on loss.
@@ -71,13 +70,13 @@ public class MemListView extends ListView {
         } else {
             RxBus.get().post("onFocus", false);
             status = false;
-            if (getCount() > 1) {
+            if (view != null && getCount() > 1) {
                 if (lastSelectItem == 0) {
-                    getChildAt(lastSelectItem).setBackground(getResources().getDrawable(R.drawable.bg_category_item_focused_first));
+                    view.setBackground(getResources().getDrawable(R.drawable.bg_category_item_focused_first));
                 } else if (lastSelectItem == getCount() - 1) {
-                    getChildAt(lastSelectItem).setBackground(getResources().getDrawable(R.drawable.bg_category_item_rectangle_last));
+                    view.setBackground(getResources().getDrawable(R.drawable.bg_category_item_rectangle_last));
                 } else {
-                    getChildAt(lastSelectItem).setBackground(getResources().getDrawable(R.drawable.bg_category_item_focused));
+                    view.setBackground(getResources().getDrawable(R.drawable.bg_category_item_focused));
                 }
             }
         }
