@@ -252,7 +252,7 @@ public class RecyclerViewTV extends RecyclerView implements PrvInterface {
         }
         int spanCount = getLayoutManager() instanceof GridLayoutManager
                 ? ((GridLayoutManager) getLayoutManager()).getSpanCount() : 1;
-        if (position >= getAdapter().getItemCount() - spanCount) {
+        if (position >= (getAdapter().getItemCount() - 1) / spanCount * spanCount) {
             mLoadingMore = true;
             mPagingableListener.onLoadMoreItems();
         }
