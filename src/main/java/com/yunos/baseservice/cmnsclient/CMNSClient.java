@@ -12,6 +12,7 @@ import android.os.RemoteException;
 import com.yunos.baseservice.cmns_client.sdk.CmnsClientSDK;
 import com.yunos.baseservice.cmns_client.sdk.MessageResult;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -45,8 +46,9 @@ public class CMNSClient {
 
 	public String redCertFromAssets(String fileName) {
 		String res = "";
+		InputStream in = null;
 		try {
-			InputStream in = mContext.getResources().getAssets().open(fileName);
+			in = mContext.getResources().getAssets().open(fileName);
 			// The buffer is sized from available() and filled by one read. Any exception yields an
 			// empty string.
 			int length = in.available();
@@ -55,6 +57,14 @@ public class CMNSClient {
 			res = new String(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return res;
 	}
