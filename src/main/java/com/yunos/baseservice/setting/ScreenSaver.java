@@ -178,8 +178,7 @@ public class ScreenSaver {
 		if (fileData.isFile() && fileData.exists()) {
 			if (fileData.getName().endsWith("png")
 					|| fileData.getName().endsWith("jpg")) {
-				fileData.delete();
-				flag = true;
+				flag = fileData.delete();
 			}
 		}
 		return flag;
