@@ -445,9 +445,11 @@ public class LiveRoomActivity extends BaseActivity implements AGEventHandler {
                 // Removes every video view, not only the one for this uid, and records the end of
                 // viewing.
                 broadcastLayout.removeAllViews();
-                duration = System.currentTimeMillis() - duration;
-                record(lesson, 1, (int) (duration / 1000));
-                coming = false;
+                if (coming) {
+                    duration = System.currentTimeMillis() - duration;
+                    record(lesson, 1, (int) (duration / 1000));
+                    coming = false;
+                }
             }
         });
     }
