@@ -59,6 +59,13 @@ public class VMainActivity extends VBaseActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
@@ -79,6 +86,7 @@ public class VMainActivity extends VBaseActivity
 
     public void onClickJoin(View view)
     {
+        handler.removeMessages(0);
         forwardToRoom();
     }
 
