@@ -56,6 +56,12 @@ public class LiveInitActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * lesson must be non-null because its id becomes the room's channel name. LiveRoomActivity
      * reads the "ecHANEL" and "C_Role" keys, so the keys must stay spelled exactly as they are.
