@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
 import com.melroria.family.activity.videoplayer.JCVideoPlayer;
@@ -106,6 +107,33 @@ public class GrowspaceActivityTest {
         assertTrue(((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).isFinished());
 
         assertEquals("1/2", doneCount(open()));
+    }
+
+    /** The watch log as it reads once it holds n entries. */
+    private static JsonArray watched(final int n) {
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.state("watchLog").size() == n;
+            }
+        }));
+        return backend.state("watchLog");
+    }
+
+    @Test
+    public void choosingAnotherTaskEndsTheLessonBeforeIt() {
+        TodayTasksFragment today = open();
+        RecyclerView tasks = (RecyclerView) today.getView().findViewById(R.id.mRecyclerView);
+        String first = ((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).getLesson().getId();
+        String second = ((TodayTasksAdapter) tasks.getAdapter()).getData().get(1).getLesson().getId();
+        watched(1);
+
+        tasks.getChildAt(1).performClick();
+        JsonArray log = watched(3);
+        assertEquals(first, log.get(1).getAsJsonObject().get("lessonId").getAsString());
+        assertEquals(1, log.get(1).getAsJsonObject().get("action").getAsInt());
+        assertEquals(second, log.get(2).getAsJsonObject().get("lessonId").getAsString());
+        assertEquals(0, log.get(2).getAsJsonObject().get("action").getAsInt());
     }
 
     @Test
