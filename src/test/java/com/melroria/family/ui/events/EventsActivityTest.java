@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
 import com.melroria.family.activity.videoplayer.JCVideoPlayer;
@@ -20,12 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUiAutomation;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** Job: an ongoing event shows its videos by votes; one plays and gets the baby's vote, once. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +93,42 @@ public class EventsActivityTest {
         }));
         AppHost.settle(300);
         assertEquals("9", votes.getText().toString());
+    }
+
+    /** The show's owner, signed in on a phone (the stand-in's scan), takes it down through the delete route. */
+    private static void ownerDeletes(String mobile, String showId) throws IOException {
+        OkHttpClient http = new OkHttpClient();
+        String scan = http.newCall(new Request.Builder().url(backend.url() + "/standin/login/scan?deviceUuid=phone&mobile=" + mobile)
+                .post(RequestBody.create(null, new byte[0])).build()).execute().body().string();
+        String push = new JsonParser().parse(scan).getAsJsonObject().getAsJsonObject("data").get("push").getAsString();
+        String token = new JsonParser().parse(push).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        http.newCall(new Request.Builder().url(backend.url() + "/dz/app/babyshow/video/" + showId)
+                .header("Authorization", "Token " + token).delete().build()).execute().close();
+    }
+
+    @Test
+    public void aVideoTakenDownLeavesTheEventWhenItsPageComesBack() throws Exception {
+        backend.reset();
+        AppHost.login();
+        ActivityController<EventsActivity> screen = Robolectric.buildActivity(EventsActivity.class).setup();
+        AppHost.settle(1500);
+        View second = null;
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof EventsFragment) {
+                second = page.getView().findViewById(R.id.mIv2);
+            }
+        }
+        assertEquals(View.VISIBLE, second.getVisibility());
+
+        // 赵小花's video leaves 春季才艺秀, which then has one; its second tile goes with it.
+        ownerDeletes("13800000003", "bs3");
+        screen.pause().resume();
+        final View tile = second;
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tile.getVisibility() == View.GONE;
+            }
+        }));
     }
 }
