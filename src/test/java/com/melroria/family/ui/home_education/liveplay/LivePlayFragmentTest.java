@@ -149,6 +149,24 @@ public class LivePlayFragmentTest {
         assertNull(engine.mChannel);
     }
 
+    /** Leaves the screen with Back at once; true when nothing opens from it in the two seconds after. */
+    private static boolean leftAtOnceOpensNothing(ActivityController<?> screen) {
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        AppHost.idle(2100);
+        return Shadows.shadowOf(screen.get()).getNextStartedActivity() == null;
+    }
+
+    @Test
+    public void leftWithinItsTwoSecondsNoRoomOpens() {
+        Lesson lesson = new Lesson();
+        lesson.setId("c1-l1");
+        assertTrue(leftAtOnceOpensNothing(Robolectric.buildActivity(LiveInitActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveInitActivity.class).putExtra("uid", "1001").putExtra("agora", agora()).putExtra("lesson", lesson)).setup()));
+        assertTrue(leftAtOnceOpensNothing(Robolectric.buildActivity(VMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VMainActivity.class).putExtra("uid", "1001").putExtra("agora", agora()).putExtra("lesson", lesson)).setup()));
+    }
+
     /** Waits until the stand-in has had this many watch-log records. */
     private static boolean usageLogs(final int count) {
         return AppHost.waitFor(new Callable<Boolean>() {
