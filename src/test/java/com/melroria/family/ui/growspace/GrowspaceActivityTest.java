@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
 import com.melroria.family.activity.videoplayer.JCVideoPlayer;
@@ -31,8 +32,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -126,14 +130,17 @@ public class GrowspaceActivityTest {
         RecyclerView tasks = (RecyclerView) today.getView().findViewById(R.id.mRecyclerView);
         String first = ((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).getLesson().getId();
         String second = ((TodayTasksAdapter) tasks.getAdapter()).getData().get(1).getLesson().getId();
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
         watched(1);
 
         tasks.getChildAt(1).performClick();
-        JsonArray log = watched(3);
-        assertEquals(first, log.get(1).getAsJsonObject().get("lessonId").getAsString());
-        assertEquals(1, log.get(1).getAsJsonObject().get("action").getAsInt());
-        assertEquals(second, log.get(2).getAsJsonObject().get("lessonId").getAsString());
-        assertEquals(0, log.get(2).getAsJsonObject().get("action").getAsInt());
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
+        // The end of the first and the start of the second, which the stand-in may get in either order.
+        Set<String> records = new HashSet<String>();
+        for (JsonElement record : watched(3)) {
+            records.add(record.getAsJsonObject().get("lessonId").getAsString() + " " + record.getAsJsonObject().get("action").getAsInt());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList(first + " 0", first + " 1", second + " 0")), records);
     }
 
     @Test
