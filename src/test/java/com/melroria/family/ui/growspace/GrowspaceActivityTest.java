@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
@@ -113,17 +112,6 @@ public class GrowspaceActivityTest {
         assertEquals("1/2", doneCount(open()));
     }
 
-    /** The watch log as it reads once it holds n entries. */
-    private static JsonArray watched(final int n) {
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return backend.state("watchLog").size() == n;
-            }
-        }));
-        return backend.state("watchLog");
-    }
-
     @Test
     public void choosingAnotherTaskEndsTheLessonBeforeIt() {
         TodayTasksFragment today = open();
@@ -131,13 +119,13 @@ public class GrowspaceActivityTest {
         String first = ((TodayTasksAdapter) tasks.getAdapter()).getData().get(0).getLesson().getId();
         String second = ((TodayTasksAdapter) tasks.getAdapter()).getData().get(1).getLesson().getId();
         assertTrue(AppHost.waitFor(AppHost.requestsDone()));
-        watched(1);
+        assertEquals(1, backend.state("watchLog").size());
 
         tasks.getChildAt(1).performClick();
         assertTrue(AppHost.waitFor(AppHost.requestsDone()));
         // The end of the first and the start of the second, which the stand-in may get in either order.
         Set<String> records = new HashSet<String>();
-        for (JsonElement record : watched(3)) {
+        for (JsonElement record : backend.state("watchLog")) {
             records.add(record.getAsJsonObject().get("lessonId").getAsString() + " " + record.getAsJsonObject().get("action").getAsInt());
         }
         assertEquals(new HashSet<String>(Arrays.asList(first + " 0", first + " 1", second + " 0")), records);
