@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Job 1: with no splash ad the launcher image shows, then the main screen opens. */
+/** With no splash ad the launcher image shows, then the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class SplashActivityTest {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job 2: the main screen's tabs come from the server menu, cached while MenuVersion holds. */
+/** The main screen's tabs come from the server menu, cached while MenuVersion holds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class MainTapActivity2Test {

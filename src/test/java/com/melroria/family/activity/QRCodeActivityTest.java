@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Job: QR login from the main screen, completed by the phone's scan on the stand-in. */
+/** QR login from the main screen, completed by the phone's scan on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class QRCodeActivityTest {

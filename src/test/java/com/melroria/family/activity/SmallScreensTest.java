@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Issue 19's small screens, which Android opens through the manifest, open with the backend's data. */
+/** The small screens, which Android opens through the manifest, open with the backend's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class SmallScreensTest {

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 
-/** Job: what JPush delivers to the manifest's PushReceiver. */
+/** What JPush delivers to the manifest's PushReceiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class PushReceiverTest {

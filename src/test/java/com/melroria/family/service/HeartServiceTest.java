@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job 4 of issue 19: voice search, the TV's voice commands heard by the heartbeat service. */
+/** Voice search, the TV's voice commands heard by the heartbeat service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class HeartServiceTest {

@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 
-/** Job: what the home screen reports at start-up, and its logout on a token the server refuses. */
+/** What the home screen reports at start-up, and its logout on a token the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class BaseHomeActivityTest {

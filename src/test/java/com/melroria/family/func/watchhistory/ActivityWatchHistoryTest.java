@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Job: the history button shows the courses watched before, and recommends the others; each opens its course. */
+/** The history button shows the courses watched before, and recommends the others; each opens its course. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class ActivityWatchHistoryTest {

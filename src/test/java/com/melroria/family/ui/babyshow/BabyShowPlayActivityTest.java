@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
-/** Job: a baby-show video plays, counts a view, and a like raises its count once. */
+/** A baby-show video plays, counts a view, and a like raises its count once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class BabyShowPlayActivityTest {

@@ -39,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job: a show recorded with the TV's camera is uploaded through Qiniu to the stand-in and listed. */
+/** A show recorded with the TV's camera is uploaded through Qiniu to the stand-in and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class BabyShowRecorderActivityTest {

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
-/** Job 1 and 2 of the courses: the course page plays its lessons, keeps the paywall, favourites, deep link. */
+/** The course page plays its lessons, keeps the paywall, favourites, deep link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class CourseraActivityTest {

@@ -35,7 +35,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Job: an ongoing event shows its videos by votes; one plays and gets the baby's vote, once. */
+/** An ongoing event shows its videos by votes; one plays and gets the baby's vote, once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class EventsActivityTest {

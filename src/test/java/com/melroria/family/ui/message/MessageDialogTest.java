@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job: a friend request in the personal centre's messages is accepted and then shows as read. */
+/** A friend request in the personal centre's messages is accepted and then shows as read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class MessageDialogTest {

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job 2 of issue 19: an AR app's page downloads its APK from the backend and counts the events. */
+/** An AR app's page downloads its APK from the backend and counts the events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class PoPuWindowActivityTest {

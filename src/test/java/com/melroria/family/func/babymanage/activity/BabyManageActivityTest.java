@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job 2: the parent's babies are listed; picking another makes it the current baby. */
+/** The parent's babies are listed; picking another makes it the current baby. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class BabyManageActivityTest {

@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 /**
- * Job 3: a photo taken with the TV's camera is uploaded to Qiniu, registered and then listed; a
+ * A photo taken with the TV's camera is uploaded to Qiniu, registered and then listed; a
  * recording opens its playback. The host's camera is Robolectric's, with a recorder that writes
  * what it records when it stops.
  */

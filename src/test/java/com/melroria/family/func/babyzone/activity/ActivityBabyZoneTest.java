@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job 1: the baby's timeline shows the stand-in's posts; a photo deleted in the viewer leaves it. */
+/** The baby's timeline shows the stand-in's posts; a photo deleted in the viewer leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class ActivityBabyZoneTest {

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job 4: a class post is liked once, with its count, and saved to the baby's album; one's own post can be taken back. */
+/** A class post is liked once, with its count, and saved to the baby's album; one's own post can be taken back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class ActivityClassCircleTest {

@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Jobs of the settings screen the personal tab opens: logout, and a QR action. */
+/** The settings screen the personal tab opens: logout, and a QR action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class ActivityMemberSettingTest {

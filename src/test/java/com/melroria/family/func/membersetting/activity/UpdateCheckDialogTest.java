@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job: the update check offers what the version host has and downloads it. */
+/** The update check offers what the version host has and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class UpdateCheckDialogTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-/** Job 4 of the courses: a package shows its courses and price plans, and a plan goes to purchase. */
+/** A package shows its courses and price plans, and a plan goes to purchase. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class packActivityTest {

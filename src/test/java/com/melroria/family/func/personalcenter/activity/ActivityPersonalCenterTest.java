@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job: the older personal centre lists what the parent bought, courses and packages. */
+/** The older personal centre lists what the parent bought, courses and packages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class ActivityPersonalCenterTest {

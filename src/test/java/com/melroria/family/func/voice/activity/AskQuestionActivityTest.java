@@ -38,7 +38,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import okhttp3.Response;
 
-/** Job 1 of issue 19: a voice question of a lesson, answered by voice, graded and posted. */
+/** A voice question of a lesson, answered by voice, graded and posted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class AskQuestionActivityTest {

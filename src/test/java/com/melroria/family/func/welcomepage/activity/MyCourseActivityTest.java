@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job: my courses (from the personal tab) lists the purchases, six a page, and opens a course or a package. */
+/** My courses (from the personal tab) lists the purchases, six a page, and opens a course or a package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class MyCourseActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
-/** Job 5 of the courses: an H5 page loads with the device's query, and its js:// bridge opens a topic. */
+/** An H5 page loads with the device's query, and its js:// bridge opens a topic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class WebViewActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-/** Job 3 of the courses: a topic's list of courses opens a course. */
+/** A topic's list of courses opens a course. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class TopicCourserasActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
-/** Job 4: a menu item of linkType 2 is a tab that loads its url. */
+/** A menu item of linkType 2 is a tab that loads its url. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class H5FragmentTest {

@@ -33,7 +33,7 @@ import backend.Backend;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Job: the personal tab shows the profile, the VIP state, the purchases and (through 我的收藏) the favourites. */
+/** The personal tab shows the profile, the VIP state, the purchases and (through 我的收藏) the favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class PersonerFragmentK12Test {

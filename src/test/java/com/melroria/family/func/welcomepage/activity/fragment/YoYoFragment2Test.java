@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Job 3: a tab's server page shows its rows and tiles, cached per version; tiles open their content. */
+/** A tab's server page shows its rows and tiles, cached per version; tiles open their content. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.TV)
 public class YoYoFragment2Test {
