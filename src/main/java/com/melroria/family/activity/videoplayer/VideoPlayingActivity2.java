@@ -268,7 +268,7 @@ public class VideoPlayingActivity2 extends BasisActivity{
         this.keyCode=keyCode;
         // KEYCODE_DPAD_LEFT moves the highlight to the player frame. The cursor row gets the plain
         // look, or the playing look if it is the playing row.
-        if(keyCode==21){
+        if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT){
             frame.setBackground(getResources().getDrawable(R.drawable.video_bg_selected));
             LeftPlayingSelected=true;
             if(preItem != preSelectItem){
@@ -277,7 +277,7 @@ public class VideoPlayingActivity2 extends BasisActivity{
                 listView.getChildAt(preSelectItem - listView.getFirstVisiblePosition()).findViewById(R.id.card_video_name).setBackground(getResources().getDrawable(R.drawable.coursera_item_shipin_playing));
             }
         }
-        else if(keyCode==22){
+        else if(keyCode==KeyEvent.KEYCODE_DPAD_RIGHT){
             frame.setBackground(getResources().getDrawable(R.color.black));
             LeftPlayingSelected=false;
             listView.getChildAt(preSelectItem - listView.getFirstVisiblePosition()).findViewById(R.id.card_video_name).setBackground(getResources().getDrawable(R.drawable.micard_video_selector));
@@ -285,7 +285,7 @@ public class VideoPlayingActivity2 extends BasisActivity{
         }else {
             // KEYCODE_DPAD_UP leaves player mode. It and all other keys fall through to default
             // handling.
-            if(keyCode==19){
+            if(keyCode==KeyEvent.KEYCODE_DPAD_UP){
                 LeftPlayingSelected=false;
             }
             return super.onKeyDown(keyCode, event);
