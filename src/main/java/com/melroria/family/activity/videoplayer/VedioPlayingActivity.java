@@ -162,7 +162,7 @@ public class VedioPlayingActivity extends BasisActivity{
                 if (LeftPlayingSelected) {
                     // In left-pane mode, a click only goes to full screen while CURRENT_STATE is 1
                     // or 2. Otherwise the click is ignored.
-                    if (jcVideoPlayer.CURRENT_STATE != 2 && jcVideoPlayer.CURRENT_STATE != 1) {
+                    if (jcVideoPlayer.CURRENT_STATE != JCVideoPlayer.CURRENT_STATE_PLAYING && jcVideoPlayer.CURRENT_STATE != JCVideoPlayer.CURRENT_STATE_PAUSE) {
                         return;
                     }
                     // This must be set before the full-screen click so that the coming onStop
@@ -195,7 +195,7 @@ public class VedioPlayingActivity extends BasisActivity{
                         Log.v("onItemClick", "onItemClick            performClick==" + position);
                         // The start click runs with CURRENT_STATE 4, whatever state the previous
                         // video left.
-                        jcVideoPlayer.CURRENT_STATE = 4;
+                        jcVideoPlayer.CURRENT_STATE = JCVideoPlayer.CURRENT_STATE_NORMAL;
                         jcVideoPlayer.ivStart.performClick();
 
                         titleText.setText(videos.get(preItem).getIntroduction());
@@ -221,7 +221,7 @@ public class VedioPlayingActivity extends BasisActivity{
         // flag ends at 1. The next finish event in full screen finds flag 1, resets it to 0 and
         // returns without advancing. Outside full screen, flag is forced to 0, so every finish
         // event advances.
-        if (videoEvents.type == 366007) {
+        if (videoEvents.type == VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE) {
             Log.v("preItem=====", "preItemfinish1=====" + preItem);
             Log.v("preItem=====", "flagfinish1=====" + flag);
             if (JCVideoPlayer.getFullScreen()) {

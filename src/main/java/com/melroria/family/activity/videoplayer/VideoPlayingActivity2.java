@@ -151,7 +151,7 @@ public class VideoPlayingActivity2 extends BasisActivity{
                     if(!TextUtils.isEmpty(video.getAddress())){
                         jcVideoPlayer.setUp(videos.get(i).getAddress(),videos.get(i).getAddress(),"");
                         Log.v("onItemClick","onItemClick            performClick=="+i);
-                        jcVideoPlayer.CURRENT_STATE=4;
+                        jcVideoPlayer.CURRENT_STATE=JCVideoPlayer.CURRENT_STATE_NORMAL;
                         jcVideoPlayer.ivStart.performClick();
                         titleText.setText(videos.get(preItem).getIntroduction());
                     }else{
@@ -195,7 +195,7 @@ public class VideoPlayingActivity2 extends BasisActivity{
      */
     public void onEventMainThread(VideoEvents videoEvents) {
         Log.v("videoEvents===","videoEvents==="+videoEvents.type);
-        if(videoEvents.type==366007){
+        if(videoEvents.type==VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE){
             if(preItem==videos.size()-1){
                 finish();
             }else {
