@@ -258,7 +258,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                 } else {
                     // When focus leaves, the icon goes back to the unfocused image only in states
                     // 1 and 4. In other states it is left as it is.
-                    if (jcVideoPlayer.CURRENT_STATE == 1 || jcVideoPlayer.CURRENT_STATE == 4) {
+                    if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE || jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_NORMAL) {
                         jcVideoPlayer.ivStart.setImageResource(R.mipmap.btn_growspace_pictures_play);
                     }
                 }
@@ -311,7 +311,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
     public void onEventMainThread(final VideoEvents videoEvents) {
         // 366007 is the only event type handled. The icon and focus are cleared now, and
         // mFocusHandler clicks the start control one second later.
-        if (videoEvents.type == 366007) {
+        if (videoEvents.type == VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE) {
             Log.v("videoEvents===", "videoEvents===" + videoEvents.type);
             jcVideoPlayer.ivStart.setImageResource(0);
             jcVideoPlayer.ivStart.setFocusable(false);
@@ -333,7 +333,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                 Log.v("llcontent==", "收到12=="+jcVideoPlayer.CURRENT_STATE);
                 // In state 1, any pending hide is cancelled, the start control is shown and
                 // focused, and the bar is kept visible.
-                if (jcVideoPlayer.CURRENT_STATE == 1) {
+                if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                     if (handler.hasMessages(11)) {
                         Log.v("llcontent==", "暂停取消发起5秒之后隐藏，显示下面内容");
                         handler.removeMessages(11);
@@ -344,7 +344,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                     jcVideoPlayer.ivStart.requestFocus();
                     llContent.setVisibility(View.VISIBLE);
 
-                } else if (jcVideoPlayer.CURRENT_STATE == 2) {
+                } else if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     if (handler.hasMessages(11)) {
                         Log.v("llcontent==", "取消发起5秒之后隐藏");
                         handler.removeMessages(11);
@@ -706,7 +706,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
             jcVideoPlayer.ivStart.setFocusable(true);
-            if (jcVideoPlayer.CURRENT_STATE == 2){
+            if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING){
                 jcVideoPlayer.ivStart.performClick();
             }
             jcVideoPlayer.ivStart.requestFocus();
@@ -748,7 +748,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
             Log.v("keycode===", "keycode==" + keyCode);
             if (llContent.getVisibility() != View.VISIBLE) {
 
-                if (jcVideoPlayer.CURRENT_STATE == 2) {
+                if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     jcVideoPlayer.ivStart.performClick();
                     jcVideoPlayer.ivStart.setFocusable(true);
                     jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
@@ -763,10 +763,10 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                 // With the bar visible, center always clicks the start control. Only in states 1
                 // and 2, or when the control is not focused, is it also forced visible.
                 if (jcVideoPlayer.ivStart.isFocused()) {
-                    if (jcVideoPlayer.CURRENT_STATE == 2) {
+                    if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         jcVideoPlayer.ivStart.performClick();
                         jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
-                    } else if (jcVideoPlayer.CURRENT_STATE == 1) {
+                    } else if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                         jcVideoPlayer.ivStart.performClick();
                         jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
                     } else {

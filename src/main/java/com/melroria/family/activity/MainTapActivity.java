@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.melroria.family.BaseApplication;
 import com.melroria.family.R;
+import com.melroria.family.activity.videoplayer.JCVideoPlayer;
 import com.melroria.family.event.LayoutEvent;
 import com.melroria.family.event.LoginInitDataSucceedEvent;
 import com.melroria.family.event.OnRefreshEvent;
@@ -974,7 +975,7 @@ public class MainTapActivity extends BaseHomeActivity {
                             handler.removeMessages(1003);
                         }
 
-                        if (((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() == 2) {
+                        if (((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             ((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).switchplaystatus();
                             ((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).onReleaseAllVideos();
                         } else {
@@ -1051,7 +1052,7 @@ public class MainTapActivity extends BaseHomeActivity {
                                 handler.sendEmptyMessageDelayed(1003, 500);
                             } else {
                                 if ((((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)) != null)) {
-                                    if (((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() != 2) {
+                                    if (((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() != JCVideoPlayer.CURRENT_STATE_PLAYING) {
                                         ((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).switchplaystatus();
                                     }
                                 }
@@ -1106,7 +1107,7 @@ public class MainTapActivity extends BaseHomeActivity {
                                 handler.removeMessages(1001);
                             }
                             //判断 是否当前正在播放，是的话先暂停播放
-                            if (((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getplaystatus() == 2) {
+                            if (((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getplaystatus() == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                                 ((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).switchplaystatus();
                             } else {
                                 if (handler.hasMessages(1002)) {
@@ -1216,7 +1217,7 @@ public class MainTapActivity extends BaseHomeActivity {
                                 handler.removeMessages(1003);
                             }
 
-                            if (((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() == 2) {
+                            if (((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                                 ((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).switchplaystatus();
                             } else {
                                 if (handler.hasMessages(1004)) {
@@ -1299,7 +1300,7 @@ public class MainTapActivity extends BaseHomeActivity {
                                 } else {
 
                                     if ((((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)) != null)) {
-                                        if (((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getplaystatus() != 2) {
+                                        if (((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getplaystatus() != JCVideoPlayer.CURRENT_STATE_PLAYING) {
                                             ((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).switchplaystatus();
                                         }
                                     }
@@ -1550,7 +1551,7 @@ public class MainTapActivity extends BaseHomeActivity {
                 if (zoomOutFlag != grow) {
                     Log.v("maintapactivity123", "进入4=5=====" + ((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)));
                     if ((((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)) != null)) {
-                        if (((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getplaystatus() == 2) {
+                        if (((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getplaystatus() == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             ((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).switchplaystatus();
                         }
                     }
@@ -1574,7 +1575,7 @@ public class MainTapActivity extends BaseHomeActivity {
                 if (zoomOutFlag != home) {
                     if (familyFragment != null) {
                         if ((((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)) != null)) {
-                            if (((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() == 2) {
+                            if (((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() == JCVideoPlayer.CURRENT_STATE_PLAYING) {
 
                                 ((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).onReleaseAllVideos();
                                 ((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).switchplaystatus();
@@ -1597,7 +1598,7 @@ public class MainTapActivity extends BaseHomeActivity {
                 // Message 1006 starts live play on a freshly rebuilt family fragment.
                 // getplaystatus() == 2 means it is already playing, so it is left alone.
                 if ((((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)) != null)) {
-                    if (!(((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() == 2)) {
+                    if (!(((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).getplaystatus() == JCVideoPlayer.CURRENT_STATE_PLAYING)) {
                         ((LivePlayFragment) familyFragment.getChildFragmentManager().findFragmentById(R.id.mLivePlay)).switchplaystatus();
                     }
                 }
@@ -1605,7 +1606,7 @@ public class MainTapActivity extends BaseHomeActivity {
                 // Message 1007 starts playback on a freshly rebuilt grow fragment unless it is
                 // already playing (status 2).
                 if ((((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)) != null)) {
-                    if (!(((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getplaystatus() == 2)) {
+                    if (!(((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).getplaystatus() == JCVideoPlayer.CURRENT_STATE_PLAYING)) {
                         ((TodayTasksFragment) growFragment.getChildFragmentManager().findFragmentById(R.id.mTodayTasks)).switchplaystatus();
                     }
                 }

@@ -86,7 +86,7 @@ public class VideoPlayActivity extends BasisActivity {
                 dialog.dismiss();
                 // Only state 5 restarts playback through the start button. In any other state the
                 // dialog just closes and the state is logged.
-                if (player.currentState == 5) {
+                if (player.currentState == CourseraPlayer.CURRENT_STATE_PAUSE) {
                     player.startButton.performClick();
                 } else {
                     Log.i("player current state", player.currentState + "");
@@ -116,7 +116,7 @@ public class VideoPlayActivity extends BasisActivity {
         @Override
         public void onEvent(int type, String url, int screen, Object... objects) {
             switch (type) {
-                case 3:
+                case ON_CLICK_PAUSE:
                     Log.i("USER_EVENT", "ON_CLICK_PAUSE title is : " + (objects.length == 0 ? "" : objects[0])
                             + " url is : " + url
                             + " screen is : " + screen);
@@ -124,12 +124,12 @@ public class VideoPlayActivity extends BasisActivity {
                     dialog.show();
                     playButton.requestFocus();
                     break;
-                case 4:
+                case ON_CLICK_RESUME:
                     Log.i("USER_EVENT", "ON_CLICK_RESUME title is : " + (objects.length == 0 ? "" : objects[0])
                             + " url is : " + url
                             + " screen is : " + screen);
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     Log.i("USER_EVENT", "ON_AUTO_COMPLETE title is : " + (objects.length == 0 ? "" : objects[0])
                             + " url is : " + url
                             + " screen is : " + screen);
@@ -170,9 +170,9 @@ public class VideoPlayActivity extends BasisActivity {
         // The center key clicks the start button only in states 2 and 5. All keys still reach
         // super.
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            if (player.currentState == 5) {
+            if (player.currentState == CourseraPlayer.CURRENT_STATE_PAUSE) {
                 player.startButton.performClick();
-            } else if (player.currentState == 2) {
+            } else if (player.currentState == CourseraPlayer.CURRENT_STATE_PLAYING) {
                 player.startButton.performClick();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {

@@ -94,7 +94,7 @@ public class VideoPlayPlayableActivity extends BasisActivity {
                 dialog.dismiss();
                 // Only state 5 restarts playback. In any other state the dialog just closes and
                 // the state is logged.
-                if (player.currentState == 5) {
+                if (player.currentState == CourseraPlayer.CURRENT_STATE_PAUSE) {
                     player.startButton.performClick();
                 } else {
                     Log.i("player current state", player.currentState + "");
@@ -120,7 +120,7 @@ public class VideoPlayPlayableActivity extends BasisActivity {
         @Override
         public void onEvent(int type, String url, int screen, Object... objects) {
             switch (type) {
-                case 3:
+                case ON_CLICK_PAUSE:
                     Log.i("USER_EVENT", "ON_CLICK_PAUSE title is : " + (objects.length == 0 ? "" : objects[0])
                             + " url is : " + url
                             + " screen is : " + screen);
@@ -128,12 +128,12 @@ public class VideoPlayPlayableActivity extends BasisActivity {
                     dialog.show();
                     playButton.requestFocus();
                     break;
-                case 4:
+                case ON_CLICK_RESUME:
                     Log.i("USER_EVENT", "ON_CLICK_RESUME title is : " + (objects.length == 0 ? "" : objects[0])
                             + " url is : " + url
                             + " screen is : " + screen);
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     Log.i("USER_EVENT", "ON_AUTO_COMPLETE title is : " + (objects.length == 0 ? "" : objects[0])
                             + " url is : " + url
                             + " screen is : " + screen);
@@ -173,9 +173,9 @@ public class VideoPlayPlayableActivity extends BasisActivity {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // The center key clicks the start button only in states 2 and 5. Left and right go to
             // the player, and every key still reaches super.
-            if (player.currentState == 5) {
+            if (player.currentState == CourseraPlayer.CURRENT_STATE_PAUSE) {
                 player.startButton.performClick();
-            } else if (player.currentState == 2) {
+            } else if (player.currentState == CourseraPlayer.CURRENT_STATE_PLAYING) {
                 player.startButton.performClick();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
