@@ -179,7 +179,7 @@ public class QRCodeActivity extends BasisActivity {
         } else if (flag == 4) {
             tipsText.setText("领取大礼包");
             ArrayMap<String, String> map = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 map = new ArrayMap<String, String>();
             }
             // A logged-in user sends the account ids. Otherwise only the device uuid from
@@ -204,7 +204,7 @@ public class QRCodeActivity extends BasisActivity {
             }
             tipsText.setText("分享给朋友");
             ArrayMap<String, String> map = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 map = new ArrayMap<String, String>();
             }
             // Uses the low-quality URL, joined through ImageHelper, when there is one. Otherwise
@@ -227,14 +227,14 @@ public class QRCodeActivity extends BasisActivity {
         } else if (flag == 15) {
             tipsText.setText("扫码上传视频");
             ArrayMap<String, String> map = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 map = new ArrayMap<String, String>();
             }
             createQRCodeImage("/babyShow", map);
         } else if (flag == 16) {
             tipsText.setText("扫码上传视频");
             ArrayMap<String, String> map = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 map = new ArrayMap<String, String>();
             }
             map.put("activityId", activityId);
@@ -242,7 +242,7 @@ public class QRCodeActivity extends BasisActivity {
         } else if (flag == 17) {
             tipsText.setText("扫码上传视频");
             ArrayMap<String, String> map = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 map = new ArrayMap<String, String>();
             }
             map.put("targetId", targetId);
@@ -268,7 +268,7 @@ public class QRCodeActivity extends BasisActivity {
             switch (flag) {
                 case 2: //添加宝宝
                     tipsText.setText("添加新宝宝");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         map = new ArrayMap<>();
                     }
                     map.put("deviceUUID", UUIDUtils.getUUID(mContext));
@@ -279,7 +279,7 @@ public class QRCodeActivity extends BasisActivity {
                     break;
                 case 3: //修改宝宝
                     tipsText.setText("修改宝宝信息");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         map = new ArrayMap<>();
                     }
                     map.put("deviceUUID", UUIDUtils.getUUID(mContext));
@@ -297,7 +297,7 @@ public class QRCodeActivity extends BasisActivity {
                     break;
                 case 6:
                     tipsText.setText("上传图片视频");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         map = new ArrayMap<>();
                     }
                     map.put("deviceUUID", UUIDUtils.getUUID(mContext));
@@ -308,7 +308,7 @@ public class QRCodeActivity extends BasisActivity {
                     break;
                 case 7: //上传图片/视频
                     tipsText.setText("上传图片视频");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         map = new ArrayMap<>();
                     }
                     map.put("deviceUUID", UUIDUtils.getUUID(mContext));
@@ -319,7 +319,7 @@ public class QRCodeActivity extends BasisActivity {
                     createQRCodeImage("/newStatus", map);
                     break;
                 case 8: //家庭成员
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         map = new ArrayMap<>();
                     }
                     // With an id the page edits that member and sends the id. Without one it adds
@@ -352,7 +352,7 @@ public class QRCodeActivity extends BasisActivity {
                     break;
                 case 13: //feedback
                     tipsText.setText("意见反馈");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         map = new ArrayMap<>();
                     }
                     map.put("senderId", Preferences.getStudentId());
@@ -371,7 +371,7 @@ public class QRCodeActivity extends BasisActivity {
                     break;
                 case 14://WechatBind
                     tipsText.setText("   微信扫码绑定手机");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         map = new ArrayMap<>();
                     }
                     map.put("deviceUUID", UUIDUtils.getUUID(mContext));
@@ -381,7 +381,7 @@ public class QRCodeActivity extends BasisActivity {
                     break;
                 case 18: //self defined course
                     tipsText.setText("扫码创建自制课程");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         map = new ArrayMap<>();
                     }
                     map.put("deviceUUID", UUIDUtils.getUUID(mContext));
@@ -516,7 +516,7 @@ public class QRCodeActivity extends BasisActivity {
      */
     public void createQRCodeImage(String path, ArrayMap<String, String> map) {
         String url = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             url = ApiClient.MOBILE_DOMAIN_NAME + OkHttpHelper.jointURL(path, map);
         }
         Log.i("qr code url", url);
