@@ -397,19 +397,17 @@ public class ImagePagerActivityNew extends BasisActivity implements View.OnFocus
 
     /*圈子相册收藏图片*/
     public void requestClassFavorite() {
-        String putTextContent = model.content;
         List<RequestClassFavoriteBean.StudentStatusPublishsEntity> pubs = new ArrayList<>();
         //相册
         for (ClassCircleAlbumdetaPhoto photo : model.pictureList) {
             RequestClassFavoriteBean.StudentStatusPublishsEntity pe = new RequestClassFavoriteBean.StudentStatusPublishsEntity();
-            String photourl = photo.address;
             // The address is passed through ImageHelper.getUrlJoinNoImage before it is sent.
-            pe.setUrl(ImageHelper.getUrlJoinNoImage(photourl));
+            pe.setUrl(ImageHelper.getUrlJoinNoImage(photo.address));
             pe.setType(0);// 0,图片
             pubs.add(pe);
         }
 
-        ApiClient.instance().requestClassFavorite(model.id, putTextContent, pubs, mContext, new OkHttpBaseCallback<BaseErrorBean>() {
+        ApiClient.instance().requestClassFavorite(model.id, model.content, pubs, mContext, new OkHttpBaseCallback<BaseErrorBean>() {
             @Override
             public void onSuccess(Response response, BaseErrorBean result) {
                 Log.v("result=====", "" + result.getErrmsg());

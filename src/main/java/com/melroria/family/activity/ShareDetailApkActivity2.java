@@ -353,7 +353,7 @@ public class ShareDetailApkActivity2 extends BasisActivity {
         int label_index = url.lastIndexOf("/");
         String label = url.substring(label_index + 1);
         try {
-            PackageInfo info = AbAppUtil.getPackageInfo(mContext);
+            AbAppUtil.getPackageInfo(mContext);
             DownloadService.getDownloadManager().startDownload( url, label,getFilePath(arApk),true, false,holder);
         } catch (DbException e) {
             e.printStackTrace();
