@@ -92,11 +92,11 @@ public static String uuid ;
         mPager.setCurrentItem(selectedposition);
         // The upload token arrives asynchronously. Until onSuccess runs, getUpToken returns the
         // initial value of qiniutoken.
-        ApiClient.instance().getqiniuToken(mContext, courserasCallback());
+        ApiClient.instance().getqiniuToken(mContext, qiniuTokenCallback());
 
     }
 
-    private QiniuTokenCallback courserasCallback() {
+    private QiniuTokenCallback qiniuTokenCallback() {
         return new QiniuTokenCallback() {
             @Override
             public void onSuccess(Token token) {
