@@ -278,41 +278,41 @@ public class MainTapActivity extends BaseHomeActivity {
         tvYoYo.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean z = false;
+                boolean consumed = false;
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
                     yoYoFragment.firstRequestFocus();
-                    z = true;
+                    consumed = true;
                 }
 
-                return z;
+                return consumed;
             }
         });
         tvShare.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                boolean z = false;
+                boolean consumed = false;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     shareFragment.firstRequestFocus();
-                    z = true;
+                    consumed = true;
                 }
-                return z;
+                return consumed;
             }
         });
         tvGrow.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                boolean z = false;
+                boolean consumed = false;
                 // Grow is the leftmost tab. Consuming Left stops focus from leaving the tab row.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
-                    z = true;
+                    consumed = true;
                 }
 
-                return z;
+                return consumed;
             }
 
         });
@@ -320,19 +320,19 @@ public class MainTapActivity extends BaseHomeActivity {
         tvPersonal.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean z = true;
+                boolean consumed = true;
                 // Personal is the rightmost tab. Right is consumed, Down enters the fragment, and
                 // every other key falls through.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
-                    z = true;
+                    consumed = true;
                 } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     personerFragment.firstRequestFocus();
-                    z = true;
+                    consumed = true;
                 } else {
-                    z = false;
+                    consumed = false;
                 }
-                return z;
+                return consumed;
             }
         });
 
@@ -340,13 +340,13 @@ public class MainTapActivity extends BaseHomeActivity {
         tvShow.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean z = false;
+                boolean consumed = false;
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     Log.v("tvshow123456", "down");
                     showFragment.firstRequestFocus();
-                    z = true;
+                    consumed = true;
                 }
-                return z;
+                return consumed;
             }
         });
     }
