@@ -202,10 +202,10 @@ public class MainTapActivity2 extends BaseHomeActivity {
 				BaseApplication.getInstance().MenuVersion)) {
             // Reached only when the copy stored under the menu URL key matches MenuVersion.
             // Otherwise the menu is fetched, and mCallback writes it back through initSqlite.
-            String res2 = DataOper.queryKey(this.getContentResolver(),
+            String menuJson = DataOper.queryKey(this.getContentResolver(),
                     ApiClient.API_DOMAIN_NAME + "/dz/app/page/menu/all?linkType=2");
             Gson gson = new Gson();
-            BaseArrayBean<MenuItem> baseArrayBean = gson.fromJson(res2, mCallback.mType);
+            BaseArrayBean<MenuItem> baseArrayBean = gson.fromJson(menuJson, mCallback.mType);
             initData(baseArrayBean.getData());
             // Pages are built 200 ms later, after initData has set the adapter whose children
             // initFragment styles by index. Message 10008 also starts the RxBus listener and, one
@@ -849,15 +849,15 @@ public class MainTapActivity2 extends BaseHomeActivity {
 			long currentTime = System.currentTimeMillis();
 			if (currentTime - mLastKeyDownTime >= 350) {
 				mLastKeyDownTime = currentTime;
-				boolean theSame = super.onKeyDown(keyCode, event);
+				boolean handled = super.onKeyDown(keyCode, event);
 				if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-					if (!theSame) {
+					if (!handled) {
 						if (zoomOutFlag == grow) {
 						} else if (zoomOutFlag == show) {
 						}
 					}
 				}
-				return theSame;
+				return handled;
 			}
 			return true;
 		}
@@ -1136,7 +1136,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
         // Every resume refreshes listeners and reloads the global config, which can re-align the
         // menu. It also checks VIP status on the personal page again.
         RxBus.sendMessage(new OnRefreshEvent(0));
-        getBabyHomeDate();
+        getGlobalConfiguration();
         if (personerFragmentK12 != null) {
             personerFragmentK12.requestVipStatus();
         }
@@ -1145,7 +1145,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
     /**
      * 获取全局配置信息
      */
-    private void getBabyHomeDate() {
+    private void getGlobalConfiguration() {
         String urlGlobal = ApiClient.getGlobalConfigurationInformation();
         OkHttpHelper.getInstance().get(urlGlobal, this, new OkHttpBaseCallback<GlobalConfigurationInformation>() {
             @Override
