@@ -97,7 +97,7 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
     private String fileName;
     private TextView video_detail_desc;
     private IntroductionBean bean = new IntroductionBean();
-    private float curTranslationX;
+    private float curTranslationY;
     /**
      * 延时触发播放按钮的点击
      */
@@ -227,13 +227,13 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
         collectBtn.setOnClickListener(this);
         tempView.setOnClickListener(this);
         fullPlayBtn.setOnClickListener(this);
-        // Despite its name, this holds the container's starting Y translation. Both animators move
+        // This holds the container's starting Y translation. Both animators move
         // the container vertically between this value and 80 over 500 ms.
-        curTranslationX = leftContainer.getTranslationY();
-        rightToLeftAnim = ObjectAnimator.ofFloat(leftContainer, "translationY", curTranslationX, 80);
+        curTranslationY = leftContainer.getTranslationY();
+        rightToLeftAnim = ObjectAnimator.ofFloat(leftContainer, "translationY", curTranslationY, 80);
         rightToLeftAnim.setDuration(500);
 
-        leftToRightAnim = ObjectAnimator.ofFloat(leftContainer, "translationY",80, curTranslationX);
+        leftToRightAnim = ObjectAnimator.ofFloat(leftContainer, "translationY",80, curTranslationY);
         leftToRightAnim.setDuration(500);
 
         // For "HomeEducationFragment" url stays null. setUp then gets null, and startPlay returns
@@ -461,11 +461,11 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
         List<RequestClassFavoriteBean.StudentStatusPublishsEntity> studentStatusPublishs = new ArrayList<>();
         // Each video address becomes one publish entry of type 1, with its URL built by
         // getUrlJoinNoVideo.
-        for (String photo : videoData.getVideoAddressArray()) {
-            RequestClassFavoriteBean.StudentStatusPublishsEntity requestPhoto = new RequestClassFavoriteBean.StudentStatusPublishsEntity();
-            requestPhoto.setUrl(ImageHelper.getUrlJoinNoVideo(photo));
-            requestPhoto.setType(1);
-            studentStatusPublishs.add(requestPhoto);
+        for (String videoAddress : videoData.getVideoAddressArray()) {
+            RequestClassFavoriteBean.StudentStatusPublishsEntity requestVideo = new RequestClassFavoriteBean.StudentStatusPublishsEntity();
+            requestVideo.setUrl(ImageHelper.getUrlJoinNoVideo(videoAddress));
+            requestVideo.setType(1);
+            studentStatusPublishs.add(requestVideo);
         }
         ApiClient.instance().requestClassFavorite(videoData.getId(), status, studentStatusPublishs, mContext, new OkHttpBaseCallback<BaseErrorBean>() {
             @Override
