@@ -655,11 +655,11 @@ public class ImagePagerActivityNew extends BasisActivity implements View.OnFocus
 
         public ArrayList<String> urlList;
 
-        public ImagePagerAdapter(FragmentManager fm, ArrayList<String> photoId,
+        public ImagePagerAdapter(FragmentManager fm, ArrayList<String> urlList,
                                  ArrayList<String> content, ArrayList<String> classes,
                                  ArrayList<String> authors) {
             super(fm);
-            this.urlList = photoId;
+            this.urlList = urlList;
         }
 
         /**
