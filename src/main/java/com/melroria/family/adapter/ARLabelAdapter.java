@@ -68,7 +68,7 @@ public class ARLabelAdapter extends BaseListAdapter<ARLabelBean> {
         }else{
             viewHolder=(CourseraLabelAdapter.ViewHolder)view.getTag();
         }
-        ARLabelBean labelBean=(ARLabelBean) getItem(position);
+        ARLabelBean labelBean=getItem(position);
         viewHolder.labelText.setText(labelBean.getTitle());
         return view;
     }

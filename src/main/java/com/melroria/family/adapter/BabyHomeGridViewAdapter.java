@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.melroria.family.R;
 import com.melroria.family.model.BabyHomeDataList;
-import com.melroria.family.model.BabyHomeDataListBean;
 import com.melroria.family.utils.helper.ImageHelper;
 
 import java.text.SimpleDateFormat;
@@ -91,7 +90,7 @@ public class BabyHomeGridViewAdapter extends BaseAdapter {
 		}
 		// With no published entries, contentImg shows the default round image.
 		if (data.getStudentStatusPublishs().size() != 0) {
-			String url = ((BabyHomeDataListBean) data.getStudentStatusPublishs().get(0)).getUrl();
+			String url = data.getStudentStatusPublishs().get(0).getUrl();
 			if (ImageHelper.isEmpty(url)) {
 				ImageHelper.loadImageRoundRes(holder.contentImg);
 			} else {

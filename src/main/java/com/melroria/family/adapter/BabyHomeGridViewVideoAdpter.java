@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.melroria.family.R;
 import com.melroria.family.model.BabyHomeDataList;
-import com.melroria.family.model.BabyHomeDataListBean;
 import com.melroria.family.utils.HalfType;
 import com.melroria.family.utils.RoundCornerTransform;
 import com.melroria.family.utils.helper.ImageHelper;
@@ -76,7 +75,7 @@ public class BabyHomeGridViewVideoAdpter extends BaseAdapter {
 		final BabyHomeDataList videoBean = mLists.get(position);
 		// Each item must have at least one published entry; an empty list throws
 		// IndexOutOfBoundsException here.
-		String url = ((BabyHomeDataListBean) videoBean.getStudentStatusPublishs().get(0)).getUrl();
+		String url = videoBean.getStudentStatusPublishs().get(0).getUrl();
 		if (ImageHelper.isEmptyVedeo(url)) {
 			ImageHelper.loadImageRoundRes(holder.contentImg);
 		} else {

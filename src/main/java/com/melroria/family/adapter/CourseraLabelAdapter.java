@@ -78,8 +78,7 @@ public class CourseraLabelAdapter extends BaseListAdapter<CourseraLabel> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // getItem returns Object, so the cast back to CourseraLabel is needed.
-        CourseraLabel label = (CourseraLabel) getItem(position);
+        CourseraLabel label = getItem(position);
 
         viewHolder.labelText.setText(label.getTitle());
 

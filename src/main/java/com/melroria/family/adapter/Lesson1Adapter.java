@@ -53,7 +53,7 @@ public class Lesson1Adapter extends BaseListAdapter<Lesson> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final Lesson lesson = (Lesson) getItem(position);
+        final Lesson lesson = getItem(position);
 
         // The lesson image is requested with a fixed 420 by 320 thumbnail and crop size.
         String url = ImageHelper.getUrlJoinAndThumAndCrop(lesson.getLessonImg(), 420, 320);

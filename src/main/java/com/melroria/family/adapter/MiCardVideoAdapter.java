@@ -45,7 +45,7 @@ public class MiCardVideoAdapter extends BaseListAdapter<MiCardVideo> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        MiCardVideo cardVideo = (MiCardVideo) getItem(position);
+        MiCardVideo cardVideo = getItem(position);
         // An empty introduction clears the text view.
         if (!TextUtils.isEmpty(cardVideo.getIntroduction())) {
             viewHolder.cartoonNameText.setText(cardVideo.getIntroduction());
