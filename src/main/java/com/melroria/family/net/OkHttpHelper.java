@@ -18,7 +18,6 @@ import com.melroria.family.utils.UUIDUtils;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -142,7 +141,7 @@ public class OkHttpHelper {
                             // parse uses the caller's type.
                             BaseErrorBean baseErrorBean = mGson.fromJson(resultJson, BaseErrorBean.class);
                             if (baseErrorBean.isSuccess()) {
-                                Object result = mGson.fromJson(resultJson, (Type) callback.mType);
+                                Object result = mGson.fromJson(resultJson, callback.mType);
                                 callbackSuccess(response, result, callback);
                             } else if (baseErrorBean.isTokenError()) {
                                 Log.i("OkHttpHelper", "baseErrorBean.isTokenError() LoginHelper.logout()");
