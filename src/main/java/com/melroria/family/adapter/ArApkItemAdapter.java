@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +198,7 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
                 Log.v("switchfocus","switchfocus==="+swichfocus);
                 Log.v("switchfocus","arApkItemAdapter.setKeyDownDirect2=="+keyDownDirect);
                 // 21/22: left/right D-pad key codes
-                if (scroll.getKeyDirector()==21 || scroll.getKeyDirector()==22){
+                if (scroll.getKeyDirector()==KeyEvent.KEYCODE_DPAD_LEFT || scroll.getKeyDirector()==KeyEvent.KEYCODE_DPAD_RIGHT){
                     keyDownDirect = false;
                 }
                 // Effects run only when keyDownDirect is false or this card was the last one
