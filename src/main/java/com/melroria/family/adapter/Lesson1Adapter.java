@@ -114,16 +114,14 @@ public class Lesson1Adapter extends BaseListAdapter<Lesson> {
             }
         }
 
-        // A final copy lets the anonymous listener capture the holder. The focus animation scales
-        // the inner lessonItemLayout, not the whole row.
-        final ViewHolder lessonHolder = holder;
+        // The focus animation scales the inner lessonItemLayout, not the whole row.
         convertView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    AnimUtils.zoomOut(lessonHolder.lessonItemLayout);
+                    AnimUtils.zoomOut(holder.lessonItemLayout);
                 } else {
-                    AnimUtils.zoomIn(lessonHolder.lessonItemLayout);
+                    AnimUtils.zoomIn(holder.lessonItemLayout);
                 }
             }
         });
