@@ -124,9 +124,9 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
     @Override
     public void onBindViewHolder(final ArApkItemAdapter.ARViewHolder holder, final int position) {
         final ArApk arApk = arApks.get(position);
-        RoundImageView2 courseraImage = (RoundImageView2) holder.itemView.findViewById(R.id.imgLogo);
-        TextView courseraPriceText = (TextView) holder.itemView.findViewById(R.id.tvSize);
-        TextView courseraNameText = (TextView) holder.itemView.findViewById(R.id.tvTitle);
+        RoundImageView2 logoImage = (RoundImageView2) holder.itemView.findViewById(R.id.imgLogo);
+        TextView sizeText = (TextView) holder.itemView.findViewById(R.id.tvSize);
+        TextView titleText = (TextView) holder.itemView.findViewById(R.id.tvTitle);
         GridView grid = (GridView) holder.itemView.findViewById(R.id.grid_star);
         grid.setFocusable(false);
         TextView downLoadStatus = (TextView) holder.itemView.findViewById(R.id.download_status);
@@ -163,7 +163,7 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         grid.setNumColumns(size);
         String url = ImageHelper.getUrlJoinAndThumAndCrop(arApk.getLogoImg(), 423, 555);
-        Picasso.with(mContext).load(url).placeholder(R.mipmap.ar_loading).error(R.mipmap.ar_loading).transform(new PicassoRoundTransform()).into(courseraImage);
+        Picasso.with(mContext).load(url).placeholder(R.mipmap.ar_loading).error(R.mipmap.ar_loading).transform(new PicassoRoundTransform()).into(logoImage);
 
         holder.itemView.findViewById(R.id.tv_downing).setVisibility(View.GONE);
         if (downloadManager != null){
@@ -185,9 +185,9 @@ public class ArApkItemAdapter extends RecyclerView.Adapter<ArApkItemAdapter.ARVi
             }
         }
 
-        courseraPriceText.setText("软件大小："+arApk.getSizeForDisplay());
+        sizeText.setText("软件大小："+arApk.getSizeForDisplay());
         if (!TextUtils.isEmpty(arApk.getTitle())){
-            courseraNameText.setText(arApk.getTitle());
+            titleText.setText(arApk.getTitle());
         }
 
         holder.itemView.setFocusable(true);
