@@ -25,12 +25,12 @@ public class BabyAdapter extends RecyclerView.Adapter<BabyAdapter.BabyViewHolder
     private LayoutInflater mInflater;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, BabyInfo miCard, int position);
+        void onItemClick(View view, BabyInfo babyInfo, int position);
     }
 
-    public BabyAdapter(Context context, ArrayList<BabyInfo> miCards) {
+    public BabyAdapter(Context context, ArrayList<BabyInfo> babyInfos) {
         mContext = context;
-        this.babyInfos = miCards;
+        this.babyInfos = babyInfos;
         mInflater = LayoutInflater.from(context);
     }
 
