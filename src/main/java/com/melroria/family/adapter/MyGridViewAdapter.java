@@ -24,17 +24,17 @@ public class MyGridViewAdapter extends BaseAdapter {
     private LinearLayout share_detail_message_bg;
 
     /**
-     * Copies only one page out of pStrs. Page 2 takes indices 16 to 23. A last page with fewer
+     * Copies only one page out of shareInfos. Page 2 takes indices 16 to 23. A last page with fewer
      * items is shorter, and a page past the end is empty.
      */
-    public MyGridViewAdapter(Context pContext, List<ShareInfo> pStrs, int page) {
+    public MyGridViewAdapter(Context pContext, List<ShareInfo> shareInfos, int page) {
         int startIndex, endIndex;
         mContext = pContext;
         mLists = new ArrayList<ShareInfo>();
         startIndex = page * PAGE_SIZE;
         endIndex = startIndex + PAGE_SIZE;
-        for (int i = startIndex; i < pStrs.size() && i < endIndex; i++) {
-            mLists.add(pStrs.get(i));
+        for (int i = startIndex; i < shareInfos.size() && i < endIndex; i++) {
+            mLists.add(shareInfos.get(i));
         }
     }
 
