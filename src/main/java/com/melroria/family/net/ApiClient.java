@@ -133,11 +133,11 @@ public class ApiClient {
         OkHttpHelper.getInstance().get(tag, checkUrl, callback);
     }
 
-    public void currentBaby(Object tag, String token, Callback callback) {
+    public void currentBaby(Object tag, String studentId, Callback callback) {
         StringBuffer sb = new StringBuffer(API_DOMAIN_NAME).append("/dz/app/auth");
-        // This is the only request here that sends a token and the Context, which is why init must
+        // This is the only request here that sends a student id and the Context, which is why init must
         // have run first.
-        OkHttpHelper.getInstance().get(mContext, tag, sb.toString(), token, callback);
+        OkHttpHelper.getInstance().get(mContext, tag, sb.toString(), studentId, callback);
     }
 
 
@@ -489,8 +489,8 @@ public class ApiClient {
         OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/page/record/" + targetUrl, tag, callback);
     }
 
-    public void getCurrentCourse(String packId, Object tag, OkHttpBaseCallback callback) {
-        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/msjt/curriculum/" + packId + "/detail", tag, callback);
+    public void getCurrentCourse(String curriculumId, Object tag, OkHttpBaseCallback callback) {
+        OkHttpHelper.getInstance().get(ApiClient.API_DOMAIN_NAME + "/dz/app/msjt/curriculum/" + curriculumId + "/detail", tag, callback);
     }
 
     /**
