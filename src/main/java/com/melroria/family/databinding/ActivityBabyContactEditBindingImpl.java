@@ -80,9 +80,7 @@ public class ActivityBabyContactEditBindingImpl extends ActivityBabyContactEditB
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

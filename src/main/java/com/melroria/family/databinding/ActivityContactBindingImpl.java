@@ -89,9 +89,7 @@ public class ActivityContactBindingImpl extends ActivityContactBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

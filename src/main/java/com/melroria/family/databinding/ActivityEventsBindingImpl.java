@@ -69,9 +69,7 @@ public class ActivityEventsBindingImpl extends ActivityEventsBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -84,9 +84,7 @@ public class ActivityEventsInfoBindingImpl extends ActivityEventsInfoBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

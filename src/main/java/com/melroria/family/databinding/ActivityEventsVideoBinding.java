@@ -77,9 +77,7 @@ public class ActivityEventsVideoBinding extends ViewDataBinding {
 
     protected void executeBindings() {
         // This only clears the flags. There is nothing to write to the views.
-        long dirtyFlags = 0L;
         synchronized (this) {
-            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }

@@ -78,9 +78,7 @@ public class ActivityFamilyContactBindingImpl extends ActivityFamilyContactBindi
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -78,9 +78,7 @@ public class ActivityFamilyContactEditBindingImpl extends ActivityFamilyContactE
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

@@ -77,9 +77,7 @@ public class ActivityHomeEducationBinding extends ViewDataBinding {
 
     protected void executeBindings() {
         // This only resets the flags. There are no expressions to evaluate.
-        long dirtyFlags = 0L;
         synchronized (this) {
-            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }

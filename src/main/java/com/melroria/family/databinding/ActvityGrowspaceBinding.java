@@ -97,7 +97,6 @@ public class ActvityGrowspaceBinding extends ViewDataBinding {
     protected void executeBindings() {
         // The flags are cleared and nothing else happens, because no expressions are bound.
         synchronized (this) {
-            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

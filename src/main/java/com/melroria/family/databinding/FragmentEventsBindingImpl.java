@@ -97,9 +97,7 @@ public class FragmentEventsBindingImpl extends FragmentEventsBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

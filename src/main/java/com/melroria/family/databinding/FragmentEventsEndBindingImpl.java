@@ -109,9 +109,7 @@ public class FragmentEventsEndBindingImpl extends FragmentEventsEndBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }

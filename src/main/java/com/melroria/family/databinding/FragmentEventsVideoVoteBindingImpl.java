@@ -60,7 +60,6 @@ public class FragmentEventsVideoVoteBindingImpl extends FragmentEventsVideoVoteB
 
     protected void executeBindings() {
         synchronized (this) {
-            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }

@@ -66,7 +66,6 @@ public class FragmentLivePlayBindingImpl extends FragmentLivePlayBinding {
         // Nothing is bound, so a pass only resets the flags. After it, hasPendingBindings returns
         // false.
         synchronized (this) {
-            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }

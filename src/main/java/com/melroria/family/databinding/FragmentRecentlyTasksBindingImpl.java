@@ -63,7 +63,6 @@ public class FragmentRecentlyTasksBindingImpl extends FragmentRecentlyTasksBindi
 
     protected void executeBindings() {
         synchronized (this) {
-            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }

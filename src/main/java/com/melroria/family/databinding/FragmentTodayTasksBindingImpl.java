@@ -64,7 +64,6 @@ public class FragmentTodayTasksBindingImpl extends FragmentTodayTasksBinding {
 
     protected void executeBindings() {
         synchronized (this) {
-            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
     }
