@@ -73,11 +73,11 @@ public class BabyHomeGridViewAdapter extends BaseAdapter {
 			SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date nowTime = new Date();
 			try {
-				Date d1 = dateFormate.parse(data.getCreateDate());
+				Date createTime = dateFormate.parse(data.getCreateDate());
 				// A creation time in the past gives a negative diff. Division by 86400000 ms
 				// truncates toward zero before abs. So 36 hours ago is -129600000 / 86400000 = -1,
 				// shown as "1天前", and anything under 24 hours either way shows "今天".
-				long diff = d1.getTime() - nowTime.getTime();
+				long diff = createTime.getTime() - nowTime.getTime();
 				long days = Math.abs(diff / (1000 * 60 * 60 * 24));
 				if (days == 0)
 					holder.albumTime.setText("今天");

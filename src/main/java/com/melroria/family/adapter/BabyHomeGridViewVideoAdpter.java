@@ -104,8 +104,8 @@ public class BabyHomeGridViewVideoAdpter extends BaseAdapter {
 		Date nowTime = new Date();
 		// A null or unparseable create date is logged, and the time text is cleared.
 		try {
-			Date d1 = dateFormate.parse(videoBean.getCreateDate());
-			long diff = d1.getTime() - nowTime.getTime();
+			Date createTime = dateFormate.parse(videoBean.getCreateDate());
+			long diff = createTime.getTime() - nowTime.getTime();
 			// For example, 50 hours ago gives -180000000 / 86400000 = -2 after truncation, shown
 			// as "2天前".
 			long	days = Math.abs(diff / (1000 * 60 * 60 * 24));

@@ -92,8 +92,8 @@ public class BabyHomeVideoGridViewAdapter extends BaseAdapter {
 		SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date nowTime = new Date();
 		try {
-			Date d1 = dateFormate.parse(videoBean.getCreateDate());
-			long diff = d1.getTime() - nowTime.getTime();
+			Date createTime = dateFormate.parse(videoBean.getCreateDate());
+			long diff = createTime.getTime() - nowTime.getTime();
 			// The difference is truncated to whole days before abs. 30 hours ago gives -1 and
 			// shows "1天前"; under 24 hours shows "今天".
 			long days = Math.abs(diff / (1000 * 60 * 60 * 24));

@@ -75,10 +75,10 @@ public class ClassAlbumGridViewAdapter extends BaseAdapter {
 			SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date nowTime = new Date();
 			try {
-				Date d1 = dateFormate.parse(data.creatDate);
+				Date createTime = dateFormate.parse(data.creatDate);
 				// A past creation date makes diff negative, and division truncates toward zero
 				// before abs. 40 hours ago gives -144000000 / 86400000 = -1, shown as "1天前".
-				long diff = d1.getTime() - nowTime.getTime();
+				long diff = createTime.getTime() - nowTime.getTime();
 				long days = Math.abs(diff / (1000 * 60 * 60 * 24));
 				if (days == 0)
 					holder.albumTime.setText("今天");

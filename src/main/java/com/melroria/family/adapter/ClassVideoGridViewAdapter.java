@@ -92,8 +92,8 @@ public class ClassVideoGridViewAdapter extends BaseAdapter {
 		SimpleDateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date nowTime = new Date();
 		try {
-			Date d1 = dateFormate.parse(videoBean.getCreateDate());
-			long diff = d1.getTime() - nowTime.getTime();
+			Date createTime = dateFormate.parse(videoBean.getCreateDate());
+			long diff = createTime.getTime() - nowTime.getTime();
 			// Truncation happens before abs. 25 hours ago is -90000000 / 86400000 = -1, shown as
 			// "1天前"; under 24 hours shows "今天".
 			long days = Math.abs(diff / (1000 * 60 * 60 * 24));
