@@ -331,7 +331,7 @@ public class HeartService extends Service {
                     for (int i = 0; i < lessonListDataBaseBean.getData().getResult().size(); i++) {
                         // Items arrive as fastjson JSONObject and are re-serialized, then parsed
                         // into the model class.
-                        Lesson lesson = JSON.parseObject(((JSONObject) lessonListDataBaseBean.getData().getResult().get(i)).toJSONString(), Lesson.class);
+                        Lesson lesson = JSON.parseObject(lessonListDataBaseBean.getData().getResult().get(i).toJSONString(), Lesson.class);
                         lessons.add(lesson);
                     }
                     // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service
@@ -341,7 +341,7 @@ public class HeartService extends Service {
                 } else {
                     ArrayList<Coursera> courseras = new ArrayList<Coursera>();
                     for (int i = 0; i < lessonListDataBaseBean.getData().getResult().size(); i++) {
-                        Coursera coursera = JSON.parseObject(((JSONObject) lessonListDataBaseBean.getData().getResult().get(i)).toJSONString(), Coursera.class);
+                        Coursera coursera = JSON.parseObject(lessonListDataBaseBean.getData().getResult().get(i).toJSONString(), Coursera.class);
                         courseras.add(coursera);
                     }
                     startActivity(new Intent(getApplication(), YunResultActivity.class).putParcelableArrayListExtra("data", courseras).putExtra("type", 1).putExtra("info", messagecontent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
