@@ -29,7 +29,7 @@ public abstract interface MessageResult extends android.os.IInterface
 			}
 			// In the same process this returns the local object, so calls skip parceling;
 			// otherwise calls go through a Proxy.
-			android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof com.yunos.baseservice.cmns_client.sdk.MessageResult))) {
 				return ((com.yunos.baseservice.cmns_client.sdk.MessageResult) iin);
 			}
@@ -55,7 +55,7 @@ public abstract interface MessageResult extends android.os.IInterface
 				// interface.
 				data.enforceInterface(DESCRIPTOR);
 				// This loader is used to rebuild map values of non-platform types.
-				java.lang.ClassLoader cl = (java.lang.ClassLoader) this.getClass().getClassLoader();
+				java.lang.ClassLoader cl = this.getClass().getClassLoader();
 				java.util.Map result = data.readHashMap(cl);
 				this.msgResult(result);
 				reply.writeNoException();
