@@ -45,7 +45,7 @@ public class HorizontalTitleScrollView extends HorizontalScrollView {
         // the last code seen.
         this.keyDirector = event.getKeyCode();
         // 22 is KEYCODE_DPAD_RIGHT. Focus moves to the first child of the content's second child.
-        if (event.getKeyCode() == 22) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
             Log.v("dispatchKeyEvent", "1");
 
             oldGetFocue = true;
@@ -72,7 +72,7 @@ public class HorizontalTitleScrollView extends HorizontalScrollView {
                 // The key is consumed while status is true, even if no view took focus.
                 return true;
             }
-        } else if (event.getKeyCode() == 21) {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 
             oldGetFocue = true;
             if (scrollstatus) {
