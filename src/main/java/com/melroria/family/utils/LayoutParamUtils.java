@@ -35,7 +35,7 @@ public class LayoutParamUtils {
     public void setFrameLayoutParams(int width, int height, int gravity, View view) {
         double scaleHeight = scale;
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; they pass through unscaled.
-        if (width != -1 && width != -2) {
+        if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
             double originalWidth = width;
             // Height uses the ratio the truncated width actually got, which keeps the aspect. At
             // scale 0.6667, 374x280 gives a width of 249, and 249/374*280 = 186.
@@ -45,7 +45,7 @@ public class LayoutParamUtils {
         }
 
         // If width was -1 or -2, a fixed height is scaled by scale.
-        if (height != -1 && height != -2) {
+        if (height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
             height = (int) (scaleHeight * height);
         }
 
@@ -60,14 +60,14 @@ public class LayoutParamUtils {
 
 
         double scaleHeight = scale;
-        if (width != -1 && width != -2) {
+        if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
             double originalWidth = width;
             width = (int) (scale * width);
             //减少精度损失
             scaleHeight = width / originalWidth;
         }
 
-        if (height != -1 && height != -2) {
+        if (height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
             height = (int) (scaleHeight * height);
         }
 
@@ -87,14 +87,14 @@ public class LayoutParamUtils {
         // view untouched. The new params drop any margins or rules the old ones held.
         if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             double scaleHeight = scale;
-            if (width != -1 && width != -2) {
+            if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 double originalWidth = width;
                 width = (int) (scale * width);
                 //减少精度损失
                 scaleHeight = width / originalWidth;
             }
 
-            if (height != -1 && height != -2) {
+            if (height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 height = (int) (scaleHeight * height);
             }
 
@@ -102,14 +102,14 @@ public class LayoutParamUtils {
             view.setLayoutParams(layoutParams);
         } else if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             double scaleHeight = scale;
-            if (width != -1 && width != -2) {
+            if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 double originalWidth = width;
                 width = (int) (scale * width);
                 //减少精度损失
                 scaleHeight = width / originalWidth;
             }
 
-            if (height != -1 && height != -2) {
+            if (height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 height = (int) (scaleHeight * height);
             }
 
@@ -118,14 +118,14 @@ public class LayoutParamUtils {
 
         } else if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
             double scaleHeight = scale;
-            if (width != -1 && width != -2) {
+            if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 double originalWidth = width;
                 width = (int) (scale * width);
                 //减少精度损失
                 scaleHeight = width / originalWidth;
             }
 
-            if (height != -1 && height != -2) {
+            if (height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 height = (int) (scaleHeight * height);
             }
 
@@ -134,14 +134,14 @@ public class LayoutParamUtils {
             view.setLayoutParams(params);
         } else if (view.getLayoutParams() instanceof RecyclerView.LayoutParams) {
             double scaleHeight = scale;
-            if (width != -1 && width != -2) {
+            if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 double originalWidth = width;
                 width = (int) (scale * width);
                 //减少精度损失
                 scaleHeight = width / originalWidth;
             }
 
-            if (height != -1 && height != -2) {
+            if (height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 height = (int) (scaleHeight * height);
             }
 
@@ -156,14 +156,14 @@ public class LayoutParamUtils {
         Log.v("LayoutParamUtils", "view==" + view.getLayoutParams());
         if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             double scaleheight = scale;
-            if (width != -1 && width != -2) {
+            if (width != ViewGroup.LayoutParams.MATCH_PARENT && width != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 double originalWidth = width;
                 width = (int) (scale * width);
                 //减少精度损失
                 scaleheight = width / originalWidth;
             }
 
-            if (height != -1 && height != -2) {
+            if (height != ViewGroup.LayoutParams.MATCH_PARENT && height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 height = (int) (scaleheight * height);
             }
 
