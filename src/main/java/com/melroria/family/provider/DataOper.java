@@ -79,9 +79,9 @@ public class DataOper {
         Log.v("key***", "cursor.getColumnCount()()==" + (cursor == null ? -1 : cursor.getColumnCount()));
         // With several rows for one key, the last row read wins.
         while (cursor != null && cursor.moveToNext()) {
-            int nameColumn = cursor.getColumnIndex("version");
+            int versionColumn = cursor.getColumnIndex("version");
             // version is stored as TEXT, so getInt converts it, and non-numeric text is read as 0.
-            version = cursor.getInt(nameColumn);
+            version = cursor.getInt(versionColumn);
             Log.v("key***", "key==" + version);
         }
         if (cursor != null)
@@ -118,9 +118,9 @@ public class DataOper {
         String[] idArray = new String[]{String.valueOf(type)};
         cursor = cr.query(uri, null, "type=?", idArray, null);
         while (cursor != null && cursor.moveToNext()) {
-            int nameColumn = cursor.getColumnIndex("key");
-            arr.add(cursor.getString(nameColumn));
-            Log.v("key***", "key==" + cursor.getString(nameColumn));
+            int keyColumn = cursor.getColumnIndex("key");
+            arr.add(cursor.getString(keyColumn));
+            Log.v("key***", "key==" + cursor.getString(keyColumn));
         }
         if (cursor != null)
             cursor.close();
