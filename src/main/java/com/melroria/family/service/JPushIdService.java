@@ -109,20 +109,20 @@ public class JPushIdService extends Service {
     private void registerJPush() {
 
         String device_id = UUIDUtils.getUUID(this);
-        String uid = JPushInterface.getRegistrationID(getApplicationContext());
+        String registrationId = JPushInterface.getRegistrationID(getApplicationContext());
         StringBuffer sb = new StringBuffer("registerJPush ");
         if (TextUtils.isEmpty(device_id)) {
             sb.append("UUID为空");
             ToastUtils.showToast(sb.toString());
             Logger.e(TAG, sb.toString());
-        } else if (TextUtils.isEmpty(uid)) {
+        } else if (TextUtils.isEmpty(registrationId)) {
             sb.append("jPushId为空");
             ToastUtils.showToast(sb.toString());
             Logger.e(TAG, sb.toString());
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("jpush_reg_id", uid);
+                jsonObject.put("jpush_reg_id", registrationId);
 
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                 ApiClient.instance().deviceRegisterUpdate(this, body, device_id, registerJPushCallback);
