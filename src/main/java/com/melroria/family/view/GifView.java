@@ -126,9 +126,9 @@ public class GifView extends ImageView {
 
         try {
             // Reads the private mValue field through reflection and returns -1 if that fails.
-            Field type = TypedArray.class.getDeclaredField("mValue");
-            type.setAccessible(true);
-            TypedValue value = (TypedValue) type.get(a);
+            Field valueField = TypedArray.class.getDeclaredField("mValue");
+            valueField.setAccessible(true);
+            TypedValue value = (TypedValue) valueField.get(a);
             return value.resourceId;
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,9 +38,9 @@ public class HorizontalTitleScrollView2 extends HorizontalScrollView {
         if(childCount == 0) {
             return scrollXDelta;
         } else {
-            int currentHScrollView = this.getWidth();
+            int viewWidth = this.getWidth();
             int screenLeft = this.getScrollX();
-            int screenRight = screenLeft + currentHScrollView;
+            int screenRight = screenLeft + viewWidth;
             // The margin is skipped when the rect starts at the child's left edge, so the first
             // item can still scroll flush to 0.
             if(r.left > 0) {
@@ -56,7 +56,7 @@ public class HorizontalTitleScrollView2 extends HorizontalScrollView {
             // band is 100..900, so the delta is 1100-900 = 200.
             if(r.right > screenRight && r.left > screenLeft) {
                 // A rect wider than the view aligns its left edge rather than its right.
-                if(r.width() > currentHScrollView) {
+                if(r.width() > viewWidth) {
                     scrollXDelta += r.left - screenLeft;
                 } else {
                     scrollXDelta += r.right - screenRight;
@@ -65,7 +65,7 @@ public class HorizontalTitleScrollView2 extends HorizontalScrollView {
                 // This clamp keeps the view from scrolling past the child's right end.
                 scrollXDelta = Math.min(scrollXDelta, this.getChildAt(0).getRight() - screenRight);
             } else if(r.left < screenLeft && r.right < screenRight) {
-                if(r.width() > currentHScrollView) {
+                if(r.width() > viewWidth) {
                     scrollXDelta += 0 - (screenRight - r.right);
                 } else {
                     scrollXDelta += 0 - (screenLeft - r.left);
