@@ -109,17 +109,17 @@ public class CenterFocusGridLayoutManager extends GridLayoutManager {
 
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
-        long lastTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // Moves within 300 ms of the last accepted one keep the current item, so a held key cannot
         // race through the grid. Rejected calls leave mLastKeyDownTime unchanged.
-        if (lastTime - mLastKeyDownTime < 300) {
+        if (currentTime - mLastKeyDownTime < 300) {
             return focused;
         }
-        mLastKeyDownTime = lastTime;
+        mLastKeyDownTime = currentTime;
         if (getFocusedChild() != null) {
             int pos = getPosition(getFocusedChild());
             int positionLast = findLastVisibleItemPosition();
-            int item = getItemCount();
+            int itemCount = getItemCount();
             // loc is 1-based. With spanCount 4 in a vertical grid, loc 4 and 8 are in the right
             // column (loc % 4 == 0), and loc 1 and 5 are in the left column (loc % 4 == 1).
             int loc = pos + 1;
@@ -142,7 +142,7 @@ public class CenterFocusGridLayoutManager extends GridLayoutManager {
                         } else {
                             // In a horizontal grid each column holds spanCount items. With 10
                             // items and spanCount 3, loc 8 to 10 count as the last column.
-                            if (loc > (item - spanCount)) {
+                            if (loc > (itemCount - spanCount)) {
                                 return focused;
                             }
                         }
@@ -191,7 +191,7 @@ public class CenterFocusGridLayoutManager extends GridLayoutManager {
                 if (isDown) {
                     if (orientation == RecyclerView.VERTICAL) {
                         // With 10 items and spanCount 4, loc 7 to 10 count as the last row.
-                        if (loc > (item - spanCount)) {
+                        if (loc > (itemCount - spanCount)) {
                             return focused;
                         }
                     } else {

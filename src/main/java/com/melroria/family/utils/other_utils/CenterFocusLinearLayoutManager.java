@@ -84,17 +84,17 @@ public class CenterFocusLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
-        long lastTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // Moves within 300 ms of the last accepted one keep the current item; rejected calls leave
         // the timestamp unchanged.
-        if (lastTime - mLastKeyDownTime < 300) {
+        if (currentTime - mLastKeyDownTime < 300) {
             return focused;
         }
-        mLastKeyDownTime = lastTime;
+        mLastKeyDownTime = currentTime;
 
         if (getFocusedChild() != null) {
             int pos = getPosition(getFocusedChild());
-            int item = getItemCount();
+            int itemCount = getItemCount();
             int positionLast = findLastVisibleItemPosition();
 
             switch (direction) {
@@ -107,7 +107,7 @@ public class CenterFocusLinearLayoutManager extends LinearLayoutManager {
                         } else {
                             // In a horizontal list only the last item blocks; inner items still
                             // move to their neighbour.
-                            if (pos == item - 1) {
+                            if (pos == itemCount - 1) {
                                 return focused;
                             }
                         }
@@ -140,7 +140,7 @@ public class CenterFocusLinearLayoutManager extends LinearLayoutManager {
                 case View.FOCUS_DOWN:
                     if (isDown) {
                         if (orientation == RecyclerView.VERTICAL) {
-                            if (pos == item - 1) {
+                            if (pos == itemCount - 1) {
                                 return focused;
                             }
                         } else {
