@@ -97,8 +97,8 @@ public class VMainActivity extends VBaseActivity
         vSettings().mEncryptionModeIndex = 0;
         vSettings().mChannelName = lesson.getId();
 
-        EditText grabEdit = (EditText) findViewById(R.id.encryption_key);
-        String str = grabEdit.getText().toString();
+        EditText encryptionKeyEdit = (EditText) findViewById(R.id.encryption_key);
+        String str = encryptionKeyEdit.getText().toString();
         vSettings().mEncryptionKey = str;
 
         // Live mode 3 opens VChatActivity; every other value opens ChatActivity.
