@@ -138,12 +138,12 @@ public class AbFileDownloader2
 		    // Reading stops at the first index with no header value. Index 0 is the status line,
 		    // whose key is null.
 		    for (int i = 0;; i++) {
-		        String mine = http.getHeaderField(i);
-		        if (mine == null)
+		        String headerValue = http.getHeaderField(i);
+		        if (headerValue == null)
 		            break;
 		            // When a key repeats, the later value replaces the earlier one. Insertion
 		            // order is kept.
-		            header.put(http.getHeaderFieldKey(i), mine);
+		            header.put(http.getHeaderFieldKey(i), headerValue);
 		    }
 		    return header;
 		}
