@@ -18,7 +18,6 @@ import com.melroria.family.BaseException;
 import com.melroria.family.R;
 import com.melroria.family.callback.RespStatusCallback;
 import com.melroria.family.event.VoicePlayCompleteEvent;
-import com.melroria.family.model.Answer;
 import com.melroria.family.model.Question;
 import com.melroria.family.model.RespStatus;
 import com.melroria.family.model.base.BaseErrorBean;
@@ -125,12 +124,12 @@ public class AnswerFragment extends Fragment {
         for(int i =0;question.getAnswers() != null && i<question.getAnswers().size();i++){
             if(question.getParamLanguage().equals("en_us")){
                 if(i==0){
-                    answer+="[word]"+((Answer) question.getAnswers().get(i)).getAnswer()+" ";
+                    answer+="[word]"+question.getAnswers().get(i).getAnswer()+" ";
                 }else{
-                    answer+=((Answer) question.getAnswers().get(i)).getAnswer()+" ";
+                    answer+=question.getAnswers().get(i).getAnswer()+" ";
                 }
             }else{
-                answer+=((Answer) question.getAnswers().get(i)).getAnswer()+" ";
+                answer+=question.getAnswers().get(i).getAnswer()+" ";
             }
         }
         Log.v("answer123", answer);
