@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.melroria.family.func.GeneralAdapter;
 import com.melroria.family.func.OpenPresenter;
-import com.melroria.family.func.welcomepage.activity.model.BlockItems;
 import com.melroria.family.func.welcomepage.activity.model.LayoutItems;
 import com.melroria.family.func.welcomepage.activity.viewholder.HRecyclerViewHolder;
 import com.melroria.family.func.welcomepage.activity.viewholder.VRecyclerViewHolder;
@@ -50,7 +49,7 @@ public class LayoutRecyclerViewPresenter extends OpenPresenter {
     public int getItemViewType(int position) {
         // Each layout needs at least one block. A rowspan of 2 on the first block gives type 0
         // (HRecyclerViewHolder), any other value type 1 (VRecyclerViewHolder).
-        if (((BlockItems) mLists.get(position).getBlocks().get(0)).getRowspan() == 2) {
+        if (mLists.get(position).getBlocks().get(0).getRowspan() == 2) {
             return 0;
         } else {
             return 1;

@@ -150,7 +150,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
             final int imgwidth2 = (int) (imgwidth * LayoutParamUtils.getInstances().getScale());
             // The height is scaled by the same ratio as the width. Multiplying before dividing
             // keeps integer precision, e.g. 300x200 at scale 1.5 gives 450x300.
-            final int imgheight2 = (int) (imgheight * imgwidth2 / imgwidth);
+            final int imgheight2 = imgheight * imgwidth2 / imgwidth;
 
 
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(imgwidth2,

@@ -158,7 +158,7 @@ public class VRecyclerViewHolder extends OpenPresenter.ViewHolder implements Rec
                 // Usable width is the full-width dimen minus two side margins minus 16 px per gap
                 // in this item's row. If the dimens resolve to 1920 and 98 px, a 3-column row
                 // gives 1920 - 196 - 32 = 1692.
-                width = (int) mContext.getResources().getDimension(R.dimen.my_px_1920) - (int) mContext.getResources().getDimension(R.dimen.my_px_98) * 2 - (rowColums.get(blockItems.get(i).getRow()).getNum() - 1) * ((int) 16);
+                width = (int) mContext.getResources().getDimension(R.dimen.my_px_1920) - (int) mContext.getResources().getDimension(R.dimen.my_px_98) * 2 - (rowColums.get(blockItems.get(i).getRow()).getNum() - 1) * 16;
                 Log.v("vrrecycler54321", "width==" + width);
                 int tempwidth = width/sum;
                 Log.v("vrrecycler54321", "tempwidth==" + tempwidth);
