@@ -83,7 +83,7 @@ public class TapRecyclerPresent extends OpenPresenter {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only the release of D-pad down (20) is swallowed. Its press and all other keys
                 // go to the activity with this tab's position.
-                if (keyCode == 20 && event.getAction() == (KeyEvent.ACTION_UP)) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == (KeyEvent.ACTION_UP)) {
                     // 下
                     return true;
                 }
