@@ -520,7 +520,7 @@ public class AskQuestionActivity extends BasisActivity {
         params.leftMargin = (int) getResources().getDimension(R.dimen.my_px_20);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         gifImageView.setLayoutParams(params);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 
         params2.topMargin = (int) getResources().getDimension(R.dimen.my_px_950);
@@ -539,7 +539,7 @@ public class AskQuestionActivity extends BasisActivity {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.bottomMargin = -45;
         gifImageView.setLayoutParams(params);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.topMargin = (int) getResources().getDimension(R.dimen.my_px_945);
         params2.leftMargin = (int) getResources().getDimension(R.dimen.my_px_142);
         imgShadow.setImageResource(R.mipmap.img_rabbit_shadow2);

@@ -117,7 +117,7 @@ public class AnswerFragment extends Fragment {
         }
         Log.v("answer123", (question.getAnswers() == null ? 0 : question.getAnswers().size()) + "==");
         if(question.getAnswers() == null || question.getAnswers().size() ==0){
-            Toast.makeText(getActivity(),"没有给回答正确的答案",0).show();
+            Toast.makeText(getActivity(),"没有给回答正确的答案",Toast.LENGTH_SHORT).show();
         }
         // The text is rebuilt on each call, so answers from an earlier question never carry over.
         answer = "";
