@@ -82,7 +82,7 @@ public class RecyclerViewMessagePresent extends OpenPresenter {
         int type;
         if(mLists.get(position).getStatus()!=null&&mLists.get(position).getStatus().equals("0")){
             type=0;
-        }else if(Build.VERSION.SDK_INT>21&&"3".equals(mLists.get(position).getMsgType())){
+        }else if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP&&"3".equals(mLists.get(position).getMsgType())){
             type = 3;
         }else  if("2".equals(mLists.get(position).getMsgType())){
                 type=2;
