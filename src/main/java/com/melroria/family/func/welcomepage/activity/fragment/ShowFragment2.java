@@ -151,7 +151,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                 // 19 is KEYCODE_DPAD_UP. With the banner hidden, UP goes to the list child at
                 // parentPos. The adapter position is converted to a child index by subtracting the
                 // first visible position: for parentPos 3 and first visible 1, child 2 gets focus.
-                if (keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if(viewPager.getVisibility() != View.VISIBLE) {
                         btnKeyDirect = keyCode;
                         int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
@@ -172,7 +172,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 btnKeyDirect = keyCode;
-                if (keyCode == 19 && viewPager.getVisibility() != View.VISIBLE) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && viewPager.getVisibility() != View.VISIBLE) {
                     int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
                     View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
                     if (child != null) {
@@ -187,7 +187,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 btnKeyDirect = keyCode;
-                if (keyCode == 19 && viewPager.getVisibility() != View.VISIBLE) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && viewPager.getVisibility() != View.VISIBLE) {
                     int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
                     View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
                     if (child != null) {
@@ -202,7 +202,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 btnKeyDirect = keyCode;
-                if (keyCode == 19  && viewPager.getVisibility() != View.VISIBLE) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP  && viewPager.getVisibility() != View.VISIBLE) {
                     int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
                     View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
                     if (child != null) {
@@ -242,7 +242,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
         btnVideo.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 19 && viewPager.getVisibility() != View.VISIBLE) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP && viewPager.getVisibility() != View.VISIBLE) {
                     int first = ((RecyclerViewTV) ((Activity) mContext).findViewById(R.id.recyclerView)).getFirstVisiblePosition();
                     View child = ((RecyclerView) ((Activity) mContext).findViewById(R.id.recyclerView)).getChildAt(parentPos - first);
                     if (child != null) {
@@ -275,7 +275,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                     // Leaving by UP (19) or DOWN (20) keeps the tab marked with the focus
                     // background. Any other exit resets it to the plain background. The planet
                     // animation is cleared either way.
-                    if (btnKeyDirect == 19 || btnKeyDirect == 20) {
+                    if (btnKeyDirect == KeyEvent.KEYCODE_DPAD_UP || btnKeyDirect == KeyEvent.KEYCODE_DPAD_DOWN) {
                         btnHot.setBackground(mContext.getResources().getDrawable(R.drawable.babyshow_btn_focus_bg));
                         imgPlanet1.setVisibility(View.INVISIBLE);
                         imgPlanet1.clearAnimation();
@@ -303,7 +303,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                     btnZan.setBackground(mContext.getResources().getDrawable(R.drawable.babyshow_btn_focused_bg));
                     getRecyData(1, 1);
                 } else {
-                    if (btnKeyDirect == 19 || btnKeyDirect == 20) {
+                    if (btnKeyDirect == KeyEvent.KEYCODE_DPAD_UP || btnKeyDirect == KeyEvent.KEYCODE_DPAD_DOWN) {
                         imgPlanet2.setVisibility(View.INVISIBLE);
                         imgPlanet2.clearAnimation();
                         btnZan.setBackground(mContext.getResources().getDrawable(R.drawable.babyshow_btn_focus_bg));
@@ -331,7 +331,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                     btnNew.setBackground(mContext.getResources().getDrawable(R.drawable.babyshow_btn_focused_bg));
                     getRecyData(2, 1);
                 } else {
-                    if (btnKeyDirect == 19 || btnKeyDirect == 20) {
+                    if (btnKeyDirect == KeyEvent.KEYCODE_DPAD_UP || btnKeyDirect == KeyEvent.KEYCODE_DPAD_DOWN) {
                         imgPlanet3.setVisibility(View.INVISIBLE);
                         imgPlanet3.clearAnimation();
                         btnNew.setBackground(mContext.getResources().getDrawable(R.drawable.babyshow_btn_focus_bg));
@@ -360,7 +360,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                     btnMine.setBackground(mContext.getResources().getDrawable(R.drawable.babyshow_btn_focused_bg));
                 } else {
                     // The mine tab also keeps its marked background when left by RIGHT (22).
-                    if (btnKeyDirect == 19 || btnKeyDirect == 20 || btnKeyDirect == 22) {
+                    if (btnKeyDirect == KeyEvent.KEYCODE_DPAD_UP || btnKeyDirect == KeyEvent.KEYCODE_DPAD_DOWN || btnKeyDirect == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         imgPlanet4.setVisibility(View.INVISIBLE);
                         imgPlanet4.clearAnimation();
                         btnMine.setBackground(mContext.getResources().getDrawable(R.drawable.babyshow_btn_focus_bg));
@@ -616,7 +616,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             if (curKeyDownTime - mLastKeyDownTime < 150) {
                 return true;
             } else {
-                if (keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (curKeyDownTime - mLastKeyDownTime < 150) {
                         return true;
                      }else{
