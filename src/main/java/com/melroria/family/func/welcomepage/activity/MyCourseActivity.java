@@ -188,7 +188,7 @@ public class MyCourseActivity extends BasisActivity implements View.OnClickListe
 
     private void getData() {
         ArrayMap<String, String> params;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             params = new ArrayMap<>();
         } else {
             params = null;

@@ -94,7 +94,7 @@ public class VideoPlayActivity extends BasisActivity {
                 // activity open.
                 dialog.dismiss();
                 // resume only when the player is paused
-                if (player.currentState == 5) {
+                if (player.currentState == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                     player.startButton.performClick();
                 } else {
                     Log.i("player current state", player.currentState + "");
@@ -156,9 +156,9 @@ public class VideoPlayActivity extends BasisActivity {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             int state = player.currentState;
             // Centre clicks start only in states 5 and 2; every other state ignores the key.
-            if (state == 5) {
+            if (state == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                 player.startButton.performClick();
-            } else if (state == 2) {
+            } else if (state == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 player.startButton.performClick();
             }
 
@@ -198,19 +198,19 @@ public class VideoPlayActivity extends BasisActivity {
         @Override
         public void onEvent(int type, String url, int screen, Object... objects) {
             switch (type) {
-                case 6:
+                case ON_AUTO_COMPLETE:
                     Log.i("USER_EVENT", "ON_AUTO_COMPLETE" +
                             " title is : " + (objects.length == 0 ? "" : objects[0]) +
                             " url is : " + url + " screen is : " + screen);
                     // Event 6, logged as auto-complete, closes the player screen.
                     finish();
                     break;
-                case 4:
+                case ON_CLICK_RESUME:
                     Log.i("USER_EVENT", "ON_CLICK_RESUME" +
                             " title is : " + (objects.length == 0 ? "" : objects[0]) +
                             " url is : " + url + " screen is : " + screen);
                     break;
-                case 3:
+                case ON_CLICK_PAUSE:
                     Log.i("USER_EVENT", "ON_CLICK_PAUSE" +
                             " title is : " + (objects.length == 0 ? "" : objects[0]) +
                             " url is : " + url + " screen is : " + screen);

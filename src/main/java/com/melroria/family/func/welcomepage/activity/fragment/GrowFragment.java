@@ -160,7 +160,7 @@ public class GrowFragment extends BaseDataBindingFragment<ActvityGrowspaceBindin
                         int screenHeight = dm.heightPixels;
                         // -1 is MATCH_PARENT for the width; the height is the screen height in
                         // pixels.
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, screenHeight);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenHeight);
                         mBinding.mIvFinishDialog.setLayoutParams(params);
                         mBinding.mIvFinishDialog.setVisibility(View.VISIBLE);
                         // ll_content is hidden behind the image and restored on dismiss, unless

@@ -287,7 +287,7 @@ public class PersonerFragmentK12 extends BaseFragment {
      */
     private void getData() {
         ArrayMap<String, String> map = null;
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
             map = new ArrayMap<String, String>();
         map.put("pageNo", "1");
         map.put("pageSize", "20");
@@ -615,7 +615,7 @@ public class PersonerFragmentK12 extends BaseFragment {
      */
     private void getDataC() {
         ArrayMap<String, String> map = null;
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
             map = new ArrayMap<String, String>();
         if (map == null) return;
         map.put("pageNo", "1");

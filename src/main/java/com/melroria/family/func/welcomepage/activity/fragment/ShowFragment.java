@@ -282,7 +282,7 @@ public class ShowFragment extends BaseFragment implements RecyclerViewTV.OnItemL
         GridLayoutManager gridlayoutManager = new GridLayoutManager(getActivity(), 5);
         gridlayoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
-        LayoutParamUtils.getInstances().setLayoutParams(1741, -1, 0, 90, 0, 0, 58, recyclerViewTV);
+        LayoutParamUtils.getInstances().setLayoutParams(1741, ViewGroup.LayoutParams.MATCH_PARENT, 0, 90, 0, 0, 58, recyclerViewTV);
 
         recyclerViewTV.setLayoutManager(gridlayoutManager);
 

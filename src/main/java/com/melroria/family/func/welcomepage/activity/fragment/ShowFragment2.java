@@ -220,7 +220,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
             @Override
             public void onClick(View view) {
                 if (Preferences.isLogin()) {
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         ZYAgent.onEvent(BaseApplication.getInstance(),"宝宝秀 上传 点击");
                         mContext.startActivity(new Intent(mContext, QRCodeActivity.class).putExtra("flag", 15));
                     } else {
@@ -539,7 +539,7 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
         GridLayoutManager gridlayoutManager = new GridLayoutManager(getActivity(), 5);
         gridlayoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
-        LayoutParamUtils.getInstances().setLayoutParams(1741, -1, 0, 90, 0, 0, 58, recyclerViewTV);
+        LayoutParamUtils.getInstances().setLayoutParams(1741, ViewGroup.LayoutParams.MATCH_PARENT, 0, 90, 0, 0, 58, recyclerViewTV);
         recyclerViewTV.setLayoutManager(gridlayoutManager);
         // The grid itself is not focusable, so focus lands on its children.
         recyclerViewTV.setFocusable(false);
