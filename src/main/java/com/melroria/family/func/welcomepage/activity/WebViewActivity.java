@@ -49,8 +49,6 @@ import fm.jiecao.jcvideoplayer_lib.utils.LogUtils;
 import fm.jiecao.jcvideoplayer_lib.utils.callback.CallbackManager;
 import fm.jiecao.jcvideoplayer_lib.utils.callback.IGlobalCallback;
 
-import java.util.HashMap;
-
 import okhttp3.Response;
 
 import rx.Subscription;
@@ -148,7 +146,6 @@ public class WebViewActivity extends BasisActivity {
                     //如果是webview拓展名
                     if (uri.getAuthority().equals("webview")) {
                         System.out.println("js调用了Android的方法");
-                        HashMap<String, Object> params = new HashMap<String, Object>();
                         //获取对应的拓展动能
                         String event = uri.getQueryParameter("event");
                         if (event != null && event.equals("finish")) {
@@ -207,7 +204,6 @@ public class WebViewActivity extends BasisActivity {
                                     finish();
                                 }
                             } else if (type.equals("5")) {
-                                String pageIndex = uri.getQueryParameter("index");
                                 if (h5Activity.getBootstrap() == 1
                                         || h5Activity.getBootstrap() == 0 && h5Activity.isFinish()) {
                                     if (getIntent().getStringExtra("start") != null && getIntent().getStringExtra("start").equals("main")) {

@@ -34,8 +34,6 @@ import com.melroria.family.utils.UUIDUtils;
 
 import fm.jiecao.jcvideoplayer_lib.utils.LogUtils;
 
-import java.util.HashMap;
-
 import okhttp3.Response;
 
 import rx.Subscription;
@@ -124,7 +122,6 @@ public class WebViewCourseActivity extends BasisActivity {
                 if (all.getScheme().equals("js")) {
                     if (all.getAuthority().equals("webview")) {
                         System.out.println("js调用了Android的方法");
-                        HashMap<String, String> params = new HashMap();
                         String event = all.getQueryParameter("event");
                         // event=finish closes the page before type or id are read.
                         if (event != null && event.equals("finish")) {
@@ -197,8 +194,6 @@ public class WebViewCourseActivity extends BasisActivity {
                                 }
                             }
                         } else if (type.equals("5")) {
-                            String index = all.getQueryParameter("index");
-
                             if (h5Activity.getBootstrap() == 1) {
                                 finish();
                             } else if (h5Activity.getBootstrap() == 0) {

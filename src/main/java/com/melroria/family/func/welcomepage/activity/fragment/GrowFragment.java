@@ -154,8 +154,6 @@ public class GrowFragment extends BaseDataBindingFragment<ActvityGrowspaceBindin
                         DisplayMetrics dm = new DisplayMetrics();
                         //取得窗口属性
                         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                        //窗口的宽度
-                        int screenWidth = dm.widthPixels;
                         //窗口高度
                         int screenHeight = dm.heightPixels;
                         // -1 is MATCH_PARENT for the width; the height is the screen height in

@@ -90,7 +90,6 @@ public class PersonerFragment extends BaseFragment implements RecyclerViewTV.OnI
         // rows.
         list.clear();
         for(int i=0;i<7;i++){
-            String bean = new String();
             list.add("" + i);
         }
 

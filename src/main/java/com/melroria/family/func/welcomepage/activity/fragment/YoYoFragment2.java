@@ -152,8 +152,7 @@ public class YoYoFragment2 extends BaseFragment {
                 Log.i(TAG, "没有相关课程");
                 return;
             }
-            Coursera coursera1 = responseObj.getData();
-            startActivity(new Intent(getActivity(), CourseraActivity.class).putExtra("coursera", coursera1));
+            startActivity(new Intent(getActivity(), CourseraActivity.class).putExtra("coursera", coursera));
         }
     };
 

@@ -145,7 +145,6 @@ public class RecyclerViewPresenter extends OpenPresenter {
             //设置数据
             final int imgheight = (int) (1.0 * mLists.get(position).getHeight());
             final int imgwidth = (int) (1.0 * mLists.get(position).getWidth());
-            int n = imgheight / imgwidth;
             //根据寸图图片的宽高要按照比例放大倍数
             final int imgwidth2 = (int) (imgwidth * LayoutParamUtils.getInstances().getScale());
             // The height is scaled by the same ratio as the width. Multiplying before dividing
