@@ -166,11 +166,6 @@ public class ActivityMemberCenter extends BasisActivity implements View.OnClickL
         llContent.setLayoutParams(params3);
 
 
-        RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params4.leftMargin = (int) (200 * LayoutParamUtils.getInstances().getScale());
-        params4.topMargin = (int) (634 * LayoutParamUtils.getInstances().getScale());
-
-
     }
 
     void initView() {
