@@ -339,14 +339,10 @@ public class TopViewHolder extends OpenPresenter.ViewHolder {
         GridLayoutManager.LayoutParams layoutParams2 = new GridLayoutManager.LayoutParams(1092, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.leftMargin = 62;
         llTop.setLayoutParams(layoutParams2);
-        int bottom2 = layoutParams2.bottomMargin;
 
-        int width2 = layoutParams2.width;
-        int left2 = layoutParams2.leftMargin;
-
-        Log.v("onGrant","bottom2=="+bottom2);
-        Log.v("onGrant","width2=="+width2);
-        Log.v("onGrant","left2=="+left2);
+        Log.v("onGrant","bottom2=="+layoutParams2.bottomMargin);
+        Log.v("onGrant","width2=="+layoutParams2.width);
+        Log.v("onGrant","left2=="+layoutParams2.leftMargin);
 
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(266, 302);
         rlTop.setLayoutParams(layoutParams3);
