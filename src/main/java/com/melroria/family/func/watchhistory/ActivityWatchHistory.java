@@ -42,7 +42,7 @@ public class ActivityWatchHistory extends Activity implements RecyclerViewTV.OnI
     private RecyclerViewTV recyRecom ;
     private CenterFocusLinearLayoutManager layoutManager ;
     private CenterFocusLinearLayoutManager layoutManagerTwo;
-    private RecyclerViewHistoryPresent buyPresent;
+    private RecyclerViewHistoryPresent historyPresent;
     private RecommendPresent adapter ;//推荐
     private int pageNo = 1;
 
@@ -114,7 +114,7 @@ public class ActivityWatchHistory extends Activity implements RecyclerViewTV.OnI
             @Override
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
                 startActivity(new Intent(getApplication() , CourseraActivity.class)
-                        .putExtra("coursera",buyPresent.getItem(position).getCurriculum()));
+                        .putExtra("coursera",historyPresent.getItem(position).getCurriculum()));
             }
         });
         recyclerViewTV.addItemDecoration(new SpaceItemDecoration(0, 0, 0, 0));
@@ -137,9 +137,9 @@ public class ActivityWatchHistory extends Activity implements RecyclerViewTV.OnI
         }
         params.put("pageNo", "" + pageNo);
         params.put("pageSize", "8");
-        ApiClient.instance().getHistoryWatch(this, pageNo, 8, mRequestParentChildTaskCallback);
+        ApiClient.instance().getHistoryWatch(this, pageNo, 8, mHistoryWatchCallback);
     }
-    private OkHttpBaseCallback mRequestParentChildTaskCallback = new OkHttpBaseCallback<BaseBean<HistoryItems>>() {
+    private OkHttpBaseCallback mHistoryWatchCallback = new OkHttpBaseCallback<BaseBean<HistoryItems>>() {
         @Override
         public void onSuccess(Response response, BaseBean<HistoryItems> bean) {
             // A missing or empty page ends paging. pageNo stays as it is, and load-more completion
@@ -151,13 +151,13 @@ public class ActivityWatchHistory extends Activity implements RecyclerViewTV.OnI
                     return;
                 }
                 // Page 1 creates the presenter and adapter, and later pages append to it.
-                // buyPresent stays null until page 1 succeeds.
+                // historyPresent stays null until page 1 succeeds.
                 if (pageNo == 1) {
-                    buyPresent = new RecyclerViewHistoryPresent(getApplication(), bean.getData().getPageData());
-                    recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
+                    historyPresent = new RecyclerViewHistoryPresent(getApplication(), bean.getData().getPageData());
+                    recyclerViewTV.setAdapter(new GeneralAdapter(historyPresent));
                     recyclerViewTV.setDelayDefaultSelect(0, 10);
                 } else {
-                    buyPresent.insertLastItems(bean.getData().getPageData());
+                    historyPresent.insertLastItems(bean.getData().getPageData());
                 }
                 // pageNo advances only after a successful page, so after a failed request the next
                 // load-more asks for the same page again.
