@@ -53,9 +53,9 @@ public class YunResultActivity extends BasisActivity implements RecyclerViewTV.O
         initbridge();
         babysRecyclerView = (RecyclerViewTV) findViewById(R.id.babys_recycler_view);
         babysRecyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.my_px_16), 0, (int) getResources().getDimension(R.dimen.my_px_16), 0));
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        babysRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        babysRecyclerView.setLayoutManager(layoutManager);
         babysRecyclerView.setOnItemListener(this);
         babysRecyclerView.setOnItemClickListener(new RecyclerViewTV.OnItemClickListener() {
             @Override
@@ -106,10 +106,10 @@ public class YunResultActivity extends BasisActivity implements RecyclerViewTV.O
             recyclerViewPresenter = new RecyclerViewPresenter(YunResultActivity.this, courses);
             babysRecyclerView.setAdapter(new GeneralAdapter(recyclerViewPresenter));
         }else{
-            float echo = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             // Lesson mode replaces the 10dp padding from initbridge with 3dp on three sides and 0
             // at the bottom.
-            RectF receF2 = new RectF( echo * (3), echo * (3), echo * (3), echo * 0);
+            RectF receF2 = new RectF( density * (3), density * (3), density * (3), density * 0);
             mRecyclerViewBridge.setDrawUpRectPadding(receF2);
             lessons = getIntent().getParcelableArrayListExtra("data");
             recyclerViewPresenter = null;
@@ -125,9 +125,9 @@ public class YunResultActivity extends BasisActivity implements RecyclerViewTV.O
         mainUpView1.setEffectBridge(new RecyclerViewBridge());
         mRecyclerViewBridge = (RecyclerViewBridge) mainUpView1.getEffectBridge();
         mRecyclerViewBridge.setUpRectResource(R.mipmap.white_light_10);
-        final float echo = getResources().getDisplayMetrics().density;
+        final float density = getResources().getDisplayMetrics().density;
         // The padding is in pixels, as density times 10dp. For example, at density 1.5 it is 15px.
-        RectF receF = new RectF( echo * (10), echo * (10), echo * (10), echo * (10));
+        RectF receF = new RectF( density * (10), density * (10), density * (10), density * (10));
         mRecyclerViewBridge.setDrawUpRectPadding(receF);
         mRecyclerViewBridge.setVisibleWidget(false);//隐藏默认的跟随view
     }
