@@ -38,7 +38,7 @@ public class UpdateCheckDialog extends Activity implements View.OnClickListener 
     /**
      * True only while a forced update is counting down; it blocks the back key.
      */
-    private boolean isFour;
+    private boolean isForcedUpdate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class UpdateCheckDialog extends Activity implements View.OnClickListener 
                 tvTitle.setText("检测到新版本" + versionName + "，" + times + "s后将强制更新！");
                 if (times == 0) {
                     onClick(btnLeft);
-                    isFour = false;
+                    isForcedUpdate = false;
                 }
             }
         });
@@ -81,7 +81,7 @@ public class UpdateCheckDialog extends Activity implements View.OnClickListener 
                 btnLeft.requestFocus();
                 break;
             case 4:
-                isFour = true;
+                isForcedUpdate = true;
                 llBtn.setVisibility(View.GONE);
                 // The buttons are hidden, so the only way out is the countdown reaching 0.
                 mHandlerUtils.sendEmptyMessage(1234);
@@ -94,8 +94,8 @@ public class UpdateCheckDialog extends Activity implements View.OnClickListener 
         // Swallows back only during a forced update; every other key and case goes to the default
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            LogUtils.d("APP--KEYCODE_BACK=" + isFour);
-            if (isFour) {
+            LogUtils.d("APP--KEYCODE_BACK=" + isForcedUpdate);
+            if (isForcedUpdate) {
                 return true;
             }
         }
