@@ -272,15 +272,15 @@ public class AnswerFragment extends Fragment {
             if (isLast) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(result.getResultString());
-                Result result2;
+                Result parsedResult;
                 XmlResultParser resultParser = new XmlResultParser();
-                result2 = resultParser.parse(builder.toString());
-                Log.d("evaluator", "evaluator result :" + result2.toString());
+                parsedResult = resultParser.parse(builder.toString());
+                Log.d("evaluator", "evaluator result :" + parsedResult.toString());
                 ToastUtil.showToast(getActivity(), "评测结束");
                 // The remote key has the form dz/audio/question/<current date>/<32 hex chars>.wav,
                 // using a UUID without its dashes. The same key is sent as answerAudio.
-                final String updateImgePath = "dz/audio/question/" + TimeUtil.getCurrentDate() + "/" + (UUID.randomUUID().toString().replace("-", "")) + ".wav";
-                uploadManager.put(Environment.getExternalStorageDirectory().getAbsolutePath() + "/msc/ise.wav", updateImgePath, qiniutoken, new UpCompletionHandler() {
+                final String audioKey = "dz/audio/question/" + TimeUtil.getCurrentDate() + "/" + (UUID.randomUUID().toString().replace("-", "")) + ".wav";
+                uploadManager.put(Environment.getExternalStorageDirectory().getAbsolutePath() + "/msc/ise.wav", audioKey, qiniutoken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         try {
@@ -288,15 +288,15 @@ public class AnswerFragment extends Fragment {
                             params.put("lessonId", lessonId);
                             params.put("questionId", question.getId()
                             );
-                            params.put("answerAudio", info != null && info.isOK() ? updateImgePath : "");
+                            params.put("answerAudio", info != null && info.isOK() ? audioKey : "");
                             params.put("answerTxt", textAnswer);
-                            params.put("assessmentResultTxt", result2.toString());
+                            params.put("assessmentResultTxt", parsedResult.toString());
                             params.put("assessmentResultXml", builder.toString());
-                            Log.v("updateImagePath", "updateImagePath===" + updateImgePath);
-                            Log.v("result2.total_score", "result2.total_score===" + result2.total_score);
+                            Log.v("updateImagePath", "updateImagePath===" + audioKey);
+                            Log.v("result2.total_score", "result2.total_score===" + parsedResult.total_score);
                             // A total score above 1.4 counts as correct. Otherwise the recognized
                             // text decides.
-                            if (result2.total_score > 1.4) {
+                            if (parsedResult.total_score > 1.4) {
                                 RxBus.sendMessage(new VoicePlayCompleteEvent(3));
                                 params.put("answerResult","1");
                             } else {

@@ -96,7 +96,7 @@ public class AnswerFragment2 extends Fragment {
     UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(Constant.QINIU_ZONE).build());
     private String qiniutoken = "";
     private String textAnswer = "";
-    private String updateImgePath648;
+    private String missedAudioKey;
 
     private boolean errorFlag = false;
 
@@ -218,12 +218,12 @@ public class AnswerFragment2 extends Fragment {
 
                     // Object key "dz/audio/question/<date>/<name>.wav": the 36-character UUID
                     // minus its four hyphens gives a 32-character name, unique per upload.
-                    String updateImgePath = "dz/audio/question/" + TimeUtil.getCurrentDate() + "/" + UUID.randomUUID().toString().replace("-", "") + ".wav";
+                    String audioKey = "dz/audio/question/" + TimeUtil.getCurrentDate() + "/" + UUID.randomUUID().toString().replace("-", "") + ".wav";
                     // Uploads the file the recognizer wrote to the ASR_AUDIO_PATH set in
                     // setParams; the two paths must stay the same. The trailing null passes no
                     // upload options.
                     uploadManager.put(Environment.getExternalStorageDirectory().getAbsolutePath() + "/msc/iat.wav",
-                            updateImgePath,
+                            audioKey,
                             qiniutoken,
                             new UpCompletionHandler() {
                                 @Override
@@ -232,15 +232,15 @@ public class AnswerFragment2 extends Fragment {
                                         JSONObject params = new JSONObject();
                                         params.put("lessonId", lessonId);
                                         params.put("questionId", question.getId());
-                                        params.put("answerAudio", info != null && info.isOK() ? updateImgePath : "");
+                                        params.put("answerAudio", info != null && info.isOK() ? audioKey : "");
                                         params.put("answerTxt", textAnswer);
                                         params.put("assessmentResultTxt", resultBuffer.toString());
                                         params.put("assessmentResultXml", "");
-                                        Log.v("updateImagePath", "updateImagePath===" + updateImgePath);
+                                        Log.v("updateImagePath", "updateImagePath===" + audioKey);
                                         Log.v("textAnswer123456","textanswer=="+textAnswer);
                                         // On these devices the voice grade is posted at once.
                                         // Elsewhere nothing is posted here: a pass sends event 3
-                                        // and clears updateImgePath648, while a miss keeps the
+                                        // and clears missedAudioKey, while a miss keeps the
                                         // audio key there so setTextContent can post it with the
                                         // typed answer.
                                         if(DeviceUtil.isHarerTV968or962orTianMall())
@@ -265,9 +265,9 @@ public class AnswerFragment2 extends Fragment {
                                                 if (getAnswerStatus(resultBuffer.toString())) {  //语音成功
                                                     RxBus.sendMessage(new VoicePlayCompleteEvent(3));
                                                     params.put("answerResult", "1");
-                                                    updateImgePath648 = "";
+                                                    missedAudioKey = "";
                                                 }else{
-                                                    updateImgePath648 = info != null && info.isOK() ? updateImgePath : "";
+                                                    missedAudioKey = info != null && info.isOK() ? audioKey : "";
                                                 }
                                             }
                                         }
@@ -389,7 +389,7 @@ public class AnswerFragment2 extends Fragment {
         // and audio path apply.
         setParams(question);
         mIatResults.clear();
-        updateImgePath648 = null;
+        missedAudioKey = null;
         errorFlag = false;
 
         Log.v("answer123", (question.getAnswers() == null ? 0 : question.getAnswers().size()) + "==");
@@ -629,7 +629,7 @@ public class AnswerFragment2 extends Fragment {
                     // Replaces the empty answerAudio put above with the key saved from a missed
                     // voice attempt, or "" after a voice pass. If none was set for this question, putting null
                     // removes the key, so answerAudio is left out.
-                    params.put("answerAudio", updateImgePath648);
+                    params.put("answerAudio", missedAudioKey);
                     params.put("assessmentResultTxt", "");
                     params.put("assessmentResultXml", "");
                     // Grades against the question passed in, not the one from the last startVoice.
