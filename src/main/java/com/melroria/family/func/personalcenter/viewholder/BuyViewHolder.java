@@ -74,9 +74,9 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
     }
 
     private void initView() {
-        LinearLayoutManager gridlayoutManager = new LinearLayoutManager(mContext);
-        gridlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerViewTV.setLayoutManager(gridlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewTV.setLayoutManager(layoutManager);
         recyclerViewTV.setFocusable(false);
         recyclerViewTV.addItemDecoration(new SpaceItemDecoration(0, 0, (int) mContext.getResources().getDimension(R.dimen.my_px_11), 0));
         recyclerViewTV.setOnItemListener(this);
@@ -207,11 +207,11 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
                 pageNo++;
             } else {
                 // placeholder item shown when nothing has been purchased
-                ArrayList<Coursera> mes = new ArrayList<>();
-                Coursera meone = new Coursera();
-                meone.setVip(1001);
-                mes.add(meone);
-                buyPresent = new RecyclerViewBuyPresent(mContext, mes, true);
+                ArrayList<Coursera> noDataList = new ArrayList<>();
+                Coursera noData = new Coursera();
+                noData.setVip(1001);
+                noDataList.add(noData);
+                buyPresent = new RecyclerViewBuyPresent(mContext, noDataList, true);
                 recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
                 // With totalNo reset to 1, pageNo 2 makes onLoadMoreItems treat the list as
                 // complete.

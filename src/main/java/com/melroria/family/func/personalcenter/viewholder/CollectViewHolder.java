@@ -40,7 +40,7 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
     /**
      * This holds the favourites presenter and is null until the first page has arrived.
      */
-    private RecyclerViewCollectPresent buyPresent;
+    private RecyclerViewCollectPresent collectPresent;
     private int pageNo = 1;
     private int totalNo = 1;
     private int totalCount = 0;
@@ -70,9 +70,9 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
     }
 
     private void initView() {
-        LinearLayoutManager gridlayoutManager = new LinearLayoutManager(mContext);
-        gridlayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerViewTV.setLayoutManager(gridlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerViewTV.setLayoutManager(layoutManager);
         recyclerViewTV.setFocusable(false);
         recyclerViewTV.addItemDecoration(new SpaceItemDecoration(0, 0, (int) mContext.getResources().getDimension(R.dimen.my_px_11), 0));
         recyclerViewTV.setOnItemListener(this);
@@ -82,12 +82,12 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
                 // Custom courses open CourseraCustomActivity with a CustomCoursera copy. Other
                 // items are converted to Coursera for CourseraActivity.
-                if (buyPresent.getItem(position).isCustom()) {
-                    CourseraCustomActivity.actionStart(mContext, NormalToCustom(buyPresent.getItem(position)), false);
+                if (collectPresent.getItem(position).isCustom()) {
+                    CourseraCustomActivity.actionStart(mContext, NormalToCustom(collectPresent.getItem(position)), false);
                 } else {
                     // Items whose external source is 1 do nothing when clicked.
-                    if (buyPresent.getItem(position).getExternalSource() != 1) {
-                        mContext.startActivity(new Intent(mContext, CourseraActivity.class).putExtra("coursera", NormalToCoursera(buyPresent.getItem(position))));
+                    if (collectPresent.getItem(position).getExternalSource() != 1) {
+                        mContext.startActivity(new Intent(mContext, CourseraActivity.class).putExtra("coursera", NormalToCoursera(collectPresent.getItem(position))));
                     }
                 }
             }
@@ -100,7 +100,7 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
                 // marked complete at position totalCount - 1. For example, 25 items over 2 pages
                 // pass position 24.
                 if (pageNo > totalNo) {
-                    buyPresent.setIsComplete(true, totalCount - 1);
+                    collectPresent.setIsComplete(true, totalCount - 1);
                 } else {
                     Log.v("onLoadMoreItems", "向下翻页");
                     getData();
@@ -132,28 +132,28 @@ public class CollectViewHolder extends OpenPresenter.ViewHolder implements Recyc
                 if (pageNo == 1) {
                     // Page data goes to the presenter unchanged, one item per record, so item
                     // positions line up with totalCount.
-                    buyPresent = new RecyclerViewCollectPresent(mContext, courseras.getPageData(), false);
-                    recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
+                    collectPresent = new RecyclerViewCollectPresent(mContext, courseras.getPageData(), false);
+                    recyclerViewTV.setAdapter(new GeneralAdapter(collectPresent));
                     // With a single page, no scroll will ever request more, so the list is marked
                     // complete immediately.
                     if (totalNo == 1) {
-                        buyPresent.setIsComplete(true, totalCount - 1);
+                        collectPresent.setIsComplete(true, totalCount - 1);
                     }
                 } else {
                     Log.v("onLoadMoreItems", "加载新数据");
-                    buyPresent.insertLastItems(courseras.getPageData());
+                    collectPresent.insertLastItems(courseras.getPageData());
                 }
                 // Advancing here, after the page is applied, keeps pageNo pointing at the next
                 // page to request.
                 pageNo++;
             } else {
                 // placeholder item shown when nothing has been collected
-                ArrayList<NormalCustomCoursera> mes = new ArrayList<>();
-                NormalCustomCoursera meone = new NormalCustomCoursera();
-                meone.setVip(1001);
-                mes.add(meone);
-                buyPresent = new RecyclerViewCollectPresent(mContext, mes, false);
-                recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
+                ArrayList<NormalCustomCoursera> noDataList = new ArrayList<>();
+                NormalCustomCoursera noData = new NormalCustomCoursera();
+                noData.setVip(1001);
+                noDataList.add(noData);
+                collectPresent = new RecyclerViewCollectPresent(mContext, noDataList, false);
+                recyclerViewTV.setAdapter(new GeneralAdapter(collectPresent));
                 // With totalNo reset to 1, pageNo 2 stops onLoadMoreItems from
                 // requesting more.
                 totalNo = 1;

@@ -45,7 +45,7 @@ public class MessageViewHolder extends OpenPresenter.ViewHolder implements Recyc
 
     private RecyclerViewTV recyclerViewTV;
 
-    private RecyclerViewMessagePresent buyPresent;
+    private RecyclerViewMessagePresent messagePresent;
 
     private Context mContext;
 
@@ -122,24 +122,24 @@ public class MessageViewHolder extends OpenPresenter.ViewHolder implements Recyc
             if (pageNo == 1) {
                 if (messages.getPageData() == null || messages.getPageData().size() == 0) {
                     // Placeholder entry shown when there are no messages
-                    ArrayList<Message> mes = new ArrayList<Message>();
-                    Message meone = new Message();
-                    meone.setStatus("101");
-                    mes.add(meone);
-                    buyPresent = new RecyclerViewMessagePresent(mContext, mes);
-                    recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
+                    ArrayList<Message> noDataList = new ArrayList<Message>();
+                    Message noData = new Message();
+                    noData.setStatus("101");
+                    noDataList.add(noData);
+                    messagePresent = new RecyclerViewMessagePresent(mContext, noDataList);
+                    recyclerViewTV.setAdapter(new GeneralAdapter(messagePresent));
                 }else  {
-                    buyPresent = new RecyclerViewMessagePresent(mContext, messages.getPageData());
-                    recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
+                    messagePresent = new RecyclerViewMessagePresent(mContext, messages.getPageData());
+                    recyclerViewTV.setAdapter(new GeneralAdapter(messagePresent));
                     // With a single page there is nothing more to load. The second argument is
                     // totalCount - 1, e.g. 5 messages give 4.
                     if (totalNo == 1) {
 
-                        buyPresent.setIsComplete(true, totalCount - 1);
+                        messagePresent.setIsComplete(true, totalCount - 1);
                     }
                 }
             } else {
-                buyPresent.insertLastItems(messages.getPageData());
+                messagePresent.insertLastItems(messages.getPageData());
             }
             // Advanced only on success. A failed request leaves pageNo unchanged, so the next
             // load-more asks for the same page again.
@@ -161,7 +161,7 @@ public class MessageViewHolder extends OpenPresenter.ViewHolder implements Recyc
             Log.v("Message Readed","message check success "+message.toString());
             // mSelectpos is set just before the read request is sent, so this updates the row that
             // was clicked.
-            buyPresent.updateChange(mSelectpos,message.getReadTime());
+            messagePresent.updateChange(mSelectpos,message.getReadTime());
 
         }
 
@@ -189,10 +189,10 @@ public class MessageViewHolder extends OpenPresenter.ViewHolder implements Recyc
 
     private void initView ( ) {
 
-        LinearLayoutManager gridlayoutManager = new LinearLayoutManager ( mContext );
+        LinearLayoutManager layoutManager = new LinearLayoutManager ( mContext );
 
-        gridlayoutManager.setOrientation ( LinearLayoutManager.HORIZONTAL );
-        recyclerViewTV.setLayoutManager ( gridlayoutManager );
+        layoutManager.setOrientation ( LinearLayoutManager.HORIZONTAL );
+        recyclerViewTV.setLayoutManager ( layoutManager );
         // The list itself does not take focus, so focus lands on its items.
         recyclerViewTV.setFocusable ( false );
         recyclerViewTV.setOnItemListener ( this );
@@ -204,28 +204,28 @@ public class MessageViewHolder extends OpenPresenter.ViewHolder implements Recyc
 
                 // The read request is sent only for items whose read time is "0" and whose type is
                 // 0, 2, 3 or 4. The dialog below opens on every click without waiting for it.
-                if ("0".equals (buyPresent.getItem(position).getReadTime())){
-                    if ("0".equals(buyPresent.getItem(position).getMsgType())||"2".equals(buyPresent.getItem(position).getMsgType())||"3".equals(buyPresent.getItem(position).getMsgType())||"4".equals(buyPresent.getItem(position).getMsgType())){
+                if ("0".equals (messagePresent.getItem(position).getReadTime())){
+                    if ("0".equals(messagePresent.getItem(position).getMsgType())||"2".equals(messagePresent.getItem(position).getMsgType())||"3".equals(messagePresent.getItem(position).getMsgType())||"4".equals(messagePresent.getItem(position).getMsgType())){
                         JSONObject jsonObject = new JSONObject ();
                         // JSONObject.put can throw JSONException. In that case no read request is
                         // sent, but the dialog still opens.
                         try{
-                            jsonObject.put ( "message_id", buyPresent.getItem(position).getMsgId() );
+                            jsonObject.put ( "message_id", messagePresent.getItem(position).getMsgId() );
                             RequestBody requestBody = RequestBody.create ( MediaType.parse ( "application/json; charset=utf-8" ), jsonObject.toString ( ) );
                             mSelectpos=position;
-                            ApiClient.instance ( ).messageRead ( mContext, requestBody,buyPresent.getItem(position).getMsgId(),messageCallback );
+                            ApiClient.instance ( ).messageRead ( mContext, requestBody,messagePresent.getItem(position).getMsgId(),messageCallback );
                         }catch (Exception e){
 
                         }
                     }
                 }
-                final MessageDialog dialog = new MessageDialog ( mContext, R.style.MyDialog, buyPresent.getItem(position));
+                final MessageDialog dialog = new MessageDialog ( mContext, R.style.MyDialog, messagePresent.getItem(position));
                 dialog.setMyListener ( new MessageDialog.MyListener ( ) {
                     @Override
                     public void refresh ( boolean isagree ) {
-                        if ( buyPresent!=null ) {
+                        if ( messagePresent!=null ) {
                             // position is the one captured when the dialog was opened.
-                            buyPresent.setAddFriendMess ( isagree, position );
+                            messagePresent.setAddFriendMess ( isagree, position );
                         }
                     }
                 } );
@@ -239,7 +239,7 @@ public class MessageViewHolder extends OpenPresenter.ViewHolder implements Recyc
                 // After the last page, pageNo exceeds totalNo (e.g. totalNo 3 gives pageNo 4 after
                 // three loads). The list is then marked complete instead of requesting again.
                 if ( (pageNo > totalNo) ) {
-                    buyPresent.setIsComplete ( true,totalCount-1);
+                    messagePresent.setIsComplete ( true,totalCount-1);
 
                 } else {
                     getData ( );

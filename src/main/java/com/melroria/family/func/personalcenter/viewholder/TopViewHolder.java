@@ -362,8 +362,8 @@ public class TopViewHolder extends OpenPresenter.ViewHolder {
         btnSetting.setTextSize(26);
     }
 
-    private void setImageHead(int head, int logo, int second) {
-        LayoutParamUtils.getInstances().setLayoutParams(head, logo, 0, 0, second, 0, 0, imgHead);
+    private void setImageHead(int width, int height, int topMargin) {
+        LayoutParamUtils.getInstances().setLayoutParams(width, height, 0, 0, topMargin, 0, 0, imgHead);
     }
     /**
      * On a non-null result with data, stores vipBean and then picks the card background: renewal
