@@ -35,7 +35,7 @@ import okhttp3.Response;
  */
 public class MyCollectCourseActivity extends BasisActivity implements View.OnClickListener, RecyclerViewTV.OnItemListener {
     private RecyclerViewTV mRecyclerView;
-    private RecyclerViewCollectActivityPresent buyPresent;
+    private RecyclerViewCollectActivityPresent collectPresent;
     private ImageView imgBg;
     private TextView tvTitle;
     private int pageNo = 1;
@@ -53,8 +53,8 @@ public class MyCollectCourseActivity extends BasisActivity implements View.OnCli
                 // Page 1 creates the presenter and adapter; every later page appends to that
                 // presenter, so it depends on page 1 having held items.
                 if (pageNo == 1) {
-                    buyPresent = new RecyclerViewCollectActivityPresent(mContext, courseras.getPageData(), false);
-                    mRecyclerView.setAdapter(new GeneralAdapter(buyPresent));
+                    collectPresent = new RecyclerViewCollectActivityPresent(mContext, courseras.getPageData(), false);
+                    mRecyclerView.setAdapter(new GeneralAdapter(collectPresent));
                     // The default item is focused only on builds that are neither touch nor online
                     // K12 touch.
                     if (!Constant.isTouch() && !Constant.isOnLineK12Touch())
@@ -62,11 +62,11 @@ public class MyCollectCourseActivity extends BasisActivity implements View.OnCli
                     // With a single page no load-more call will fetch anything, so the list is
                     // closed now; totalCount-1 is the last zero-based position, 15 for 16 courses.
                     if (totalNo == 1) {
-                        buyPresent.setIsComplete(true,totalCount-1);
+                        collectPresent.setIsComplete(true,totalCount-1);
                     }
                 } else {
                     Log.v("onLoadMoreItems", "加载新数据");
-                    buyPresent.insertLastItems(courseras.getPageData());
+                    collectPresent.insertLastItems(courseras.getPageData());
                 }
                 // Advanced only after a non-empty page, so a failed or empty response asks for the
                 // same page again on the next load.
@@ -144,7 +144,7 @@ public class MyCollectCourseActivity extends BasisActivity implements View.OnCli
             public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
                 // The item is fetched again by id, and the course page opens only from
                 // mRequestCourceCallBack, not from the presenter's copy.
-                ApiClient.instance().getCurrentCourse(buyPresent.getItem(position).getId(), this, mRequestCourceCallBack);
+                ApiClient.instance().getCurrentCourse(collectPresent.getItem(position).getId(), this, mRequestCourceCallBack);
             }
         });
 
@@ -155,7 +155,7 @@ public class MyCollectCourseActivity extends BasisActivity implements View.OnCli
                 // pageNo is the next page to request: after page 3 of 3 it is 4, so all pages are
                 // in.
                 if (pageNo > totalNo) {
-                    buyPresent.setIsComplete(true,totalCount-1);
+                    collectPresent.setIsComplete(true,totalCount-1);
                 } else {
                     Log.v("onLoadMoreItems", "向下翻页");
                     getData();
@@ -201,14 +201,14 @@ public class MyCollectCourseActivity extends BasisActivity implements View.OnCli
 
     private OkHttpBaseCallback mRequestCourceCallBack = new OkHttpBaseCallback<BaseBean<Coursera>>() {
         @Override
-        public void onSuccess(Response response, BaseBean<Coursera> coursera) {
+        public void onSuccess(Response response, BaseBean<Coursera> courseraBaseBean) {
             // When there is no data this only logs, so the click does nothing visible.
-            if (coursera.getData() == null) {
+            if (courseraBaseBean.getData() == null) {
                 Log.i(TAG, "没有相关课程");
             } else {
-                Coursera coursera1 = coursera.getData();
+                Coursera coursera = courseraBaseBean.getData();
                 startActivity(new Intent(getApplication(), CourseraActivity.class)
-                        .putExtra("coursera", coursera1));
+                        .putExtra("coursera", coursera));
             }
 
         }

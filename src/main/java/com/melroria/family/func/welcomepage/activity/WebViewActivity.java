@@ -339,13 +339,13 @@ public class WebViewActivity extends BasisActivity {
 
     private OkHttpBaseCallback<BaseBean<Coursera>> mRequestCourceCallBack = new OkHttpBaseCallback<BaseBean<Coursera>>() {
         @Override
-        public void onSuccess(Response response, BaseBean<Coursera> coursera) {
-            if (coursera.getData() == null) {
+        public void onSuccess(Response response, BaseBean<Coursera> courseraBaseBean) {
+            if (courseraBaseBean.getData() == null) {
                 Log.i(TAG, "没有相关课程");
             } else {
-                Coursera play = coursera.getData();
+                Coursera coursera = courseraBaseBean.getData();
                 startActivity(new Intent(getApplication(), CourseraActivity.class).
-                        putExtra("coursera", play).
+                        putExtra("coursera", coursera).
                         putExtra("lessonId", lessonID).
                         putExtra("vfrom", getIntent().getIntExtra("vfrom", 3)));
             }

@@ -117,22 +117,22 @@ public class WebViewCourseActivity extends BasisActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.d("web-url=" + url);
                 mWebView.loadUrl("javascript:(function() { var videos = document.getElementsByTagName('video'); for(var i=0;i<videos.length;i++){videos[i].pause();}})()");
-                Uri all = Uri.parse(url);
+                Uri uri = Uri.parse(url);
                 // js://webview?... 形式的地址由页面调用本地方法
-                if (all.getScheme().equals("js")) {
-                    if (all.getAuthority().equals("webview")) {
+                if (uri.getScheme().equals("js")) {
+                    if (uri.getAuthority().equals("webview")) {
                         System.out.println("js调用了Android的方法");
-                        String event = all.getQueryParameter("event");
+                        String event = uri.getQueryParameter("event");
                         // event=finish closes the page before type or id are read.
                         if (event != null && event.equals("finish")) {
                             finish();
                             return true;
                         }
-                        String type = all.getQueryParameter("type");
+                        String type = uri.getQueryParameter("type");
                         if (type == null) {
                             return true;
                         }
-                        String id = all.getQueryParameter("id");
+                        String id = uri.getQueryParameter("id");
                         if (type.equals("1")) {
                             // Every branch then applies the same rule: bootstrap 1 always
                             // finishes, bootstrap 0 finishes only when isFinish() is true, and any
@@ -159,14 +159,14 @@ public class WebViewCourseActivity extends BasisActivity {
                         } else if (type.equals("3")) {//专题
                             Topic topic = new Topic();
                             topic.id = id;
-                            topic.title = all.getQueryParameter("title");
-                            topic.backgroundImg = all.getQueryParameter("img");
+                            topic.title = uri.getQueryParameter("title");
+                            topic.backgroundImg = uri.getQueryParameter("img");
                             // A missing title or img only triggers a toast; the topic screen is
                             // still opened with the null values.
-                            if (all.getQueryParameter("title") == null) {
+                            if (uri.getQueryParameter("title") == null) {
                                 ToastUtil.showToast(getApplication(), "title为空");
                             }
-                            if (all.getQueryParameter("img") == null) {
+                            if (uri.getQueryParameter("img") == null) {
                                 ToastUtil.showToast(getApplication(), "img为空");
                             }
                             startActivity(new Intent(getApplication(),
@@ -184,7 +184,7 @@ public class WebViewCourseActivity extends BasisActivity {
                             // in lessonID, and mRequestCourceCallBack forwards lessonID when the
                             // course arrives.
                             ApiClient.instance().getCurrentCourse(id, this, mRequestCourceCallBack);
-                            lessonID = all.getQueryParameter("lessonId");
+                            lessonID = uri.getQueryParameter("lessonId");
 
                             if (h5Activity.getBootstrap() == 1) {
                                 finish();
@@ -203,10 +203,10 @@ public class WebViewCourseActivity extends BasisActivity {
                             }
                         } else if (type.equals("6")) {//年龄标签课程包列表
                             AgeTag ageTag = new AgeTag();
-                            ageTag.tagName = all.getQueryParameter("name");
+                            ageTag.tagName = uri.getQueryParameter("name");
                             // Types 6 and 9 take the id from "tagId", while types 7 and 8 take it
                             // from "themeId".
-                            ageTag.id = all.getQueryParameter("tagId");
+                            ageTag.id = uri.getQueryParameter("tagId");
                             startActivity(new Intent(getApplication(),
                                     AgeTagCourserasActivity2.class).putExtra("agetag", ageTag).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
@@ -219,10 +219,10 @@ public class WebViewCourseActivity extends BasisActivity {
                             }
                         } else if (type.equals("7")) {//年龄标签课程列表
                             AgeTag ageTag = new AgeTag();
-                            ageTag.tagName = all.getQueryParameter("name");
-                            ageTag.id = all.getQueryParameter("themeId");
+                            ageTag.tagName = uri.getQueryParameter("name");
+                            ageTag.id = uri.getQueryParameter("themeId");
                             // Only type 7 also passes a packageId.
-                            ageTag.packageId = all.getQueryParameter("packageId");
+                            ageTag.packageId = uri.getQueryParameter("packageId");
                             startActivity(new Intent(getApplication(),
                                     AgeTagCourseraActivity3.class).putExtra("agetag", ageTag));
 
@@ -235,8 +235,8 @@ public class WebViewCourseActivity extends BasisActivity {
                             }
                         } else if (type.equals("8")) {//二级标签课程列表
                             AgeTag ageTag = new AgeTag();
-                            ageTag.tagName = all.getQueryParameter("name");
-                            ageTag.id = all.getQueryParameter("themeId");
+                            ageTag.tagName = uri.getQueryParameter("name");
+                            ageTag.id = uri.getQueryParameter("themeId");
                             startActivity(new Intent(getApplication(),
                                     TextCourserasActivity.class).putExtra("agetag", ageTag).putExtra("type", 2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
@@ -249,8 +249,8 @@ public class WebViewCourseActivity extends BasisActivity {
                             }
                         } else if (type.equals("9")) {//三级标签课程列表
                             AgeTag ageTag = new AgeTag();
-                            ageTag.tagName = all.getQueryParameter("name");
-                            ageTag.id = all.getQueryParameter("tagId");
+                            ageTag.tagName = uri.getQueryParameter("name");
+                            ageTag.id = uri.getQueryParameter("tagId");
                             startActivity(new Intent(getApplication(),
                                     TextCourserasActivity.class).putExtra("agetag", ageTag).putExtra("type", 3).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 

@@ -46,10 +46,10 @@ public class RecyclerViewPresenter extends OpenPresenter {
     private int upCount = 0;
     private int parentPos;
 
-    public RecyclerViewPresenter(Context context, ArrayList<BlockItems> WelfareProductListBeens,
+    public RecyclerViewPresenter(Context context, ArrayList<BlockItems> blockItems,
                                  Boolean First, int parentPos) {
         mContext = context;
-        mLists = WelfareProductListBeens;
+        mLists = blockItems;
         this.First = First;
         this.parentPos = parentPos;
         Log.v("hrecy54321", "downCount3初始值==" + downCount);
@@ -217,9 +217,9 @@ public class RecyclerViewPresenter extends OpenPresenter {
         if (holder.view.findViewById(R.id.tvid) != null) {
             // The title bar is as wide as the item's unscaled width, my_px_60 high, and pinned to
             // the bottom.
-            final int dd1 = (int) (1.0 * mLists.get(position).getWidth());
-            int dd2 = (int) (1.0 * mContext.getResources().getDimension(R.dimen.my_px_60));
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(dd1, dd2);
+            final int titleWidth = (int) (1.0 * mLists.get(position).getWidth());
+            int titleHeight = (int) (1.0 * mContext.getResources().getDimension(R.dimen.my_px_60));
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(titleWidth, titleHeight);
             layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             holder.view.findViewById(R.id.tvid).setLayoutParams(layoutParams3);
 
