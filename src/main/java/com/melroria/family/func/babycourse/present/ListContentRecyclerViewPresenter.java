@@ -89,7 +89,7 @@ public class ListContentRecyclerViewPresenter extends OpenPresenter {
                 return false;
             }
         });
-        final CourseraLabel label = (CourseraLabel) courseralabel.get(position);
+        final CourseraLabel label = courseralabel.get(position);
 
         holder.labelText.setText(label.getTitle());
 

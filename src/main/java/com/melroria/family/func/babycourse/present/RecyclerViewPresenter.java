@@ -65,7 +65,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
         CourseViewHolder holder = (CourseViewHolder) viewHolder;
 
-        Coursera coursera = (Coursera) courseras.get(position);
+        Coursera coursera = courseras.get(position);
         // The thumbnail is requested at the card image size, 422 by 442, so the server returns an
         // image sized to fit.
         String url = ImageHelper.getUrlJoinAndThumAndCrop(coursera.getCurrImg(),
