@@ -546,7 +546,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
                         // decides this one time. Without a content card bound at position 2,
                         // default focus search decides as well.
                         if (!focusFlag && recyItemViewHolder != null) {
-                            ((ViewHolder) recyItemViewHolder).view.requestFocus();
+                            recyItemViewHolder.view.requestFocus();
                             return true;
                         }
                         focusFlag = false;
@@ -596,7 +596,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
 
                         // Same focusFlag rule as on the zan button.
                         if (!focusFlag && recyItemViewHolder != null) {
-                            ((ViewHolder) recyItemViewHolder).view.requestFocus();
+                            recyItemViewHolder.view.requestFocus();
                             return true;
                         }
                         focusFlag = false;
@@ -647,7 +647,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
 
                         // Same focusFlag rule as on the zan button.
                         if (!focusFlag && recyItemViewHolder != null) {
-                            ((ViewHolder) recyItemViewHolder).view.requestFocus();
+                            recyItemViewHolder.view.requestFocus();
                             return true;
                         }
                         focusFlag = false;
@@ -889,7 +889,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
             // when it is visible, with width my_px_1724 either way. Nothing is set if the top row
             // has not been bound yet.
             if (topViewHolder != null) {
-                if (((ViewHolder) topViewHolder).view.findViewById(R.id.viewpager).getVisibility() != View.VISIBLE) {
+                if (topViewHolder.view.findViewById(R.id.viewpager).getVisibility() != View.VISIBLE) {
                     RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.my_px_1724), ((int) mContext.getResources().getDimension(R.dimen.my_px_850)));
                     viewHolder.view.setLayoutParams(params1);
                 } else {
