@@ -63,10 +63,10 @@ public class RecommRecyclerViewPresenter extends OpenPresenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         if (mLists.get(position).getCurriculums().size() > 0) {
-            // Each curriculum entry is cast to Coursera. The cover is requested at the my_px_170
+            // The cover is requested at the my_px_170
             // by my_px_234 dimensions, which getDimension returns as float pixels and the int cast
             // truncates.
-            String url = ImageHelper.getUrlJoinAndThumAndCrop(((Coursera) mLists.get(position).getCurriculums().get(0)).getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_170)
+            String url = ImageHelper.getUrlJoinAndThumAndCrop(mLists.get(position).getCurriculums().get(0).getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_170)
                     , (int) mContext.getResources().getDimension(R.dimen.my_px_234));
             // Placeholder and error use the same drawable, so a failed load looks the same as one
             // still loading.
@@ -78,7 +78,7 @@ public class RecommRecyclerViewPresenter extends OpenPresenter {
             ((RecommViewHolder) viewHolder).img1.setImageDrawable(null);
         }
         if (mLists.get(position).getCurriculums().size() > 1) {
-            String url2 = ImageHelper.getUrlJoinAndThumAndCrop(((Coursera) mLists.get(position).getCurriculums().get(1)).getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_170), (int) mContext.getResources().getDimension(R.dimen.my_px_234));
+            String url2 = ImageHelper.getUrlJoinAndThumAndCrop(mLists.get(position).getCurriculums().get(1).getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_170), (int) mContext.getResources().getDimension(R.dimen.my_px_234));
             Picasso.with(mContext).load(url2).placeholder(R.drawable.small_image_failed).error(R.drawable.small_image_failed)
                     .into(((RecommViewHolder) viewHolder).img2);
         } else {
@@ -86,7 +86,7 @@ public class RecommRecyclerViewPresenter extends OpenPresenter {
             ((RecommViewHolder) viewHolder).img2.setImageDrawable(null);
         }
         if (mLists.get(position).getCurriculums().size() > 2) {
-            String url3 = ImageHelper.getUrlJoinAndThumAndCrop(((Coursera) mLists.get(position).getCurriculums().get(2)).getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_170), (int) mContext.getResources().getDimension(R.dimen.my_px_234));
+            String url3 = ImageHelper.getUrlJoinAndThumAndCrop(mLists.get(position).getCurriculums().get(2).getCurrImgBigger(), (int) mContext.getResources().getDimension(R.dimen.my_px_170), (int) mContext.getResources().getDimension(R.dimen.my_px_234));
             Picasso.with(mContext).load(url3).placeholder(R.drawable.small_image_failed).error(R.drawable.small_image_failed)
                     .into(((RecommViewHolder) viewHolder).img3);
         } else {
