@@ -240,7 +240,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
                 boolean onKey = false;
                 // 22 is KEYCODE_DPAD_RIGHT, 19 is UP and 20 is DOWN. The event action isn't
                 // checked, so these branches run for both the down and the up event of one press.
-                if (keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
                     // A single item means the grid holds only the end marker (title 8). Right is
                     // consumed so focus stays on the buttons.
@@ -267,7 +267,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
                 // keyCount is 1 right after upload moved focus here on UP. The up event of that
                 // same press then arrives here and is swallowed instead of jumping on to the
                 // avatar.
-                if (keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (keyCount == 1) {
                         keyCount = 0;
                     } else {
@@ -285,7 +285,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean onKey = false;
-                if (keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (mRecyclerViewPresenter != null && mRecyclerViewPresenter.getItemCount() == 1) {
                         onKey = true;
                         return onKey;
@@ -303,7 +303,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
                     }
 
                 }
-                if (keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // With the record button shown, UP goes upload → record → avatar. keyCount
                     // marks that this press has already moved focus once.
                     if (Record.getVisibility() == View.VISIBLE) {
@@ -321,7 +321,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
                     }
                     onKey = true;
 
-                } else if (keyCode == 20) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     // DOWN is consumed on upload, the bottom side view, so focus can't fall into
                     // the grid from here.
                     onKey = true;
@@ -346,7 +346,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
 
                 // DOWN from the avatar goes to record, or to upload when record is hidden below
                 // API 21.
-                if (keyCode == 20) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
                     if (Record.getVisibility() == View.VISIBLE) {
                         Record.requestFocus();
@@ -356,7 +356,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
 
                     onKey = true;
                 }
-                if (keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     if (mRecyclerViewPresenter != null && mRecyclerViewPresenter.getItemCount() == 1) {
                         onKey = true;
                         return onKey;
@@ -951,7 +951,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean dispatch = true;
-        if (keyCode == 21) {//左键
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {//左键
             // With only the end marker present, LEFT is consumed and does nothing.
             if (mRecyclerViewPresenter != null && mRecyclerViewPresenter.getItemCount() == 1) {
                 dispatch = true;
@@ -977,13 +977,13 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
             }
         }
 
-        if (keyCode == 22) {//右键
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {//右键
             Log.v("lastIndexChild", "lastIndexChild66666666666==" + lastIndexChild);
         }
 
         // UP and DOWN within 150 ms of the last dispatched one are swallowed. The timestamp moves
         // only on dispatch, so a held key moves at most once per 150 ms.
-        if (keyCode == 20 || keyCode == 19) {//上和下
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {//上和下
             long current = System.currentTimeMillis();
             if (current - mLastKeyDownTime < 150) {
                 return true;
