@@ -58,7 +58,7 @@ public class ActivityBabyRecord extends BasisActivity {
     /**
      * Starts as NO_VALUE.
      */
-    private int status = 3;
+    private int status = NO_VALUE;
 
     private TimerHandler timerHandler;
 
@@ -429,7 +429,7 @@ public class ActivityBabyRecord extends BasisActivity {
                 // and starts the capture. msg.what 0 (TAKE_PHOTO_COUNT) means photo; any other
                 // value means recording.
                 if (activity.count >=1){
-                    if (msg.what == 0){
+                    if (msg.what == TAKE_PHOTO_COUNT){
                         activity.setCaptureButtonText(""+activity.count);
                         activity.btnTakePhoto.setTextSize(50);
                         activity.status = TAKE_PHOTO_COUNT;
@@ -442,7 +442,7 @@ public class ActivityBabyRecord extends BasisActivity {
                     activity.isCountDown = true;
                 }else {
                     activity.count = 3;
-                    if (msg.what == 0){
+                    if (msg.what == TAKE_PHOTO_COUNT){
                         activity.llcontent.setVisibility(View.GONE);
                         activity.setCaptureButtonText("");
                         activity.status = NO_VALUE;

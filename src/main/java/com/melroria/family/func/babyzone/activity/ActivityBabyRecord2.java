@@ -80,7 +80,7 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
      * centre keys are ignored in between, so stop() is not called right after start().
      */
     private Boolean KEYBACK = true;
-    private int switchtype = 0;//0表示拍照，1表示是录制
+    private int switchtype = TAKE_PHOTO_COUNT;//0表示拍照，1表示是录制
     private AliTVASRManager mAliTVASRManager = new AliTVASRManager();
 
     @Override
@@ -246,7 +246,7 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
                 releaseCamera();
                 // Photo mode is restored and the camera is reopened about 100 ms later through
                 // message 10.
-                initButtons(0);
+                initButtons(TAKE_PHOTO_COUNT);
                 //删除掉文件
                 if (mOutputFile != null) {
                     mOutputFile.delete();
@@ -379,12 +379,12 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
      * or prepare call.
      */
     private void initButtons(int type) {
-        if (type == 0) {
-            switchtype = 0;
+        if (type == TAKE_PHOTO_COUNT) {
+            switchtype = TAKE_PHOTO_COUNT;
             mFocusHandler.sendEmptyMessageDelayed(10, 100);
 
         } else {
-            switchtype = 1;
+            switchtype = RECORD_COUNT;
         }
     }
 
@@ -598,7 +598,7 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
                 llcontent.setVisibility(View.VISIBLE);
                 releaseMediaRecorder();
                 releaseCamera();
-                initButtons(0);
+                initButtons(TAKE_PHOTO_COUNT);
 
                 status = NO_VALUE;
                 //删除掉文件
@@ -655,13 +655,13 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
         }
 
         if (resultCode == 101) {
-            switchtype = 0;
+            switchtype = TAKE_PHOTO_COUNT;
             status = NO_VALUE;
             llcontentimg.setVisibility(View.GONE);
             llcontent.setVisibility(View.VISIBLE);
 
         } else if (resultCode == 102) {
-            initButtons(1);
+            initButtons(RECORD_COUNT);
 
             if (countDownView2 != null) {
                 Log.v("countDownView2", "countDownView233333333333==" + countDownView2.getCountdownTime());
@@ -922,14 +922,14 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
         stopRecord();
         // switchtype set to 1 makes focus land on the record button when the preview returns.
         // "show" is false here and true for an early stop.
-        switchtype = 1;
+        switchtype = RECORD_COUNT;
         startActivityForResult(new Intent(ActivityBabyRecord2.this, ActivityVideoPlay.class).
                 putExtra("filepath", mOutputFile.getAbsolutePath()).putExtra("show", false), 10);
     }
 
     public void advanceFinishRecord() {
         stopRecord();
-        switchtype = 1;
+        switchtype = RECORD_COUNT;
         startActivityForResult(new Intent(ActivityBabyRecord2.this, ActivityVideoPlay.class).
                 putExtra("filepath", mOutputFile.getAbsolutePath()).putExtra("show", true), 10);
     }
