@@ -191,7 +191,7 @@ public class BabyShowActivity extends BasisActivity implements RecyclerViewTV.On
         // 150 ms of the last accepted one is consumed without moving. The timestamp only advances
         // on an accepted press. Example: presses at 0, 100 and 160 ms; 0 and 160 pass, and 100 is
         // swallowed.
-        if(keyCode == 20 || keyCode == 19 || keyCode == 22 || keyCode == 21){
+        if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
             mCurKeyDownTime = System.currentTimeMillis();
             if(mCurKeyDownTime - mLastKeyDownTime < 150){
                 handled = true ;
@@ -204,7 +204,7 @@ public class BabyShowActivity extends BasisActivity implements RecyclerViewTV.On
         }
 
         //作品第一排遥控器按上键
-        if (keyCode == 19&&SelectZero) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP&&SelectZero) {
             recyclerViewPresenter.butFocus();
             SelectZero=false;
             return true;

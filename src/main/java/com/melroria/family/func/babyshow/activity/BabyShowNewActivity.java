@@ -281,7 +281,7 @@ public class BabyShowNewActivity extends BasisActivity implements RecyclerViewTV
         long mCurKeyDownTime = 0L;
         boolean handled;
         // This uses the same 150 ms D-pad throttle as the key handling above.
-        if (keyCode == 20 || keyCode == 19 || keyCode == 22 || keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             mCurKeyDownTime = System.currentTimeMillis();
             if (mCurKeyDownTime - mLastKeyDownTime < 150) {
                 handled = true;
@@ -294,7 +294,7 @@ public class BabyShowNewActivity extends BasisActivity implements RecyclerViewTV
         }
 
         //作品第一排遥控器按上键
-        if (keyCode == 19 && SelectZero) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && SelectZero) {
             recyclerViewPresenter.butFocus();
             SelectZero = false;
             return true;
