@@ -100,7 +100,7 @@ public class CoursePackActivity extends BasisActivity implements View.OnClickLis
     private void initCRecyclerViewGridLayout() {
         // Three columns of related packages.
         GridLayoutManagerTV gridlayoutManager = new GridLayoutManagerTV(this, 3);
-        gridlayoutManager.setOrientation(1);
+        gridlayoutManager.setOrientation(GridLayoutManagerTV.VERTICAL);
         mRecyclerViewCourse.setLayoutManager(gridlayoutManager);
         mRecyclerViewCourse.setFocusable(false);
         // my_px_9 spacing on all four sides of each item, the same as in the upper grid.
@@ -126,7 +126,7 @@ public class CoursePackActivity extends BasisActivity implements View.OnClickLis
     private void initRecyclerViewGridLayout() {
         // Four columns of price plans.
         GridLayoutManagerTV gridlayoutManager = new GridLayoutManagerTV(this, 4);
-        gridlayoutManager.setOrientation(1);
+        gridlayoutManager.setOrientation(GridLayoutManagerTV.VERTICAL);
         mRecyclerView.setLayoutManager(gridlayoutManager);
         mRecyclerView.setFocusable(false);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.my_px_9), (int) getResources().getDimension(R.dimen.my_px_9), (int) getResources().getDimension(R.dimen.my_px_9), (int) getResources().getDimension(R.dimen.my_px_9)));
