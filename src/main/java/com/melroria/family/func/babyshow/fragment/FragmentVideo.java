@@ -194,8 +194,8 @@ public class FragmentVideo extends Fragment {
                     jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
                     jcVideoPlayer.ivStart.setImageResource(R.mipmap.btn_growspace_pictures_play_focused);
                 } else {
-                    if (jcVideoPlayer.CURRENT_STATE == 1 ||
-                            jcVideoPlayer.CURRENT_STATE == 4) {
+                    if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE ||
+                            jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_NORMAL) {
 
                         jcVideoPlayer.ivStart.setImageResource(R.mipmap.btn_growspace_pictures_play);
                     }
@@ -337,7 +337,7 @@ public class FragmentVideo extends Fragment {
                     deleteBtn.setFocusable(false);
                     // In state 2, ivStart is clicked before focus moves, and the button is then
                     // forced visible.
-                    if (jcVideoPlayer.CURRENT_STATE == 2) {
+                    if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         jcVideoPlayer.ivStart.performClick();
                         jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
                     }
@@ -400,7 +400,7 @@ public class FragmentVideo extends Fragment {
                     likeBtn.setFocusable(false);
                     shareBtn.setFocusable(false);
                     deleteBtn.setFocusable(false);
-                    if (jcVideoPlayer.CURRENT_STATE == 2) {
+                    if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         jcVideoPlayer.ivStart.performClick();
                         jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
                     }
@@ -454,11 +454,11 @@ public class FragmentVideo extends Fragment {
      * kept visible and focused, and the controls are pinned on screen. Other states do nothing.
      */
     public void okButtonAction() {
-        if (jcVideoPlayer.CURRENT_STATE == 1) {
+        if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
             jcVideoPlayer.ivStart.performClick();
             Log.v("llcontent==", "开始发起5秒之后隐藏");
             handler.sendEmptyMessageDelayed(11, 5000);
-        } else if (jcVideoPlayer.CURRENT_STATE == 2) {
+        } else if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
             jcVideoPlayer.ivStart.performClick();
             jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
             jcVideoPlayer.ivStart.setImageResource(R.mipmap.btn_growspace_pictures_play_focused);
@@ -490,7 +490,7 @@ public class FragmentVideo extends Fragment {
                 Log.v("llcontent==", "收到12==" + jcVideoPlayer.CURRENT_STATE);
                 // State 1 keeps the controls up: the pending hide is cancelled and ivStart gets
                 // the focused icon and focus. State 2 restarts the 5 s hide instead.
-                if (jcVideoPlayer.CURRENT_STATE == 1) {
+                if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                     if (handler.hasMessages(11)) {
                         Log.v("llcontent==", "暂停取消发起5秒之后隐藏，显示下面内容");
                         handler.removeMessages(11);
@@ -500,7 +500,7 @@ public class FragmentVideo extends Fragment {
                     jcVideoPlayer.ivStart.setFocusable(true);
                     jcVideoPlayer.ivStart.requestFocus();
                     llContent.setVisibility(View.VISIBLE);
-                } else if (jcVideoPlayer.CURRENT_STATE == 2) {
+                } else if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     if (handler.hasMessages(11)) {
                         Log.v("llcontent==", "取消发起5秒之后隐藏");
                         handler.removeMessages(11);
@@ -520,9 +520,9 @@ public class FragmentVideo extends Fragment {
         Log.v("videoEvents===", "videoEvents===" + videoEvents.type);
         // For event type 366007 in state 2, the icon is blanked and made unfocusable, then message
         // 10 clicks ivStart one second later. Other types and states are ignored.
-        if (videoEvents.type == 366007) {
+        if (videoEvents.type == VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE) {
             Log.v("videoEvents===", "jcVideoPlayer.CURRENT_STATE_NORMAL===" + jcVideoPlayer.CURRENT_STATE);
-            if (jcVideoPlayer.CURRENT_STATE == 2) {
+            if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 jcVideoPlayer.ivStart.setImageResource(0);
                 jcVideoPlayer.ivStart.setFocusable(false);
                 handler.sendEmptyMessageDelayed(10, 1000);

@@ -206,7 +206,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_baby_show_top, parent, false);
             //设置布局参数
-            LayoutParamUtils.getInstances().setRecyclerViewParams(1731, -2, 0, 0, view);
+            LayoutParamUtils.getInstances().setRecyclerViewParams(1731, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, view);
             viewHolder = new TopViewHolder(view, mContext);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_baby_show_button, parent, false);
@@ -302,7 +302,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
             }
             // The recording entry is hidden below API 21, but the click handler still covers that
             // case by opening the QR code screen.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Log.v("build", "进入21");
                 ((ButtonViewHolder) viewHolder).rlVideo.setVisibility(View.INVISIBLE);
 
@@ -765,7 +765,7 @@ public class RecyclerViewNewPresenter extends OpenPresenter {
                     // CameraHelper reports at least one camera; if it reports none, a toast is
                     // shown instead.
                     if (Preferences.isLogin()) {
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             ZYAgent.onEvent(BaseApplication.getInstance(), "宝宝秀 上传 点击");
                             mContext.startActivity(new Intent(mContext, QRCodeActivity.class).putExtra("flag", 15));
                         } else {

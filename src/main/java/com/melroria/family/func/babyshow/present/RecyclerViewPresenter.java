@@ -209,7 +209,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
                         // Key codes 19 and 20 are DPAD_UP and DPAD_DOWN. Leaving up to the pager
                         // or down into the list keeps the selected background, while leaving by
                         // any other key restores the plain one.
-                        if(btnKeyDirect!=19&&btnKeyDirect!=20)
+                        if(btnKeyDirect!=KeyEvent.KEYCODE_DPAD_UP&&btnKeyDirect!=KeyEvent.KEYCODE_DPAD_DOWN)
                         {
                             ((ButtonViewHolder) viewHolder).btnHot.setBackground(mContext.getResources().getDrawable(R.drawable.babyshow_btn_bg));
                             ((ButtonViewHolder) viewHolder).imgPlanet1.setVisibility(View.INVISIBLE);
@@ -333,7 +333,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
                     }
                     else {
 
-                        if(btnKeyDirect!=19&&btnKeyDirect!=20)
+                        if(btnKeyDirect!=KeyEvent.KEYCODE_DPAD_UP&&btnKeyDirect!=KeyEvent.KEYCODE_DPAD_DOWN)
                         {
                             ((ButtonViewHolder) viewHolder).imgPlanet2.setVisibility(View.INVISIBLE);
                             ((ButtonViewHolder) viewHolder).imgPlanet2.clearAnimation();
@@ -381,7 +381,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
                     }
                     else {
 
-                        if(btnKeyDirect!=19&&btnKeyDirect!=20)
+                        if(btnKeyDirect!=KeyEvent.KEYCODE_DPAD_UP&&btnKeyDirect!=KeyEvent.KEYCODE_DPAD_DOWN)
                         {
                             ((ButtonViewHolder) viewHolder).imgPlanet3.setVisibility(View.INVISIBLE);
                             ((ButtonViewHolder) viewHolder).imgPlanet3.clearAnimation();
@@ -430,7 +430,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
                         // btnMine also keeps the selected background when focus leaves it with
                         // DPAD_RIGHT (22).
-                        if(btnKeyDirect!=19&&btnKeyDirect!=20&&btnKeyDirect!=22)
+                        if(btnKeyDirect!=KeyEvent.KEYCODE_DPAD_UP&&btnKeyDirect!=KeyEvent.KEYCODE_DPAD_DOWN&&btnKeyDirect!=KeyEvent.KEYCODE_DPAD_RIGHT)
                         {
                             ((ButtonViewHolder) viewHolder).imgPlanet4.setVisibility(View.INVISIBLE);
                             ((ButtonViewHolder) viewHolder).imgPlanet4.clearAnimation();
@@ -470,7 +470,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
                     // recorder only opens when at least one camera is found; otherwise a toast
                     // says no camera was detected.
                     if(Preferences.isLogin()) {
-                        if(Build.VERSION.SDK_INT < 21){
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                             mContext.startActivity(new Intent(mContext, QRCodeActivity.class).putExtra("flag",15));
                         }else{
                             if(CameraHelper.getNumberOfCameras()>0) {
@@ -488,7 +488,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
 
             // The record button is only shown on API 21 and above, matching the version check in
             // its click handler.
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 ((ButtonViewHolder)viewHolder).btnVideo.setVisibility(View.GONE);
             }else{
                 ((ButtonViewHolder)viewHolder).btnVideo.setVisibility(View.VISIBLE);
