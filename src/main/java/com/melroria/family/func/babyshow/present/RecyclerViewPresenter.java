@@ -186,12 +186,12 @@ public class RecyclerViewPresenter extends OpenPresenter {
                                 mLists.set(2, "0");
                                 mAdapter.notifyItemChanged(2);
                                 if(mLists.size()>4) {
-                                    int mylists=mLists.size();
-                                    for(int i=3;i<mylists;i++)
+                                    int oldSize=mLists.size();
+                                    for(int i=3;i<oldSize;i++)
                                     {
                                         mLists.remove(mLists.size()-1);
                                     }
-                                    mAdapter.notifyItemRangeRemoved(3,  mylists-3);
+                                    mAdapter.notifyItemRangeRemoved(3,  oldSize-3);
                                     Log.v("presentpresentpresent","mLists.size=="+mLists.size());
                                 }
                             }
@@ -315,12 +315,12 @@ public class RecyclerViewPresenter extends OpenPresenter {
                                 mLists.set(2, "1");
                                 mAdapter.notifyItemChanged(2);
                                 if(mLists.size()>4) {
-                                    int mylists=mLists.size();
-                                    for(int i=3;i<mylists;i++)
+                                    int oldSize=mLists.size();
+                                    for(int i=3;i<oldSize;i++)
                                     {
                                         mLists.remove(mLists.size()-1);
                                     }
-                                    mAdapter.notifyItemRangeRemoved(3,  mylists-3);
+                                    mAdapter.notifyItemRangeRemoved(3,  oldSize-3);
                                     Log.v("presentpresentpresent","mLists.size=="+mLists.size());
                                 }
                             }
@@ -360,15 +360,15 @@ public class RecyclerViewPresenter extends OpenPresenter {
                                 mLists.set(2, "2");
                                 mAdapter.notifyItemChanged(2);
                                 if(mLists.size()>4) {
-                                    int mylists=mLists.size();
-                                    for(int i=3;i<mylists;i++)
+                                    int oldSize=mLists.size();
+                                    for(int i=3;i<oldSize;i++)
                                     {
                                         Log.v("presentpresentpresent","i=="+i);
                                         Log.v("presentpresentpresent","mLists.get=="+mLists.get(2));
                                         mLists.remove(mLists.size()-1);
                                         Log.v("presentpresentpresent","mLists.size()-1=="+mLists.size());
                                     }
-                                    mAdapter.notifyItemRangeRemoved(3,  mylists-3);
+                                    mAdapter.notifyItemRangeRemoved(3,  oldSize-3);
                                     Log.v("presentpresentpresent","mLists.size=="+mLists.size());
                                 }
                             }
@@ -410,14 +410,14 @@ public class RecyclerViewPresenter extends OpenPresenter {
                                 mLists.set(2, "3");
                                 mAdapter.notifyItemChanged(2);
                                 if(mLists.size()>4) {
-                                    int mylists=mLists.size();
-                                    for(int i=3;i<mylists;i++)
+                                    int oldSize=mLists.size();
+                                    for(int i=3;i<oldSize;i++)
                                     {
                                         Log.v("presentpresentpresent","i=="+i);
                                         mLists.remove(mLists.size()-1);
                                         Log.v("presentpresentpresent","mLists.size()-1=="+mLists.size());
                                     }
-                                    mAdapter.notifyItemRangeRemoved(3,  mylists-3);
+                                    mAdapter.notifyItemRangeRemoved(3,  oldSize-3);
                                     Log.v("presentpresentpresent","mLists.size=="+mLists.size());
                                 }
                             }
@@ -595,14 +595,14 @@ public class RecyclerViewPresenter extends OpenPresenter {
         }
         // Counted before trimming, so the removed rows can be reported: with 6 rows, rows 3 to 5
         // are reported removed and (2, 1) changed.
-        int mylists=mLists.size();
+        int oldSize=mLists.size();
         if(mLists.size()>4) {
-            for (int i = 3; i < mylists; i++) {
+            for (int i = 3; i < oldSize; i++) {
                 Log.v("presentpresentpresent", "i==" + i);
                 mLists.remove(mLists.size() - 1);
                 Log.v("presentpresentpresent", "mLists.size()-1==" + mLists.size());
             }
-            mAdapter.notifyItemRangeRemoved(3,  mylists-3);
+            mAdapter.notifyItemRangeRemoved(3,  oldSize-3);
             Log.v("presentpresentpresent", "mLists.size==" + mLists.size());
         }
             mAdapter.notifyItemRangeChanged(2,  mLists.size()-2);

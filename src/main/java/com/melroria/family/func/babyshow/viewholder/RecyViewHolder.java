@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class RecyViewHolder extends OpenPresenter.ViewHolder implements RecyclerViewTV.OnItemListener {
     public RecyclerViewTV recyclerViewTV;
     private Context mContext;
-    private BabyRecyclerViewPresent buyPresent;
+    private BabyRecyclerViewPresent babyShowPresent;
     private int selectPos = 0;
     private View view;
     private int pageNo = 1;
@@ -122,8 +122,8 @@ public class RecyViewHolder extends OpenPresenter.ViewHolder implements Recycler
         if (type == 3) {
             if (!Preferences.isLogin()) {
                 ArrayList<BabyShow> babyShows = new ArrayList<>();
-                buyPresent = new BabyRecyclerViewPresent(mContext, babyShows, mType);
-                recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
+                babyShowPresent = new BabyRecyclerViewPresent(mContext, babyShows, mType);
+                recyclerViewTV.setAdapter(new GeneralAdapter(babyShowPresent));
                 return;
             }
             ApiClient.instance().babyshownew(mContext,
@@ -162,15 +162,15 @@ public class RecyViewHolder extends OpenPresenter.ViewHolder implements Recycler
                     RxBus.sendMessage(new PageFinishEvent(1));
                 }
                 Log.v("babyshow123456","viewHolder==buyPresent");
-                buyPresent = new BabyRecyclerViewPresent(mContext, babyShows.getPageData(), mType);
-                Log.v("babyshow123456","viewHolder==buyPresent=="+buyPresent.getItemCount());
-                recyclerViewTV.setAdapter(new GeneralAdapter(buyPresent));
+                babyShowPresent = new BabyRecyclerViewPresent(mContext, babyShows.getPageData(), mType);
+                Log.v("babyshow123456","viewHolder==buyPresent=="+babyShowPresent.getItemCount());
+                recyclerViewTV.setAdapter(new GeneralAdapter(babyShowPresent));
                 recyclerViewTV.setOnItemClickListener(new RecyclerViewTV.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerViewTV parent, View itemView, int position) {
                         // Opens the player with the chosen item and the whole loaded page as its
                         // list.
-                        mContext.startActivity(new Intent(mContext, BabyShowPlayActivity.class).putExtra("baby_show", buyPresent.getItem(position)).putExtra("baby_shows", babyShows.getPageData()));
+                        mContext.startActivity(new Intent(mContext, BabyShowPlayActivity.class).putExtra("baby_show", babyShowPresent.getItem(position)).putExtra("baby_shows", babyShows.getPageData()));
                     }
                 });
             }
