@@ -104,7 +104,6 @@ public class BabyShowActivity extends BasisActivity implements RecyclerViewTV.On
     private void initData() {
         // Seeds the list with three "0" entries before the adapter is attached.
         for(int i=0;i<3;i++){
-            String item = new String();
             list.add("0");
         }
         recyclerViewPresenter = new RecyclerViewPresenter(this,list);

@@ -96,10 +96,6 @@ public class BabyShowOpenActivity extends BasisActivity implements JCVideoPlayer
     }
 
     private void switchFragment(int pos) {
-        // 获取fragment管理器
-        FragmentManager fm = getFragmentManager();
-        // 开启事务
-        FragmentTransaction transaction = fm.beginTransaction();
         // 移除当前Fragment并添加新的Fragment
         FragmentVideo fragmentVideo2 = new FragmentVideo();
         // A fresh FragmentVideo replaces the old one instead of being reused. Both fields are
