@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class CoursePackActivity extends BasisActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.course_pack_select);
         // -1 equals MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The "course" extra is required. initView and requestCourseItems dereference it at once,
         // so a missing extra throws here.
         coursera = getIntent().getParcelableExtra("course");
