@@ -100,20 +100,20 @@ public class RecyclerViewPresenter extends OpenPresenter {
     public void onBindViewHolder(ViewHolder contactViewHolder, int i) {
         // Scale factor for every bound size. At 0.67 a 400-wide cell becomes 268 px and the 60 px
         // title strip becomes 40 px.
-        double mm = 1.0;
+        double scale = 1.0;
         if(DeviceUtil.isHaierTV648()) {
-               mm = 0.67;
+               scale = 0.67;
         }
 
 
         if (contactViewHolder.view.findViewById(R.id.imgid) != null) {
             // The casts truncate toward zero after scaling.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (mLists.get(i).getWidth()*mm), (int) (mLists.get(i).getHeight()*mm));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (mLists.get(i).getWidth()*scale), (int) (mLists.get(i).getHeight()*scale));
             contactViewHolder.view.findViewById(R.id.imgid).setLayoutParams(layoutParams);
             ((ImageView) contactViewHolder.view.findViewById(R.id.imgid)).setBackground(mContext.getResources().getDrawable(R.drawable.image_loading_round));
             if(mLists.get(i).getContent()!=null&&mLists.get(i).getContent().getImgUrl()!=null) {
                 // The thumbnail is requested at the scaled display size.
-                String url = ImageHelper.getUrlJoinAndThumAndCrop(mLists.get(i).getContent().getImgUrl(), (int) (mLists.get(i).getWidth()*mm), (int) (mLists.get(i).getHeight()*mm));
+                String url = ImageHelper.getUrlJoinAndThumAndCrop(mLists.get(i).getContent().getImgUrl(), (int) (mLists.get(i).getWidth()*scale), (int) (mLists.get(i).getHeight()*scale));
                 // Rounds all corners with the my_px_20 dimension as radius.
                 Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int)mContext.getResources().getDimension(R.dimen.my_px_20),0,HalfType.ALL)).into(((ImageView) contactViewHolder.view.findViewById(R.id.imgid)));
             }else{
@@ -123,7 +123,7 @@ public class RecyclerViewPresenter extends OpenPresenter {
         }
         if (contactViewHolder.view.findViewById(R.id.tvid) != null) {
             // The title strip spans the scaled cell width and is pinned to the bottom of the cell.
-            RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams((int) (mLists.get(i).getWidth()*mm), (int) (60*mm));
+            RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams((int) (mLists.get(i).getWidth()*scale), (int) (60*scale));
             re.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             contactViewHolder.view.findViewById(R.id.tvid).setLayoutParams(re);
             if(mLists.get(i).getContent()!=null) {
