@@ -296,13 +296,13 @@ int currentpos=0;
             if (currentfragment == fragmentVideo) {
                 // The focus target depends on getStatusVideo(): 1 or 6 goes to setDelFocus, 2 or 3
                 // to setShareClassFocus, and 4 or 5 to setShareXIUFocus.
-                if (fragmentVideo.getStatusVideo()==6||fragmentVideo.getStatusVideo()==1) {
+                if (fragmentVideo.getStatusVideo()==FragmentVideo.SHARE_NOTHAVECLASS_SHOW_XIU_YIFENXING||fragmentVideo.getStatusVideo()==FragmentVideo.SHARE_HAVECLASS_SHOW_CLASS_XIU_YI_FENXING) {
                     fragmentVideo.setDelFocus();
                 }
-                if (fragmentVideo.getStatusVideo()==2||fragmentVideo.getStatusVideo()==3) {
+                if (fragmentVideo.getStatusVideo()==FragmentVideo.SHARE_HAVECLASS_SHOW_XIU_YIFENXING_CLASS_WEIFENXIANG||fragmentVideo.getStatusVideo()==FragmentVideo.SHARE_HAVECLASS_SHOW_XIU_WEIFENXING_CLASS_WEIFENXIANG) {
                     fragmentVideo.setShareClassFocus();
                 }
-                if (fragmentVideo.getStatusVideo()==5||fragmentVideo.getStatusVideo()==4) {
+                if (fragmentVideo.getStatusVideo()==FragmentVideo.SHARE_NOTHAVECLASS_SHOW_XIU_WEIFENXING||fragmentVideo.getStatusVideo()==FragmentVideo.SHARE_HAVECLASS_SHOW_XIU_WEIFENXING_CLASS_YIFENXIANG) {
                     fragmentVideo.setShareXIUFocus();
                 }
             }

@@ -774,7 +774,7 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
             // overriding the profile's own rates.
             mMediaRecorder.setAudioEncodingBitRate(50 * 1024);
             mMediaRecorder.setVideoEncodingBitRate(1536 * 1024);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.v("MediaRecorder", "MediaRecorder.setVideoFrameRate(30)");
                 mMediaRecorder.setVideoFrameRate(30);
             } else {

@@ -208,7 +208,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
         Record = (ImageView) findViewById(R.id.babyzone_record);
         // Below API 21 the record button is INVISIBLE, not GONE, so it keeps its space. The key
         // handlers then skip it by checking its visibility.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Log.v("build","进入21");
             Record.setVisibility(View.INVISIBLE);
         } else {

@@ -329,7 +329,7 @@ public class FragmentVideo extends Fragment {
                         del.setFocusable(false);
                     }
 
-                    if (jcVideoPlayer.CURRENT_STATE == 2) {
+                    if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         jcVideoPlayer.ivStart.performClick();
                         jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
                     }
@@ -381,7 +381,7 @@ public class FragmentVideo extends Fragment {
                             del.setFocusable(false);
                         }
 
-                        if (jcVideoPlayer.CURRENT_STATE == 2) {
+                        if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             jcVideoPlayer.ivStart.performClick();
                             jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
                         }
@@ -425,7 +425,7 @@ public class FragmentVideo extends Fragment {
                             del.setFocusable(false);
                         }
 
-                        if (jcVideoPlayer.CURRENT_STATE == 2) {
+                        if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             jcVideoPlayer.ivStart.performClick();
                             jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
                         }
@@ -452,8 +452,8 @@ public class FragmentVideo extends Fragment {
                 } else {
                     // The idle icon is restored only in states 1 and 4. In any other state, losing
                     // focus leaves the image as it is.
-                    if (jcVideoPlayer.CURRENT_STATE == 1 ||
-                            jcVideoPlayer.CURRENT_STATE == 4) {
+                    if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE ||
+                            jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_NORMAL) {
                         jcVideoPlayer.ivStart.setImageResource(R.mipmap.btn_growspace_pictures_play);
                     } else {
                         return;
@@ -759,12 +759,12 @@ public class FragmentVideo extends Fragment {
      */
     public void okButtonAction() {
 
-        if (jcVideoPlayer.CURRENT_STATE == 1) {
+        if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
             jcVideoPlayer.ivStart.performClick();
             Log.v("llcontent==",
                     "开始发起5秒之后隐藏");
             handler.sendEmptyMessageDelayed(11, 5000);
-        } else if (jcVideoPlayer.CURRENT_STATE == 2) {
+        } else if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
             jcVideoPlayer.ivStart.performClick();
             jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);
             jcVideoPlayer.ivStart.setImageResource(R.mipmap.btn_growspace_pictures_play_focused);
@@ -796,10 +796,10 @@ public class FragmentVideo extends Fragment {
      */
     public void onEventMainThread(VideoEvents videoEvents) {
         Log.v("videoEvents" + "===", "videoEvents" + "===" + videoEvents.type);
-        if (videoEvents.type == 366007) {
+        if (videoEvents.type == VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE) {
             Log.v("videoEvents" + "===", "jcVideoPlayer.CURRENT_STATE_NORMAL" + "===" +
                     jcVideoPlayer.CURRENT_STATE);
-            if (jcVideoPlayer.CURRENT_STATE == 2) {
+            if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 jcVideoPlayer.ivStart.setImageResource(0);
                 jcVideoPlayer.ivStart.setFocusable(false);
                 handler.sendEmptyMessageDelayed(10,
@@ -842,7 +842,7 @@ public class FragmentVideo extends Fragment {
                         "收到12==" + jcVideoPlayer.CURRENT_STATE);
                 // In state 1 the panel is pinned: the hide timer is cancelled and focus goes to
                 // the play button. In state 2 the 5000 ms hide is restarted instead.
-                if (jcVideoPlayer.CURRENT_STATE == 1) {
+                if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                     if (handler.hasMessages(11)) {
                         Log.v("llcontent==",
                                 "暂停取消发起5秒之后隐藏，显示下面内容");
@@ -859,7 +859,7 @@ public class FragmentVideo extends Fragment {
                     llContent.setVisibility(View.VISIBLE);
 
 
-                } else if (jcVideoPlayer.CURRENT_STATE == 2) {
+                } else if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
 
                     if (handler.hasMessages(11)) {
                         Log.v("llcontent==",
