@@ -113,8 +113,6 @@ int currentpos=0;
     }
 
     private void switchFragment(int pos,int type) {
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
         if (type == 0) {
             //隐藏当前的fragment，显示下一个
             getFragmentManager().beginTransaction().hide(currentfragment).show(fragmentImage).commit();
