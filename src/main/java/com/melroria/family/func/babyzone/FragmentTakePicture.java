@@ -121,7 +121,7 @@ public class FragmentTakePicture extends Fragment {
 
         // The token is fetched once per view creation. qiniutoken keeps its initial value until
         // onSuccess runs.
-        ApiClient.instance().getqiniuToken(getActivity(),courserasCallback());
+        ApiClient.instance().getqiniuToken(getActivity(),qiniuTokenCallback());
 
         return v;
     }
@@ -141,7 +141,7 @@ public class FragmentTakePicture extends Fragment {
     private String qiniutoken = "";
     UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(Constant.QINIU_ZONE).build());
 
-    private QiniuTokenCallback courserasCallback() {
+    private QiniuTokenCallback qiniuTokenCallback() {
         return new QiniuTokenCallback() {
 
             @Override

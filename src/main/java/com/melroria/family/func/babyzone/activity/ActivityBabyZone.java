@@ -1214,11 +1214,11 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
                         // Indexes 1, 2, 4, 5, 7 and 8 fill the row as title 10. Only indexes 0 to
                         // 8 get a cell, so at most nine per date.
                         if (j == 1 || j == 2 || j == 4 || j == 5 || j == 7 || j == 8) {
-                            pageitems.add(whichtrue12(i, j, 10));
+                            pageitems.add(newMediaCell(i, j, 10));
                         }
                         if (j == 3 || j == 6) {
-                            pageitems.add(whitchtrue35());
-                            pageitems.add(whichtrue12(i, j, 0));
+                            pageitems.add(newRowTextCell());
+                            pageitems.add(newMediaCell(i, j, 0));
                         }
                     }
 
@@ -1234,7 +1234,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
      * Builds the media cell for publish j of entry i. Entry-level fields (likes, shares, views,
      * source, audit) are copied onto every cell of that date.
      */
-    private HomePageData whichtrue12(int i, int j, int type) {
+    private HomePageData newMediaCell(int i, int j, int type) {
 
         HomePageData item2 = new HomePageData();
         item2.setUrl(pageList.get(i).getStudentStatusPublishs().get(j).getUrl());
@@ -1262,7 +1262,7 @@ public class ActivityBabyZone extends BasisActivity implements View.OnClickListe
     /**
      * Row-leading 2-span text cell with an empty time, used for rows after the first.
      */
-    private HomePageData whitchtrue35() {
+    private HomePageData newRowTextCell() {
         HomePageData item3 = new HomePageData();
         item3.setTitle(1);//第一列第一个文字
         item3.setTime("");

@@ -87,7 +87,7 @@ public class ActivityImagePlay extends BasisActivity{
         ImageLoader.getInstance().loadImage(imgurl, imgshow, false);
         // The upload token is requested once when the screen opens. getUpToken returns what the
         // last successful response stored.
-        ApiClient.instance().getqiniuToken(mContext, courserasCallback());
+        ApiClient.instance().getqiniuToken(mContext, qiniuTokenCallback());
     }
 
     /**
@@ -103,7 +103,7 @@ public class ActivityImagePlay extends BasisActivity{
         return updateImageUrl;
     }
 
-    private QiniuTokenCallback courserasCallback(){
+    private QiniuTokenCallback qiniuTokenCallback(){
         return new QiniuTokenCallback() {
             @Override
             public void onSuccess(Token token) {

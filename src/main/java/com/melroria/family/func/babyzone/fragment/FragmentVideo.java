@@ -888,17 +888,17 @@ public class FragmentVideo extends Fragment {
         View v = View.inflate(getActivity(), R.layout.dialog_cancle_delete, null);
         TextView textView = (TextView) v.findViewById(R.id.textView3);
         textView.setText("确定删除?");
-        View button1 = v.findViewById(R.id.upload);
-        View button3 = v.findViewById(R.id.cancel);
+        View confirmButton = v.findViewById(R.id.upload);
+        View cancelButton = v.findViewById(R.id.cancel);
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
                 ApiClient.instance().deleteBabyHomeData(getActivity(), Preferences.getStudentId(), fragmentitem.getId(), fragmentitem.getStatusPublishsid(), respStatusCallback);
             }
         });
-        button3.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
