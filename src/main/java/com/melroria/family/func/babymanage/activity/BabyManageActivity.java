@@ -88,9 +88,9 @@ public class BabyManageActivity extends BasisActivity implements RecyclerViewTV.
                     // Converts the adapter position to a child index. With lastSelected 5 and
                     // first visible 3, child 2 gets focus. If that item is off screen the child is
                     // null and false lets default focus search run.
-                    int temposition = lastSelected-babysRecyclerView.getFirstVisiblePosition();
-                    if (babysRecyclerView.getChildAt(temposition)!=null){
-                        babysRecyclerView.getChildAt(temposition).requestFocus();
+                    int childIndex = lastSelected-babysRecyclerView.getFirstVisiblePosition();
+                    if (babysRecyclerView.getChildAt(childIndex)!=null){
+                        babysRecyclerView.getChildAt(childIndex).requestFocus();
                         return true;
                     }
                 }
@@ -102,9 +102,9 @@ public class BabyManageActivity extends BasisActivity implements RecyclerViewTV.
         initbridge();
         babysRecyclerView = (RecyclerViewTV) findViewById(R.id.babys_recycler_view);
         babysRecyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen.my_px_16), 0, (int) getResources().getDimension(R.dimen.my_px_16), 0));
-        final LinearLayoutManager gridLayoutManager = new LinearLayoutManager(BabyManageActivity.this);
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        babysRecyclerView.setLayoutManager(gridLayoutManager);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(BabyManageActivity.this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        babysRecyclerView.setLayoutManager(layoutManager);
 
         babysRecyclerView.setOnItemListener(this);
         babysRecyclerView.setOnItemClickListener(new RecyclerViewTV.OnItemClickListener() {
