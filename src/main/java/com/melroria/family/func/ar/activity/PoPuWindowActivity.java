@@ -189,8 +189,8 @@ public class PoPuWindowActivity extends BasisActivity {
 
 		double apksize = 0;
 		if (size.contains("MB")) {
-			String mstrings = size.split("M")[0];
-			if (mstrings != null)
+			String sizeInMb = size.split("M")[0];
+			if (sizeInMb != null)
 				apksize = Double.parseDouble(size.split("M")[0]);
 		}
 
