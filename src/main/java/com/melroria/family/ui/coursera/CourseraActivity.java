@@ -2404,7 +2404,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                 // Action 0 marks a start. The duration is the saved progress in whole seconds; for
                 // example, 95500 ms saved gives 95.
                 record(currentPlayLesson, 0
-                        , (int) (JCUtils.getSavedProgress(mContext, url) / 1000));
+                        , JCUtils.getSavedProgress(mContext, url) / 1000);
                 LogUtils.d(isBackLesson + "播放开始Copy");
 
             }
@@ -2610,7 +2610,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             // Records action 1 with the current position in seconds before leaving.
             if (canPlay) {
                 record(currentPlayLesson, 1
-                        , (int) player.getCurrentPositionWhenPlaying() / 1000);
+                        , player.getCurrentPositionWhenPlaying() / 1000);
             }
             // A page opened from a URI starts the main screen on back.
             if (UriEnter) {
