@@ -150,7 +150,7 @@ public class AgeTagCourserasActivity extends BasisActivity {
             ageTagCategoryAdapter.setData(courseraLabels.getData());
             // Only the first label's courses are fetched here; other labels load as they are
             // selected.
-            findCourserasByThemeId((CourseraLabel) courseraLabels.getData().get(0));
+            findCourserasByThemeId(courseraLabels.getData().get(0));
         }
 
         @Override
