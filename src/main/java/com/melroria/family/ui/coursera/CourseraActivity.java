@@ -102,9 +102,7 @@ import fm.jiecao.jcvideoplayer_lib.utils.callback.CallbackManager;
 import fm.jiecao.jcvideoplayer_lib.utils.callback.IGlobalCallback;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -2683,13 +2681,6 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
      * Checks once a second until the current lesson's start time is reached.
      */
     private void initTime() {
-        long time = System.currentTimeMillis();
-        String str = String.valueOf(time);
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(Long.parseLong(str));
-        String str2 = sdf.format(date);
-
         // 到达开课时间后刷新课程，否则每秒再检查一次
         if ((TimeUtil.getSecondsFromDate(currentPlayLesson.getStartTime()) - System.currentTimeMillis()) <= 0) {
             handler.removeMessages(300001);

@@ -307,9 +307,8 @@ public class CourseraCustomPlayActivity extends BasisActivity {
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // Center pauses only while playing (state 2). Resuming is left to the dialog's play
             // button.
-            int state = player.currentState;
             // 2: playing
-            if (state == 2) {
+            if (player.currentState == 2) {
                 player.startButton.performClick();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -421,11 +420,10 @@ public class CourseraCustomPlayActivity extends BasisActivity {
      * with action 0, the start of a lesson.
      */
     private void startPlay(String video_src, String video_title) {
-        String progressKey = video_src;
         player.setUp(video_src, 0, video_title);
         player.startButton.performClick();
         //  开始播放
-        int duration = Utils.getSavedProgress(mContext, progressKey) / 1000;
+        int duration = Utils.getSavedProgress(mContext, video_src) / 1000;
         record(currentPlayLesson, 0, duration);
 
     }

@@ -217,7 +217,6 @@ public class TextCourserasActivity extends BasisActivity implements RecyclerView
     Handler mFocusHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int pos = msg.what;
         }
     };
 
