@@ -104,17 +104,11 @@ public class CourseraNavAdapter extends RecyclerView.Adapter {
                     .setLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,
                             0, 0, 0, 0, 0, ageTagViewHolder.itemView);
         } else if (holder instanceof RecommendViewHolder) {
-            RecommendViewHolder recommendHolder = (RecommendViewHolder) holder;
         } else if (holder instanceof TopicViewHolder) {
-            TopicViewHolder topicHolder = (TopicViewHolder) holder;
         } else if (holder instanceof MakerViewHolder) {
-            MakerViewHolder makerHolder = (MakerViewHolder) holder;
         } else if (holder instanceof ExperienceViewHolder) {
-            ExperienceViewHolder experienceHolder = (ExperienceViewHolder) holder;
         } else if (holder instanceof ARViewHolder) {
-            ARViewHolder arHolder = (ARViewHolder) holder;
         } else if (holder instanceof ShareViewHolder) {
-            ShareViewHolder shareHolder = (ShareViewHolder) holder;
         }
 
     }

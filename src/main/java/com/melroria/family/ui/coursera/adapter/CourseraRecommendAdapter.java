@@ -74,7 +74,6 @@ public class CourseraRecommendAdapter extends RecyclerView.Adapter<CourseraRecom
         } else {
             holder.courseraNameText.setText("");
         }
-        final CourseraViewHolder viewHolder = holder;
         holder.itemView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
@@ -98,13 +97,13 @@ public class CourseraRecommendAdapter extends RecyclerView.Adapter<CourseraRecom
                 // MARQUEE. A repeat limit of -1 repeats without end. Losing focus goes back to a
                 // static "…" ending.
                 if (hasFocus) {
-                    viewHolder.courseraNameText.setMarqueeRepeatLimit(-1);
-                    viewHolder.courseraNameText.setSelected(true);
-                    viewHolder.courseraNameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                    holder.courseraNameText.setMarqueeRepeatLimit(-1);
+                    holder.courseraNameText.setSelected(true);
+                    holder.courseraNameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 } else {
-                    viewHolder.courseraNameText.setMarqueeRepeatLimit(0);
-                    viewHolder.courseraNameText.setSelected(false);
-                    viewHolder.courseraNameText.setEllipsize(TextUtils.TruncateAt.END);
+                    holder.courseraNameText.setMarqueeRepeatLimit(0);
+                    holder.courseraNameText.setSelected(false);
+                    holder.courseraNameText.setEllipsize(TextUtils.TruncateAt.END);
                 }
             }
         });
