@@ -287,8 +287,7 @@ public class AgeTagCourserasActivity2 extends BasisActivity implements RecyclerV
     Handler mFocusHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int type = msg.what;
-            switch (type) {
+            switch (msg.what) {
                 case 10://课程列表加载后延时标记分类适配器完成
                     if (categoryAdapter2 != null) {
                         categoryAdapter2.setFinish(true);
@@ -341,7 +340,6 @@ public class AgeTagCourserasActivity2 extends BasisActivity implements RecyclerV
                         mFocusHandler.sendEmptyMessageDelayed(10, 1000);
                     }
                 }else{
-                    AgeTagCategoryAdapter2 categoryAdapter = categoryAdapter2;
                 }
             }
 
