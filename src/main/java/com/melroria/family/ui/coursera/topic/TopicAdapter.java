@@ -61,12 +61,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         if (TextUtils.isEmpty(topic.topicImg)) {
             holder.coverImage.setImageResource(0);
         } else {
-            String topicImgURL = topic.topicImg;
             // The thumbnail size comes from the my_px_566 and my_px_420 dimensions, read in
             // pixels. This is the same 566x420 box that TopicViewHolder gives the cover.
             int width = (int) mContext.getResources().getDimension(R.dimen.my_px_566);
             int height = (int) mContext.getResources().getDimension(R.dimen.my_px_420);
-            String topicImgThumURL = ImageHelper.getUrlJoinAndThumAndCrop(topicImgURL, width, height);
+            String topicImgThumURL = ImageHelper.getUrlJoinAndThumAndCrop(topic.topicImg, width, height);
             RequestCreator creator = Picasso.with(mContext).load(topicImgThumURL);
             creator.transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_34), 0, HalfType.ALL));
             creator.into(holder.coverImage);
