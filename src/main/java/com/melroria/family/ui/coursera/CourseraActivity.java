@@ -2637,21 +2637,21 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             Log.i("USER_EVENT", type + " courseraactivity===title is : " + (objects.length == 0 ? "" : objects[0]) + " url is : " + url + " screen is : " + screen);
             // Only types 3 and 6 act; the other listed types are ignored.
             switch (type) {
-                case 0:
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 7:
-                case 8:
+                case ON_CLICK_START_ICON:
+                case ON_CLICK_START_ERROR:
+                case ON_CLICK_START_AUTO_COMPLETE:
+                case ON_CLICK_RESUME:
+                case ON_SEEK_POSITION:
+                case ON_ENTER_FULLSCREEN:
+                case ON_QUIT_FULLSCREEN:
                     break;
-                case 3:
+                case ON_CLICK_PAUSE:
                     // 大屏时弹出继续播放对话框
                     if (SwitchType == 1 && !isFinishing()) {
                         continuePlay();
                     }
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     // 播放完成
                     if (SwitchType == 0) {
                         // In the small player the full duration in seconds is recorded, and the

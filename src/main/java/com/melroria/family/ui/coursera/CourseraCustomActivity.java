@@ -503,16 +503,16 @@ public class CourseraCustomActivity extends BasisActivity {
         public void onEvent(int type, String url, int screen, Object... objects) {
             Log.i("USER_EVENT", "" + type + " title is : " + (objects.length == 0 ? "" : objects[0]) + " url is : " + url + " screen is : " + screen);
             switch (type) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 7:
-                case 8:
+                case ON_CLICK_START_ICON:
+                case ON_CLICK_START_ERROR:
+                case ON_CLICK_START_AUTO_COMPLETE:
+                case ON_CLICK_PAUSE:
+                case ON_CLICK_RESUME:
+                case ON_SEEK_POSITION:
+                case ON_ENTER_FULLSCREEN:
+                case ON_QUIT_FULLSCREEN:
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     // playback finished: record it and continue with the next lesson
                     record(currentPlayLesson, 1, player.getDuration() / 1000);
                     playNext();

@@ -326,20 +326,20 @@ public class CourseraCustomPlayActivity extends BasisActivity {
                     + " url is : " + url + " screen is : " + screen
             );
             switch (type) {
-                case 0:
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 7:
-                case 8:
+                case ON_CLICK_START_ICON:
+                case ON_CLICK_START_ERROR:
+                case ON_CLICK_START_AUTO_COMPLETE:
+                case ON_CLICK_RESUME:
+                case ON_SEEK_POSITION:
+                case ON_ENTER_FULLSCREEN:
+                case ON_QUIT_FULLSCREEN:
                     break;
-                case 3:
+                case ON_CLICK_PAUSE:
                     if (!isFinishing()) {
                         continuePlay();
                     }
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     // On type 6 the full length is recorded as watched, then the next lesson is
                     // queued. Duration is in ms, so 125400 ms is sent as 125 s.
                     isReplay = false;

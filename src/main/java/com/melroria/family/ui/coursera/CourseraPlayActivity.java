@@ -517,29 +517,29 @@ public class CourseraPlayActivity extends BasisActivity {
             // Only events 3 and 6 act. Event 6 clears isReplay, records the full duration as the
             // end point, then picks the next step.
             switch (type) {
-                case 0:
+                case ON_CLICK_START_ICON:
                     break;
-                case 1:
+                case ON_CLICK_START_ERROR:
                     break;
-                case 2:
+                case ON_CLICK_START_AUTO_COMPLETE:
                     break;
-                case 3:
+                case ON_CLICK_PAUSE:
                     if (!isFinishing()) {
                         continuePlay();
                     }
                     break;
-                case 4:
+                case ON_CLICK_RESUME:
                     break;
-                case 5:
+                case ON_SEEK_POSITION:
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     isReplay = false;
                     endPlay(player.getDuration() / 1000);
                     playNext();
                     break;
-                case 7:
+                case ON_ENTER_FULLSCREEN:
                     break;
-                case 8:
+                case ON_QUIT_FULLSCREEN:
                     break;
                 default:
                     Log.i("USER_EVENT", "unknow");
