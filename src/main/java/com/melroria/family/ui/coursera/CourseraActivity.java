@@ -235,7 +235,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         coursera = intent.getParcelableExtra("coursera");
         courseId = coursera.getId();
         if (player != null) {
-            player.currentState = 0;
+            player.currentState = JCVideoPlayer.CURRENT_STATE_NORMAL;
         }
         if (handler.hasMessages(400001)) {
             handler.removeMessages(400001);
@@ -386,10 +386,10 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                 // replays the lesson and sets isReplay so the countdown will not advance. Other
                 // targets play the next lesson, or close the large player on the last one. Any
                 // other state only closes the dialog.
-                if (player.currentState == 5) {
+                if (player.currentState == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                     // 暂停状态
                     player.startButton.performClick();
-                } else if (player.currentState == 6) {
+                } else if (player.currentState == JCVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                     // 播放完成状态
                     if (coursera != null) {
                         if (coursera.getCurrThemeTarget() == 0) {
@@ -2389,7 +2389,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             LogUtils.d("URL-ONE=" + url);
             mUrl = url;
             player.setUp(url, 0, "");
-            if (player.currentState != 2 && player.currentState != 5) {
+            if (player.currentState != JCVideoPlayer.CURRENT_STATE_PLAYING && player.currentState != JCVideoPlayer.CURRENT_STATE_PAUSE) {
                 player.startButton.performClick();
             }
             canPlay = true;
@@ -2460,7 +2460,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         super.onUserLeaveHint();
         LogUtils.d("onUserLeaveHint=" + player.currentState);
         // Pauses a playing video when the user leaves the page.
-        if (player.currentState == 2) {
+        if (player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
             player.startButton.performClick();
         }
     }
@@ -2582,7 +2582,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         } else {
             // In the large player, enter or center only pauses a playing video.
             if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                if (player.currentState != 5 && player.currentState == 2) {
+                if (player.currentState != JCVideoPlayer.CURRENT_STATE_PAUSE && player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     player.startButton.performClick();
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -2899,7 +2899,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                 case 400003: {
                     // 正在播放时暂停
                     if (player != null && player.startButton != null) {
-                        if (player.currentState == 2) {
+                        if (player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             player.startButton.performClick();
                         }
                     }
@@ -2908,7 +2908,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                 case 400004: {
                     // 暂停中则继续播放
                     if (player != null && player.startButton != null) {
-                        if (player.currentState == 5) {
+                        if (player.currentState == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }

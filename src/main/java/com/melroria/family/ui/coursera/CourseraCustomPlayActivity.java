@@ -176,9 +176,9 @@ public class CourseraCustomPlayActivity extends BasisActivity {
             public void onClick(View v) {
                 playButton.clearFocus();
                 // 5: paused, 6: playback completed
-                if (player.currentState == 5) {
+                if (player.currentState == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                     player.startButton.performClick();
-                } else if (player.currentState == 6) {
+                } else if (player.currentState == JCVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                     // With no course, finish() leaves without setting a result. quit() always
                     // returns lesson and position.
                     if (coursera != null) {
@@ -308,7 +308,7 @@ public class CourseraCustomPlayActivity extends BasisActivity {
             // Center pauses only while playing (state 2). Resuming is left to the dialog's play
             // button.
             // 2: playing
-            if (player.currentState == 2) {
+            if (player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 player.startButton.performClick();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {

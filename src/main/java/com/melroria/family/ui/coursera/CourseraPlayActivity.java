@@ -38,6 +38,7 @@ import com.melroria.family.utils.RxBus;
 import com.melroria.family.view.CountDownProgressBar;
 
 import fm.jiecao.jcvideoplayer_lib.JCUserActionStandard;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.ArrayList;
 
@@ -234,9 +235,9 @@ public class CourseraPlayActivity extends BasisActivity {
                 playButton.clearFocus();
                 // Only player states 5 and 6 act here. In any other state the click just closes
                 // the dialog.
-                if (player.currentState == 5) {
+                if (player.currentState == JCVideoPlayer.CURRENT_STATE_PAUSE) {
                     player.startButton.performClick();
-                } else if (player.currentState == 6) {
+                } else if (player.currentState == JCVideoPlayer.CURRENT_STATE_AUTO_COMPLETE) {
                     if (null != coursera) {
                         // When "0".endsWith(target) holds, the same lesson restarts and isReplay
                         // blocks the countdown. Otherwise it advances the same way the
@@ -445,8 +446,8 @@ public class CourseraPlayActivity extends BasisActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Center and Enter act only in player state 2, where they press the start button.
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-            if (player.currentState != 5) {
-                if (player.currentState == 2) {
+            if (player.currentState != JCVideoPlayer.CURRENT_STATE_PAUSE) {
+                if (player.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                     player.startButton.performClick();
                 }
             }
