@@ -281,7 +281,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         showButton = (ImageButton) dialogView.findViewById(R.id.show);
 
         // The Show button is hidden below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             showButton.setVisibility(View.GONE);
         }
         nextButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -418,7 +418,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 if (Preferences.isLogin()) {
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         startActivity(new Intent(mContext, QRCodeActivity.class)
                                 .putExtra("flag", 17)
                                 .putExtra("targetId", coursera.getCurrThemeTarget())
@@ -587,7 +587,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         playButton.requestFocus();
         playText.setText("继续播放");
         if (coursera.getCurrThemeTarget() == 0) {
-            if (Build.VERSION.SDK_INT >= 21  && !Constant.isOnLinek12_allOrTouch()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP  && !Constant.isOnLinek12_allOrTouch()) {
                 showLayout.setVisibility(View.VISIBLE);
             } else {
                 showLayout.setVisibility(View.GONE);
@@ -888,12 +888,12 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         mRlDesc = (RelativeLayout) findViewById(R.id.rl_desc);
         pageRV = (RecyclerViewTV) findViewById(R.id.page_list);
         pageRV.setHasFixedSize(true);
-        pageRV.setLayoutManager(new CenterFocusLinearLayoutManager(this, 1, false, false, false, false, false));
+        pageRV.setLayoutManager(new CenterFocusLinearLayoutManager(this, CenterFocusLinearLayoutManager.VERTICAL, false, false, false, false, false));
         lessonRV = (RecyclerViewTV) findViewById(R.id.lesson_list);
         lessonRV.setSelectedItemAtCentered(true);
         lessonRV.addItemDecoration(new SpaceItemDecoration(0, 0, 0, 4));
         lessonRV.setHasFixedSize(true);
-        lessonRV.setLayoutManager(new CenterFocusLinearLayoutManager(this, 1, false));
+        lessonRV.setLayoutManager(new CenterFocusLinearLayoutManager(this, CenterFocusLinearLayoutManager.VERTICAL, false));
 
         releativeRV = (RecyclerView) findViewById(R.id.recycler_view);
         releativeRV.addItemDecoration(new SpaceItemDecoration(0, 0, 8, 8));
@@ -1403,11 +1403,11 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                             for (int i = 0; i < pageRV.getChildCount(); i++) {
                                 if (i == position) {
                                     // setBackground needs API 16.
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         pageRV.getChildAt(position).findViewById(R.id.frame_content).setBackground(getResources().getDrawable(R.drawable.common_page_item_selector));
                                     }
                                 } else {
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         pageRV.getChildAt(i).findViewById(R.id.frame_content).setBackground(getResources().getDrawable(R.drawable.common_right_angle_selector));
                                     }
 
@@ -1506,7 +1506,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
                 // they are requested.
                 if (!Constant.isOnLinek12_allOrTouch()) {
                     if (coursera.getCurrThemeTarget() == 0) {
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             relativeText.setVisibility(View.GONE);
                             releativeRV.setVisibility(View.GONE);
                         } else {
@@ -2969,7 +2969,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
             nextLayout.setVisibility(View.VISIBLE);
             playLayout.setVisibility(View.VISIBLE);
             playText.setText("重新播放");
-            if (Build.VERSION.SDK_INT >= 21  && !Constant.isOnLinek12_allOrTouch()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP  && !Constant.isOnLinek12_allOrTouch()) {
                 showLayout.setVisibility(View.VISIBLE);
             } else {
                 showLayout.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.melroria.family.ui.coursera;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.ViewGroup;
 
 import com.melroria.family.R;
 import com.melroria.family.activity.BasisActivity;
@@ -25,7 +26,7 @@ public class CourseraNavActivity extends BasisActivity {
         setContentView(R.layout.activity_coursera_nav);
 
         recyclerViewTV = (RecyclerViewTV) findViewById(R.id.recycler_view);
-        LayoutParamUtils.getInstances().setLayoutParams(-1, -2, 0, 1, 90, 78, 58, recyclerViewTV);
+        LayoutParamUtils.getInstances().setLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, 1, 90, 78, 58, recyclerViewTV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The layout manager is attached before the adapter, so the adapter's items are laid out

@@ -150,7 +150,7 @@ public class CourseraPlayActivity extends BasisActivity {
         nextButton = (ImageButton) dialogView.findViewById(R.id.next);
         showButton = (ImageButton) dialogView.findViewById(R.id.show);
         // The photo option needs API 21 or later, so older devices hide the button.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             showButton.setVisibility(View.GONE);
 
         // Focusing the next button restarts the countdown from the beginning. Losing focus stops
