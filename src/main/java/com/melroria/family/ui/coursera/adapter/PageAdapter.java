@@ -61,11 +61,11 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.LessonViewHold
         if (position == 0) {
             // setBackground exists only from API 16. On older versions the background from the
             // layout stays in place.
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 holder.itemView.findViewById(R.id.frame_content).setBackground(mContext.getResources().getDrawable(R.drawable.common_page_item_selector));
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 holder.itemView.findViewById(R.id.frame_content).setBackground(mContext.getResources().getDrawable(R.drawable.common_right_angle_selector));
             }
         }
