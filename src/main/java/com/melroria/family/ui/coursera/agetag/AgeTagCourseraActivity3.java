@@ -211,7 +211,7 @@ public class AgeTagCourseraActivity3 extends BasisActivity implements RecyclerVi
     private void findCourserasByThemeId(String categoryId, final int position) {
         ArrayMap<String, String> map = null;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             map = new ArrayMap<>();
         }
         map.put("pageNo", "1");
