@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.ArrayMap;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class TopicViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.mContext = context;
         title = (TextView) itemView.findViewById(R.id.label);
-        LayoutParamUtils.getInstances().setLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 16, 0, 0, 20, 46, title);
+        LayoutParamUtils.getInstances().setLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL, 0, 0, 20, 46, title);
 
         recyclerView = (RecyclerViewTV) itemView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
