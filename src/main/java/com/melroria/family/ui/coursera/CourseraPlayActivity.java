@@ -473,11 +473,11 @@ public class CourseraPlayActivity extends BasisActivity {
     }
 
     /**
-     * The parameter hides the position field. Here it means seconds played, not the lesson index.
+     * The duration is in seconds played.
      */
-    private void endPlay(int position) {
+    private void endPlay(int duration) {
         //播放结束的记录通知服务器
-        record(currentPlayLesson, 1, position);
+        record(currentPlayLesson, 1, duration);
     }
 
     @Override
