@@ -41,7 +41,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.LessonViewHold
     }
 
     @Override
-    public LessonViewHolder onCreateViewHolder(ViewGroup parent, int x) {
+    public LessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = this.layoutInflater.inflate(R.layout.item_page, parent, false);
         return new LessonViewHolder(itemView);
     }
@@ -122,9 +122,9 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.LessonViewHold
     class LessonViewHolder extends RecyclerView.ViewHolder {
         private TextView lessonPageText;
 
-        LessonViewHolder(View htmlLessonView) {
-            super(htmlLessonView);
-            this.lessonPageText = htmlLessonView.findViewById(R.id.lesson_page);
+        LessonViewHolder(View itemView) {
+            super(itemView);
+            this.lessonPageText = itemView.findViewById(R.id.lesson_page);
         }
     }
 

@@ -29,19 +29,19 @@ import java.util.ArrayList;
 public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHolder> {
 
     private Context mContext;
-    private ArrayList<ShareLabel> courseras;
+    private ArrayList<ShareLabel> shareLabels;
     private LayoutInflater layoutInflater;
     private int focusedItemPosition = 0;
     private OnItemClickListener mOnItemClickLitener;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, ShareLabel arLabelBean, int position);
+        void onItemClick(View view, ShareLabel shareLabel, int position);
     }
 
-    public ShareAdapter(Context context, ArrayList<ShareLabel> courseras) {
+    public ShareAdapter(Context context, ArrayList<ShareLabel> shareLabels) {
         this.mContext = context;
         layoutInflater = LayoutInflater.from(mContext);
-        this.courseras = courseras;
+        this.shareLabels = shareLabels;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickLitener) {
@@ -56,20 +56,20 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
     @Override
     public void onBindViewHolder(final ShareViewHolder holder, final int position) {
-        final ShareLabel arLabel = courseras.get(position);
+        final ShareLabel shareLabel = shareLabels.get(position);
 
         // With a null or empty topic image the first load is skipped. The focus listener below
         // still loads from that value when focus changes.
-        if (!TextUtils.isEmpty(arLabel.getTopicImg())) {
+        if (!TextUtils.isEmpty(shareLabel.getTopicImg())) {
             // Cards start with the blurred variant so unfocused items look blurred from the first
             // bind. Width and height are the my_px_567 and my_px_242 dimensions in pixels,
             // the same size used in every load of this adapter.
-            String url = ImageHelper.getThumAndCropAndBlur(arLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
+            String url = ImageHelper.getThumAndCropAndBlur(shareLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
             // The first load rounds corners with my_px_30, while focus changes use my_px_36.
             Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_30), 0, HalfType.ALL)).into(holder.coverImage);
         }
         // A title of "Tree" is shown as "#Tree#".
-        holder.nameText.setText("#" + courseras.get(position).getTitle() + "#");
+        holder.nameText.setText("#" + shareLabels.get(position).getTitle() + "#");
 
         // The item must be focusable for D-pad focus to reach it and fire the focus listener.
         holder.itemView.setFocusable(true);
@@ -82,11 +82,11 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                 // the focused item shows the sharp cover, the others a blurred one
                 if (hasFocus) {
                     setFocusedItemPosition(holder.getLayoutPosition());
-                    String url = ImageHelper.getUrlJoinAndThumAndCrop(arLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
+                    String url = ImageHelper.getUrlJoinAndThumAndCrop(shareLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
                     Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_36), 0, HalfType.ALL)).into(holder.coverImage);
 
                 } else {
-                    String url = ImageHelper.getThumAndCropAndBlur(arLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
+                    String url = ImageHelper.getThumAndCropAndBlur(shareLabel.getTopicImg(), (int) mContext.getResources().getDimension(R.dimen.my_px_567), (int) mContext.getResources().getDimension(R.dimen.my_px_242));
                     Picasso.with(mContext).load(url).transform(new RoundCornerTransform((int) mContext.getResources().getDimension(R.dimen.my_px_36), 0, HalfType.ALL)).into(holder.coverImage);
                 }
             }
@@ -112,7 +112,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
                 // reflects moves made since binding.
                 int position = holder.getLayoutPosition();
                 // setOnItemClickListener must have been called before the first click.
-                mOnItemClickLitener.onItemClick(holder.itemView, arLabel, position);
+                mOnItemClickLitener.onItemClick(holder.itemView, shareLabel, position);
             }
         });
 
@@ -139,7 +139,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
 
     @Override
     public int getItemCount() {
-        return courseras.size();
+        return shareLabels.size();
     }
 
     static class ShareViewHolder extends RecyclerView.ViewHolder {
