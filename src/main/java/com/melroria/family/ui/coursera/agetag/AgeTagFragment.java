@@ -49,13 +49,13 @@ public class AgeTagFragment extends BaseFragment {
             recyclerView.setLayoutManager(layoutManager);
             // The adapter is only created when the response succeeds, so until then the list has
             // no adapter.
-            ApiClient.instance().ageTags(activity, topicsCallback(activity));
+            ApiClient.instance().ageTags(activity, ageTagsCallback(activity));
         } else {
             Log.d("topic", " topic activity is not created");
         }
     }
 
-    private AgeTagsCallback topicsCallback(final Activity activity) {
+    private AgeTagsCallback ageTagsCallback(final Activity activity) {
         return new AgeTagsCallback() {
             @Override
             protected void onSuccess(AgeTags ages) {
@@ -69,10 +69,10 @@ public class AgeTagFragment extends BaseFragment {
                     recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new AgeTagAdapter.OnItemClickListener() {
                         @Override
-                        public void onItemClick(View view, AgeTag ageTags, int position) {
+                        public void onItemClick(View view, AgeTag ageTag, int position) {
                             // The tag travels under the "agetag" extra key, which the receiving
                             // activity has to read with the same key.
-                            startActivity(new Intent(mContext, AgeTagCourserasActivity2.class).putExtra("agetag", ageTags));
+                            startActivity(new Intent(mContext, AgeTagCourserasActivity2.class).putExtra("agetag", ageTag));
                         }
                     });
                 }
