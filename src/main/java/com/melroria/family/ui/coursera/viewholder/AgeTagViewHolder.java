@@ -42,14 +42,14 @@ public class AgeTagViewHolder extends RecyclerView.ViewHolder {
         recyclerViewTV.addItemDecoration(new SpaceItemDecoration(4,0,4,0));
         recyclerViewTV.setLayoutManager(layoutManager);
 
-        ApiClient.instance().ageTags(mContext, topicsCallback((Activity) mContext));
+        ApiClient.instance().ageTags(mContext, ageTagsCallback((Activity) mContext));
     }
 
     /**
      * Handles the age-tag response. Results arriving after the activity starts finishing are
      * dropped, and failures leave the row empty.
      */
-    private AgeTagsCallback topicsCallback(final Activity activity) {
+    private AgeTagsCallback ageTagsCallback(final Activity activity) {
         return new AgeTagsCallback() {
             @Override
             protected void onSuccess(AgeTags ageTags) {

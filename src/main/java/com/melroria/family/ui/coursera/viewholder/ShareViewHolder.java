@@ -62,24 +62,24 @@ public class ShareViewHolder extends RecyclerView.ViewHolder {
         params.put("pageSize", "300");
         // The context is cast to Activity, so this holder must be created with an Activity
         // context.
-        ApiClient.instance().shareCategories(mContext, params, arLabelsCallback((Activity) mContext));
+        ApiClient.instance().shareCategories(mContext, params, shareLabelsCallback((Activity) mContext));
     }
-    private ShareLabelsCallback arLabelsCallback(final Activity activity) {
+    private ShareLabelsCallback shareLabelsCallback(final Activity activity) {
         return new ShareLabelsCallback() {
             @Override
-            protected void onSuccess(ShareLabels arLabels) {
+            protected void onSuccess(ShareLabels shareLabels) {
                 if (activity != null && !activity.isFinishing()) {
-                    Log.v("shareviewholder"," arLabels.getData()=="+arLabels.getPageData().size());
+                    Log.v("shareviewholder"," arLabels.getData()=="+shareLabels.getPageData().size());
                     // An empty list hides both the heading and the list, so the row collapses. The
                     // adapter is still created in either case.
-                    if (arLabels.getPageData().size() == 0) {
+                    if (shareLabels.getPageData().size() == 0) {
                         title.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
                     } else {
                         title.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                     }
-                    adapter = new ShareAdapter(activity, arLabels.getPageData());
+                    adapter = new ShareAdapter(activity, shareLabels.getPageData());
                     recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new ShareAdapter.OnItemClickListener() {
                         @Override
