@@ -50,11 +50,11 @@ public class TopicCourserasActivity extends BasisActivity {
         // init runs before the request, since the success callback writes to titleText and
         // recyclerView.
         init();
-        ArrayMap<String, String> classTermParams = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? new ArrayMap<String, String>() : null;
+        ArrayMap<String, String> params = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? new ArrayMap<String, String>() : null;
         // A single page of up to 300 items is fetched, and no further pages are requested.
-        classTermParams.put("pageNo", "1");
-        classTermParams.put("pageSize", "300");
-        client.findCourserasByTopicId(mContext, classTermParams, topic.id, courserasCallback);
+        params.put("pageNo", "1");
+        params.put("pageSize", "300");
+        client.findCourserasByTopicId(mContext, params, topic.id, courserasCallback);
     }
 
     private void init() {
