@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ARMagicAdapter extends RecyclerView.Adapter<ARMagicAdapter.MakerViewHolder> {
 
     private Context mContext;
-    private ArrayList<ARLabelBean> courseras;
+    private ArrayList<ARLabelBean> arLabels;
     private LayoutInflater layoutInflater;
     private int focusedItemPosition = 0;
     private OnItemClickListener mOnItemClickLitener;
@@ -37,10 +37,10 @@ public class ARMagicAdapter extends RecyclerView.Adapter<ARMagicAdapter.MakerVie
         void onItemClick(View view, ARLabelBean arLabelBean, int position);
     }
 
-    public ARMagicAdapter(Context context, ArrayList<ARLabelBean> courseras) {
+    public ARMagicAdapter(Context context, ArrayList<ARLabelBean> arLabels) {
         this.mContext = context;
         layoutInflater = LayoutInflater.from(mContext);
-        this.courseras = courseras;
+        this.arLabels = arLabels;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickLitener) {
@@ -55,7 +55,7 @@ public class ARMagicAdapter extends RecyclerView.Adapter<ARMagicAdapter.MakerVie
 
     @Override
     public void onBindViewHolder(final MakerViewHolder holder, final int position) {
-        final ARLabelBean arLabel = courseras.get(position);
+        final ARLabelBean arLabel = arLabels.get(position);
 
         // Here the picture is loaded sharp, once per bind, with corner radius my_px_36. Focus
         // changes do not reload it.
@@ -130,7 +130,7 @@ public class ARMagicAdapter extends RecyclerView.Adapter<ARMagicAdapter.MakerVie
 
     @Override
     public int getItemCount() {
-        return courseras.size();
+        return arLabels.size();
     }
 
     static class MakerViewHolder extends RecyclerView.ViewHolder {
