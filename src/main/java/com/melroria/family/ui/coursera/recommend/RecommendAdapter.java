@@ -33,10 +33,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Make
     private Context mContext;
     private LayoutInflater layoutInflater ;
     private ArrayList<Recommend> recommends;
-    public RecommendAdapter(Context context, ArrayList<Recommend> courseras) {
+    public RecommendAdapter(Context context, ArrayList<Recommend> recommends) {
         mContext = context;
         layoutInflater = LayoutInflater.from(mContext);
-        recommends = courseras;
+        this.recommends = recommends;
     }
 
     private OnItemClickListener mOnItemClickLitener;
