@@ -117,34 +117,34 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
     @Override
     protected void initView() {
         // Poster crop is 680 by 620.
-        setImage(((FragmentEventsEndBinding) mBinding).mIvEvents, bean.getSmallPicture(), 680, 620);
-        mainUpView1 = ((FragmentEventsEndBinding) mBinding).mainUpView1;
-        rlContainer = ((FragmentEventsEndBinding) mBinding).rlContainer;
+        setImage(mBinding.mIvEvents, bean.getSmallPicture(), 680, 620);
+        mainUpView1 = mBinding.mainUpView1;
+        rlContainer = mBinding.rlContainer;
 
         views.clear();
         viewsRank.clear();
         mViewHolder.clear();
-        views.add(((FragmentEventsEndBinding) mBinding).mIv1);
-        views.add(((FragmentEventsEndBinding) mBinding).mIv2);
-        views.add(((FragmentEventsEndBinding) mBinding).mIv3);
-        views.add(((FragmentEventsEndBinding) mBinding).mIv4);
-        views.add(((FragmentEventsEndBinding) mBinding).mIv5);
-        views.add(((FragmentEventsEndBinding) mBinding).mIv6);
-        views.add(((FragmentEventsEndBinding) mBinding).mIv7);
-        views.add(((FragmentEventsEndBinding) mBinding).mIv8);
-        views.add(((FragmentEventsEndBinding) mBinding).mIv9);
+        views.add(mBinding.mIv1);
+        views.add(mBinding.mIv2);
+        views.add(mBinding.mIv3);
+        views.add(mBinding.mIv4);
+        views.add(mBinding.mIv5);
+        views.add(mBinding.mIv6);
+        views.add(mBinding.mIv7);
+        views.add(mBinding.mIv8);
+        views.add(mBinding.mIv9);
 
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank1);
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank2);
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank3);
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank4);
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank5);
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank6);
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank7);
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank8);
-        viewsRank.add(((FragmentEventsEndBinding) mBinding).mRank9);
+        viewsRank.add(mBinding.mRank1);
+        viewsRank.add(mBinding.mRank2);
+        viewsRank.add(mBinding.mRank3);
+        viewsRank.add(mBinding.mRank4);
+        viewsRank.add(mBinding.mRank5);
+        viewsRank.add(mBinding.mRank6);
+        viewsRank.add(mBinding.mRank7);
+        viewsRank.add(mBinding.mRank8);
+        viewsRank.add(mBinding.mRank9);
 
-        ((FragmentEventsEndBinding) mBinding).mIvEvents.setNextFocusRightId(R.id.mIv1);
+        mBinding.mIvEvents.setNextFocusRightId(R.id.mIv1);
         // Only the video tiles get the focus listener, so only they show and hide their overlay
         // bar.
         for (View view : views) {
@@ -156,7 +156,7 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
 
         rlContainer.getViewTreeObserver().addOnGlobalFocusChangeListener(globalFocusChangeListener);
 
-        ((FragmentEventsEndBinding) mBinding).mIvEvents.setOnClickListener(this);
+        mBinding.mIvEvents.setOnClickListener(this);
         // Only the fragment visible when its view is built takes the initial focus.
         if (getUserVisibleHint()) {
             Logger.i(TAG, "requestFocus mIvEvents initView");
@@ -170,12 +170,12 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
      */
     private void requestFocus() {
         Logger.i(TAG, "requestFocus mIvEvents");
-        ((FragmentEventsEndBinding) mBinding).mIvEvents.postDelayed(new Runnable() {
+        mBinding.mIvEvents.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((FragmentEventsEndBinding) mBinding).mIvEvents.setFocusable(true);
-                ((FragmentEventsEndBinding) mBinding).mIvEvents.setFocusableInTouchMode(true);
-                ((FragmentEventsEndBinding) mBinding).mIvEvents.requestFocus();
+                mBinding.mIvEvents.setFocusable(true);
+                mBinding.mIvEvents.setFocusableInTouchMode(true);
+                mBinding.mIvEvents.requestFocus();
                 Logger.i(TAG, "requestFocus run mIvEvents");
             }
         }, 500);
@@ -233,16 +233,16 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
         @Override
         public void onGlobalFocusChanged(View oldFocus, View newFocus) {
             Log.v(TAG, "newFocus=" + newFocus + " oldFocus=" + oldFocus);
-            if (newFocus == ((FragmentEventsEndBinding) mBinding).mIvEvents ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv1 ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv2 ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv3 ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv4 ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv5 ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv6 ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv7 ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv8 ||
-                    newFocus == ((FragmentEventsEndBinding) mBinding).mIv9) {
+            if (newFocus == mBinding.mIvEvents ||
+                    newFocus == mBinding.mIv1 ||
+                    newFocus == mBinding.mIv2 ||
+                    newFocus == mBinding.mIv3 ||
+                    newFocus == mBinding.mIv4 ||
+                    newFocus == mBinding.mIv5 ||
+                    newFocus == mBinding.mIv6 ||
+                    newFocus == mBinding.mIv7 ||
+                    newFocus == mBinding.mIv8 ||
+                    newFocus == mBinding.mIv9) {
                 // Focus moved onto the poster or a tile: the highlight follows it.
                 mEffectNoDrawBridge.setVisibleWidget(false);
                 mNewFocus = newFocus;
@@ -250,16 +250,16 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
                 mainUpView1.setFocusView(newFocus, oldFocus, 1.0f);
                 mainUpView1.bringToFront();
 
-            } else if (oldFocus == ((FragmentEventsEndBinding) mBinding).mIvEvents ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv1 ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv2 ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv3 ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv4 ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv5 ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv6 ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv7 ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv8 ||
-                    oldFocus == ((FragmentEventsEndBinding) mBinding).mIv9) {
+            } else if (oldFocus == mBinding.mIvEvents ||
+                    oldFocus == mBinding.mIv1 ||
+                    oldFocus == mBinding.mIv2 ||
+                    oldFocus == mBinding.mIv3 ||
+                    oldFocus == mBinding.mIv4 ||
+                    oldFocus == mBinding.mIv5 ||
+                    oldFocus == mBinding.mIv6 ||
+                    oldFocus == mBinding.mIv7 ||
+                    oldFocus == mBinding.mIv8 ||
+                    oldFocus == mBinding.mIv9) {
                 // Focus left the poster and tiles for some other view: the highlight is cleared.
                 mNewFocus = null;
                 mOldView = null;
@@ -279,38 +279,38 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
         if (eventsActivity == null || babyshows == null) {
             return;
         }
-        if (newFocus == ((FragmentEventsEndBinding) mBinding).mIvEvents) {
+        if (newFocus == mBinding.mIvEvents) {
             eventsActivity.mIsTop = true;
             if (babyshows.size() < 4) {
                 eventsActivity.mIsBottom = true;
             } else {
                 eventsActivity.mIsBottom = false;
             }
-        } else if (newFocus == ((FragmentEventsEndBinding) mBinding).mIv1 ||
-                newFocus == ((FragmentEventsEndBinding) mBinding).mIv2) {
+        } else if (newFocus == mBinding.mIv1 ||
+                newFocus == mBinding.mIv2) {
             eventsActivity.mIsTop = true;
-            if (newFocus == ((FragmentEventsEndBinding) mBinding).mIv1 && babyshows.size() < 3) {
+            if (newFocus == mBinding.mIv1 && babyshows.size() < 3) {
                 eventsActivity.mIsBottom = true;
-            } else if (newFocus == ((FragmentEventsEndBinding) mBinding).mIv2 && babyshows.size() < 4) {
+            } else if (newFocus == mBinding.mIv2 && babyshows.size() < 4) {
                 eventsActivity.mIsBottom = true;
             } else {
                 eventsActivity.mIsBottom = false;
             }
-        } else if (newFocus == ((FragmentEventsEndBinding) mBinding).mIv3 ||
-                newFocus == ((FragmentEventsEndBinding) mBinding).mIv4) {
+        } else if (newFocus == mBinding.mIv3 ||
+                newFocus == mBinding.mIv4) {
             eventsActivity.mIsTop = false;
-            if (newFocus == ((FragmentEventsEndBinding) mBinding).mIv3 && babyshows.size() < 5) {
+            if (newFocus == mBinding.mIv3 && babyshows.size() < 5) {
                 eventsActivity.mIsBottom = true;
-            } else if (newFocus == ((FragmentEventsEndBinding) mBinding).mIv4 && babyshows.size() < 6) {
+            } else if (newFocus == mBinding.mIv4 && babyshows.size() < 6) {
                 eventsActivity.mIsBottom = true;
             } else {
                 eventsActivity.mIsBottom = false;
             }
-        } else if (newFocus == ((FragmentEventsEndBinding) mBinding).mIv5 ||
-                newFocus == ((FragmentEventsEndBinding) mBinding).mIv6 ||
-                newFocus == ((FragmentEventsEndBinding) mBinding).mIv7 ||
-                newFocus == ((FragmentEventsEndBinding) mBinding).mIv8 ||
-                newFocus == ((FragmentEventsEndBinding) mBinding).mIv9) {
+        } else if (newFocus == mBinding.mIv5 ||
+                newFocus == mBinding.mIv6 ||
+                newFocus == mBinding.mIv7 ||
+                newFocus == mBinding.mIv8 ||
+                newFocus == mBinding.mIv9) {
             eventsActivity.mIsTop = false;
             eventsActivity.mIsBottom = true;
         }
@@ -342,7 +342,7 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
                 return;
             }
             data = result.getData();
-            babyshows = (ArrayList<BabyShow>) data.getPageData();
+            babyshows = data.getPageData();
             if (babyshows.size() == 0) {
             }
             setUI();
@@ -403,7 +403,7 @@ public class EventsEndFragment extends BaseDataBindingFragment<FragmentEventsEnd
             mViewHolder.add(new BabyShowViewHolder(view));
             // Takes the tile's own layout params so the overlay sits exactly over that tile.
             view.setLayoutParams(layoutParams);
-            ((FragmentEventsEndBinding) mBinding).rlContainer.addView(view);
+            mBinding.rlContainer.addView(view);
         }
     }
 

@@ -275,7 +275,7 @@ public class EventsFragment extends BaseDataBindingFragment<FragmentEventsBindin
                 return;
             }
             data = result.getData();
-            babyshows = (ArrayList<BabyShow>) data.getPageData();
+            babyshows = data.getPageData();
             if (babyshows.size() == 0){
 
             }

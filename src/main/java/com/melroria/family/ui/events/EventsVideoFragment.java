@@ -253,7 +253,7 @@ public class EventsVideoFragment extends BaseDataBindingFragment<FragmentEventsV
 
     /**
      * Both event and task requests share this callback. A null data field returns early and keeps
-     * the previous list on screen. The cast assumes the page data is an ArrayList.
+     * the previous list on screen.
      */
     private OkHttpBaseCallback<BaseBean<EventsVideoListData>> mRequestEventsVideoCallBack = new OkHttpBaseCallback<BaseBean<EventsVideoListData>>() {
         @Override
@@ -263,7 +263,7 @@ public class EventsVideoFragment extends BaseDataBindingFragment<FragmentEventsV
                 return;
             }
             data = result.getData();
-            babyshows = (ArrayList<BabyShow>) data.getPageData();
+            babyshows = data.getPageData();
             mRecyclerViewPresenter.setData(babyshows);
             mAdapter.notifyDataSetChanged();
         }
