@@ -80,7 +80,7 @@ public class MyCustomCurriculumFragment extends BaseDataBindingFragment<CommonLi
                     // Positions other than 0 are mapped through getRealPosition before indexing
                     // the data list, so the raw adapter position is never used as a data index
                     // here.
-                    CustomCoursera cc = (CustomCoursera) mAdapter.getData().get(mAdapter.getRealPosition(position));
+                    CustomCoursera cc = mAdapter.getData().get(mAdapter.getRealPosition(position));
                     startActivityForResult(new Intent(mContext, CourseraCustomActivity.class).putExtra("coursera", cc).putExtra("isMe", true), 10002);
                 }
             }

@@ -556,8 +556,8 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 	}
 
 	public void onEventMainThread(VideoEvents videoEvents) {
-		String runningActivity = ((ActivityManager.RunningTaskInfo) ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).
-				getRunningTasks(1).get(0)).topActivity.getClassName();
+		String runningActivity = ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).
+				getRunningTasks(1).get(0).topActivity.getClassName();
 		Log.v("todaytasks", "runningActivity==" + runningActivity);
 
 		// Only event type 366007 leads to the questions, and not while either of the two named
