@@ -65,10 +65,10 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
 
     @Override
     protected void initView() {
-        ((FragmentLivePlayBinding)mBinding).mRlTop.setInterceptLeft(true);
-        ((FragmentLivePlayBinding)mBinding).mRlTop.setInterceptRight(true);
+        mBinding.mRlTop.setInterceptLeft(true);
+        mBinding.mRlTop.setInterceptRight(true);
 
-        jcVideoPlayer = ((FragmentLivePlayBinding)mBinding).jcvideoplayer;
+        jcVideoPlayer = mBinding.jcvideoplayer;
         jcVideoPlayer.setVisibleSeekBarBottom(false);
         jcVideoPlayer.visibleSeekBarBottom(false);
         mLayoutManager = new FocusFixedLinearLayoutManager(mContext);
@@ -76,42 +76,42 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
         mLayoutManager.setInterceptLeft(false);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        ((FragmentLivePlayBinding)mBinding).mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        ((FragmentLivePlayBinding)mBinding).mRecyclerView.addItemDecoration(new SpaceItemDecoration(6, 6, 6, 6));
+        mBinding.mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mBinding.mRecyclerView.addItemDecoration(new SpaceItemDecoration(6, 6, 6, 6));
 
-        ((FragmentLivePlayBinding)mBinding).mRecyclerView.setLayoutManager(mLayoutManager);
-        ((FragmentLivePlayBinding)mBinding).mRlTop.postDelayed(new Runnable() {
+        mBinding.mRecyclerView.setLayoutManager(mLayoutManager);
+        mBinding.mRlTop.postDelayed(new Runnable() {
             @Override
             public void run() {
             }
         }, 500);
 
-        ((FragmentLivePlayBinding)mBinding).mRlTop.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mBinding.mRlTop.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     // Focusing the player area shows the activity's outer list and marks the play
                     // focus view as selected.
                     getActivity().findViewById(R.id.rl_recyclerView).setVisibility(View.VISIBLE);
-                    ((FragmentLivePlayBinding)mBinding).mIvPlayFocus.setSelected(true);
+                    mBinding.mIvPlayFocus.setSelected(true);
                 }else{
-                    ((FragmentLivePlayBinding)mBinding).mIvPlayFocus.setSelected(false);
+                    mBinding.mIvPlayFocus.setSelected(false);
                 }
             }
         });
-        ((FragmentLivePlayBinding)mBinding).mRlTop.setOnClickListener(new View.OnClickListener() {
+        mBinding.mRlTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.d(TAG, "frame_bg onClick");
                 // Full screen only opens while a live stream is shown. The no-live image is
                 // visible otherwise.
-                if(((FragmentLivePlayBinding)mBinding).mIvNoLive.getVisibility() != View.VISIBLE){
+                if(mBinding.mIvNoLive.getVisibility() != View.VISIBLE){
                     clickFullPlaying();
                 }
             }
         });
 
-        ((FragmentLivePlayBinding)mBinding).mRlTop.setOnKeyListener(new View.OnKeyListener() {
+        mBinding.mRlTop.setOnKeyListener(new View.OnKeyListener() {
             // This runs for both down and up key events, since the action is not checked. Up
             // presses alternate: one moves focus to the outer list item and is consumed, and the
             // next falls through to default handling.
@@ -147,7 +147,7 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
                 return false;
             }
         });
-        ((FragmentLivePlayBinding)mBinding).mTvPlayName.setText(Preferences.getClassName());
+        mBinding.mTvPlayName.setText(Preferences.getClassName());
     }
 
     /**
@@ -181,7 +181,7 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
             }
 
         });
-        ((FragmentLivePlayBinding)mBinding).mRecyclerView.setAdapter(mAdapter);
+        mBinding.mRecyclerView.setAdapter(mAdapter);
     }
 
     /**
@@ -218,9 +218,9 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
                     // Auto-play is off here, so the player is only set up and no start message is
                     // posted.
                     startPlay(data.getCurrLive().getHd_address(), false, false);
-                    ((FragmentLivePlayBinding)mBinding).mIvNoLive.setVisibility(View.GONE);
+                    mBinding.mIvNoLive.setVisibility(View.GONE);
                 }else {
-                    ((FragmentLivePlayBinding)mBinding).mIvNoLive.setVisibility(View.VISIBLE);
+                    mBinding.mIvNoLive.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -233,8 +233,8 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
     };
 
     private void setVisibleLiveBack(boolean bool){
-        ((FragmentLivePlayBinding)mBinding).mTvTitleLiveBack.setVisibility(bool ?View.VISIBLE : View.GONE);
-        ((FragmentLivePlayBinding)mBinding).mRecyclerView.setVisibility(bool==false? View.GONE : View.VISIBLE);
+        mBinding.mTvTitleLiveBack.setVisibility(bool ?View.VISIBLE : View.GONE);
+        mBinding.mRecyclerView.setVisibility(bool==false? View.GONE : View.VISIBLE);
     }
     //点击切换到全屏播放
     private void clickFullPlaying(){
