@@ -54,7 +54,7 @@ public class ShowTagAdapter extends BaseListAdapter<ShowTag> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ShowTag showTag = (ShowTag) getItem(position);
+        ShowTag showTag = getItem(position);
         viewHolder.labelText.setText(showTag.getTag());
         // Both branches set the selected state because convertView may come from another row and
         // carry its state.
