@@ -54,7 +54,7 @@ public class EventsPlayActivity extends BasisActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Checked once a second; whenever the player state is 4, the screen finishes.
-			if (jcVideoPlayer.CURRENT_STATE == 4) {
+			if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_NORMAL) {
 				finish();
 			}
 		}
@@ -121,7 +121,7 @@ public class EventsPlayActivity extends BasisActivity {
 			jcVideoPlayer.setUp(ImageHelper.getUrlJoinVideo(babyShow.getUrl()), "", "");
 			// The state is set to 4 before the start click. The poll finishes the screen on 4, so
 			// the click must move the state off 4 before the first tick at 500 ms.
-			jcVideoPlayer.CURRENT_STATE = 4;
+			jcVideoPlayer.CURRENT_STATE = JCVideoPlayer.CURRENT_STATE_NORMAL;
 			jcVideoPlayer.ivStart.performClick();
 		}
 		timer = new Timer();
@@ -250,7 +250,7 @@ public class EventsPlayActivity extends BasisActivity {
 		super.onStop();
 		int state = jcVideoPlayer.CURRENT_STATE;
 		// A player in state 2 gets one start-button click before the screen finishes.
-		if (state == 2) {
+		if (state == JCVideoPlayer.CURRENT_STATE_PLAYING) {
 			jcVideoPlayer.ivStart.performClick();
 		}
 		onHomeKey();

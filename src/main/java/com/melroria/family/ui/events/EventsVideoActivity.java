@@ -90,8 +90,8 @@ public class EventsVideoActivity extends BaseDataBindingActivity<ActivityEventsV
 
         // Both lists get the same id and showType; the second argument is 0 for the vote list and
         // 1 for the newest list.
-        mVoteFragment = EventsVideoFragment.newInstance(id, 0, showType);
-        mNewFragment = EventsVideoFragment.newInstance(id, 1, showType);
+        mVoteFragment = EventsVideoFragment.newInstance(id, EventsVideoFragment.TYPE_VOTE, showType);
+        mNewFragment = EventsVideoFragment.newInstance(id, EventsVideoFragment.TYPE_NEW, showType);
         nowFragment = mVoteFragment;
         selectedLabel = mBinding.mRbVote.getId();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

@@ -243,7 +243,7 @@ public class EventsVideoFragment extends BaseDataBindingFragment<FragmentEventsV
         String typeStr;
         // Type 0 sends "3" and every other type sends "2". Page 1 with size 300 fetches everything
         // in one request, with no further paging.
-        if(type == 0) {
+        if(type == TYPE_VOTE) {
             typeStr = "3";
         }else {
             typeStr = "2";
@@ -271,9 +271,9 @@ public class EventsVideoFragment extends BaseDataBindingFragment<FragmentEventsV
 
     private void requestTaskVideo() {
         String typeStr;
-        if(type == 0) {
+        if(type == TYPE_VOTE) {
             typeStr = "3";
-        }else if( type == 1) {
+        }else if( type == TYPE_NEW) {
             typeStr = "2";
         }else {
             typeStr = "1";
