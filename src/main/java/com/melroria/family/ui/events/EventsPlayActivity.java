@@ -248,9 +248,8 @@ public class EventsPlayActivity extends BasisActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		int state = jcVideoPlayer.CURRENT_STATE;
 		// A player in state 2 gets one start-button click before the screen finishes.
-		if (state == JCVideoPlayer.CURRENT_STATE_PLAYING) {
+		if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING) {
 			jcVideoPlayer.ivStart.performClick();
 		}
 		onHomeKey();
