@@ -124,7 +124,7 @@ public class CourseraPlayActivity extends BasisActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {//定义结束及暂停和播放的按键功能实现
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             // Only currentState 2 passes this test, since 2 already rules out 5.
-            if (this.player.currentState != 5 && this.player.currentState == 2) {
+            if (this.player.currentState != CourseraPlayer.CURRENT_STATE_PAUSE && this.player.currentState == CourseraPlayer.CURRENT_STATE_PLAYING) {
                 this.player.startButton.performClick();
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -383,15 +383,15 @@ public class CourseraPlayActivity extends BasisActivity {
             Log.i("USER_EVENT", "" + type + " title is : " + (objects.length == 0 ? "" : objects[0]) + " url is : " + url + " screen is : " + screen);
             // Event types 0 to 8 are accepted with no action. Only other types are logged.
             switch (type) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
+                case ON_CLICK_START_ICON:
+                case ON_CLICK_START_ERROR:
+                case ON_CLICK_START_AUTO_COMPLETE:
+                case ON_CLICK_PAUSE:
+                case ON_CLICK_RESUME:
+                case ON_SEEK_POSITION:
+                case ON_AUTO_COMPLETE:
+                case ON_ENTER_FULLSCREEN:
+                case ON_QUIT_FULLSCREEN:
                     break;
                 default:
                     Log.i("USER_EVENT", "unknow");

@@ -362,7 +362,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 
 			jcVideoPlayer.setBackupURL(url);
 
-			jcVideoPlayer.CURRENT_STATE = 4;
+			jcVideoPlayer.CURRENT_STATE = JCVideoPlayer.CURRENT_STATE_NORMAL;
 
 			Log.i("TodayTasksFragment", "startPlay() jcVideoPlayer.ivStart.performClick()");
 			// Playback is queued on the handler only when start is true; otherwise the player is
@@ -493,7 +493,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 
 
 			// On leaving full screen, a player in state 1 gets one start click.
-			if (jcVideoPlayer.CURRENT_STATE == 1) {
+			if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
 				jcVideoPlayer.ivStart.performClick();
 			}
 		}
@@ -564,7 +564,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 		// activities is on top of the running task.
 		if (!runningActivity.equals("com.melroria.family.func.babyzone.activity.ActivityBabyOpen2") &&
 				!runningActivity.equals("com.melroria.family.func.babyshow.activity.BabyShowOpenActivity")) {
-			if (videoEvents.type == 366007) {
+			if (videoEvents.type == VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE) {
 
 				Log.v("todaytasks654321", "播放完成启动听写练习");
 				getQuestions();
@@ -801,7 +801,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 			jcVideoPlayer.visibleSeekBarBottom(true);
 			jcVideoPlayer.setKeyProgress();
 
-			if (jcVideoPlayer.CURRENT_STATE == 1) {
+			if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
 				jcVideoPlayer.ivStart.performClick();
 			}
 		}
@@ -823,7 +823,7 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 		if (isFullScreen) {
 
 			// The OK key toggles playback only in full screen and only in state 1 or 2.
-			if (jcVideoPlayer.CURRENT_STATE == 2 || jcVideoPlayer.CURRENT_STATE == 1) {
+			if (jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PLAYING || jcVideoPlayer.CURRENT_STATE == JCVideoPlayer.CURRENT_STATE_PAUSE) {
 				jcVideoPlayer.ivStart.performClick();
 
 				jcVideoPlayer.ivStart.setVisibility(View.VISIBLE);

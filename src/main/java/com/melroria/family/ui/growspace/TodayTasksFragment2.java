@@ -267,23 +267,23 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
             // Only type 6 acts, by fetching questions for the current lesson. All other known
             // types are ignored.
             switch (type) {
-                case 0:
+                case ON_CLICK_START_ICON:
                     break;
-                case 1:
+                case ON_CLICK_START_ERROR:
                     break;
-                case 2:
+                case ON_CLICK_START_AUTO_COMPLETE:
                     break;
-                case 3:
+                case ON_CLICK_PAUSE:
                     break;
-                case 4:
+                case ON_CLICK_RESUME:
                     break;
-                case 5:
+                case ON_SEEK_POSITION:
                     break;
-                case 7:
+                case ON_ENTER_FULLSCREEN:
                     break;
-                case 8:
+                case ON_QUIT_FULLSCREEN:
                     break;
-                case 6:
+                case ON_AUTO_COMPLETE:
                     getQuestions();
                     break;
                 default:
@@ -362,7 +362,7 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
      */
     public void onEventMainThread(VideoEvents videoEvents) {
         Log.v(TAG, "videoEvents===" + videoEvents.type);
-        if (videoEvents.type == 366007) {
+        if (videoEvents.type == VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE) {
         }
     }
 
@@ -580,8 +580,8 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
                 ) {
             // Centre clicks start only when the player state is 2. Every key still goes on to the
             // super handler.
-            if (jcVideoPlayer.currentState != 5) {
-                if (jcVideoPlayer.currentState == 2) {
+            if (jcVideoPlayer.currentState != CourseraPlayer.CURRENT_STATE_PAUSE) {
+                if (jcVideoPlayer.currentState == CourseraPlayer.CURRENT_STATE_PLAYING) {
                     jcVideoPlayer.startButton.performClick();
                 }
             }
