@@ -151,7 +151,6 @@ public class RecentlyTasksFragment extends BaseDataBindingFragment<FragmentRecen
         public void onSuccess(Response response, BaseBean<TaskData> taskData) {
             // A null data object or an empty list hides the recycler view entirely.
             if (taskData.getData() != null && taskData.getData().getListData().size() != 0) {
-                TaskData data = taskData.getData();
                 mAdapter.setData(taskData.getData().getListData());
                 mAdapter.notifyDataSetChanged();
                 mBinding.mRecyclerView.setVisibility(View.VISIBLE);

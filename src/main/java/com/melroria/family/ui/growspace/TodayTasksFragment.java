@@ -57,8 +57,6 @@ import com.melroria.family.view.SpaceItemDecoration;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
-
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -396,7 +394,6 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 				clickFullPlaying();
 			} else if (msg.what == 3) {
 			} else if (msg.what == 4) {
-				ArrayList<Question> qustions = (ArrayList<Question>) msg.obj;
 
 
 			} else if (msg.what == 5) {
@@ -714,8 +711,6 @@ public class TodayTasksFragment extends BaseDataBindingFragment<FragmentTodayTas
 					playComplete();
 				}else {
 					Log.i("AskQuestionActivity", "mRequestTaskHistoryCallback==" + result.getData().size());
-					Message msg = new Message();
-					msg.obj = result.getData();
 					startActivityForResult(new Intent(getActivity(), AskQuestionActivity.class)
 							.putParcelableArrayListExtra("questions", result.getData()), 10);
 				}

@@ -505,8 +505,6 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
         public void onSuccess(Response response, BaseArrayBean<Question> result) {
             if (result.getData() != null && result.getData().size() != 0) {
                 Log.i("AskQuestionActivity", "mRequestTaskHistoryCallback==" + result.getData().size());
-                final Message message = new Message();
-                message.obj = result.getData();
                 // Request code 10 returns through onActivityResult, which then completes the task.
                 startActivityForResult(new Intent(getActivity(), AskQuestionActivity.class).putParcelableArrayListExtra("questions", result.getData()), 10);
             } else {
