@@ -83,8 +83,8 @@ public class RecentlyTasksFragment extends BaseDataBindingFragment<FragmentRecen
                         // The previous day is read before setLastDays overwrites it. This index is
                         // valid only while the adapter's last day is also 1 to 7; otherwise get
                         // throws.
-                        TextView newTv = mDaysTvList.get(mAdapter.getLastDays() - 1);
-                        newTv.setTextColor(getResources().getColor(R.color.growspace_subtitle_color));
+                        TextView lastDayTv = mDaysTvList.get(mAdapter.getLastDays() - 1);
+                        lastDayTv.setTextColor(getResources().getColor(R.color.growspace_subtitle_color));
                         mAdapter.setLastDays(day);
                         TextView tv = mDaysTvList.get(day - 1);
                         tv.setTextColor(getResources().getColor(R.color.white));

@@ -149,11 +149,11 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
         // truncated. For example, a 600 px bar, a 60 px car and 7 tasks give 540 / 7 = 77, and 3
         // finished tasks give 231, not 231.4. Callers must ensure the list is not empty, because
         // an int division by zero throws.
-        float bar = ((mBinding.mProgressBar.getWidth() - mBinding.mIvCar.getWidth()) / data.getListData().size()) * data.getFinishCount();
+        float endX = ((mBinding.mProgressBar.getWidth() - mBinding.mIvCar.getWidth()) / data.getListData().size()) * data.getFinishCount();
 
         // With a single value, the animator starts from the car's current translationX, so each
         // update moves on from where the car already is.
-        ObjectAnimator CarAnimator1 = ObjectAnimator.ofFloat(mBinding.mIvCar, "translationX", new float[]{bar});
+        ObjectAnimator CarAnimator1 = ObjectAnimator.ofFloat(mBinding.mIvCar, "translationX", new float[]{endX});
         ObjectAnimator CarAnimator2 = ObjectAnimator.ofFloat(mBinding.mIvCarWheel1, "rotation", new float[]{0.0F, 720.0F});
         ObjectAnimator CarAnimator3 = ObjectAnimator.ofFloat(mBinding.mIvCarWheel2, "rotation", new float[]{0.0F, 720.0F});
         set = new AnimatorSet();
