@@ -117,7 +117,6 @@ public class BabyContactEditActivity extends BaseDataBindingActivity<ActivityBab
                                 mFoucsItemView = itemView;
                                 mEditPosition = position;
                                 mEditId = bean.getId();
-                                BabyContactEditAdapter.GalleryViewHolder childViewHolder = (BabyContactEditAdapter.GalleryViewHolder) parent.getChildViewHolder(itemView);
                                 showDialog();
                             }
                         } else {
@@ -196,8 +195,7 @@ public class BabyContactEditActivity extends BaseDataBindingActivity<ActivityBab
                 public void onClick(View v) {
                     // The id was taken from the clicked contact, so a refresh of beanList in
                     // between does not change which contact is deleted.
-                    String id = mEditId;
-                    requestBabyContactDelete(id);
+                    requestBabyContactDelete(mEditId);
                     dialog.cancel();
                 }
             });

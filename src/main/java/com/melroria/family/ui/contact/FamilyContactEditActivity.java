@@ -198,9 +198,8 @@ public class FamilyContactEditActivity extends BaseDataBindingActivity<ActivityF
             title.setText(getString(R.string.delete_sure));
             view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    String id = mEditId;
                     showToast("mTvDelete 等接口");
-                    requestDeleteFamilyContact(id);
+                    requestDeleteFamilyContact(mEditId);
                     dialog.cancel();
                 }
             });
