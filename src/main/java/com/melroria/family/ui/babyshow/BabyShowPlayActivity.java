@@ -179,7 +179,7 @@ public class BabyShowPlayActivity extends BasisActivity {
         likeBtn.requestFocus();
 
         if (!TextUtils.isEmpty(babyShow.getUrl())) {
-            player.setUp(ImageHelper.getUrlJoinVideo(babyShow.getUrl()), 2, "");
+            player.setUp(ImageHelper.getUrlJoinVideo(babyShow.getUrl()), CourseraPlayer.SCREEN_WINDOW_FULLSCREEN, "");
             // Playback starts by itself. The bottom bar is hidden afterwards, so the user has no
             // pause or seek controls.
             player.startButton.performClick();

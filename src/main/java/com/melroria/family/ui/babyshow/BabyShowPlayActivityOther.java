@@ -196,7 +196,7 @@ public class BabyShowPlayActivityOther extends BasisActivity {
         likeButton.requestFocus();
         // The player is set up and started only for a non-empty url.
         if (!TextUtils.isEmpty(babyShow.getUrl())) {
-            player.setUp(ImageHelper.getUrlJoinVideo(babyShow.getUrl()), 2, "");
+            player.setUp(ImageHelper.getUrlJoinVideo(babyShow.getUrl()), CourseraPlayer.SCREEN_WINDOW_FULLSCREEN, "");
             player.startButton.performClick();
             player.topContainer.setVisibility(View.GONE);
         }

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.TextureView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -169,7 +170,7 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_babyshow_recorder);
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         HeartService.startCheckCamera();
         init();
@@ -204,7 +205,7 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
         switch (vEvent.type) {
             // For this video event type the recorded file is set up and started again, so the
             // preview playback restarts from the beginning.
-            case 367010:
+            case VideoEvents.VE_AUTO_COMPLETE:
 
                 Log.d("event", "auto complete");
 
@@ -296,7 +297,7 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
                 mOutputFile.delete();
                 Intent intent=new Intent();
                 intent.putExtra("lesson_id",eventId);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -402,7 +403,7 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
                 mOutputFile.delete();
                 Intent intent=new Intent();
                 intent.putExtra("lesson_id",eventId);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -705,7 +706,7 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
                 mOutputFile.delete();
                 Intent intent=new Intent();
                 intent.putExtra("lesson_id",eventId);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
         } else if (resultCode == 1001) {
             setResult(1001);
