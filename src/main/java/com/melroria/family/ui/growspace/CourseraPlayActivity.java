@@ -314,7 +314,7 @@ public class CourseraPlayActivity extends BasisActivity {
      * updates that field before checkLesson, so the two match.
      */
     private void startPlay(String url,String lessonname) {
-        player.setUp(url, 0, lessonname);
+        player.setUp(url, CourseraPlayer.SCREEN_LAYOUT_NORMAL, lessonname);
         player.startButton.performClick();
         // Saved progress is in milliseconds and is turned into seconds here.
         record(currentPlayLesson, 0, Utils.getSavedProgress(mContext, url) / 1000);

@@ -132,7 +132,7 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
     }
 
     private void startPlay(String url) {
-        jcVideoPlayer.setUp(url, 0, "");
+        jcVideoPlayer.setUp(url, CourseraPlayer.SCREEN_LAYOUT_NORMAL, "");
         jcVideoPlayer.startButton.performClick();
     }
 
@@ -368,7 +368,7 @@ public class TodayTasksFragment2 extends BaseDataBindingFragment<FragmentTodayTa
 
     private void startPlay(String url, boolean isFull) {
 
-        jcVideoPlayer.setUp(url, 0, "");
+        jcVideoPlayer.setUp(url, CourseraPlayer.SCREEN_LAYOUT_NORMAL, "");
         jcVideoPlayer.startButton.performClick();
         // This requires mCurrentLessonUsage to be set, as setUIplay does before calling it. It
         // sends a second action-0 record whose duration is the saved progress divided by 1000, so
