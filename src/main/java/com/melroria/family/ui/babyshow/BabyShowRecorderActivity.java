@@ -85,7 +85,7 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
 
     private CountDownProgressBar countDownView;
     private Timer timer;
-    private Timer timer1;
+    private Timer canExitTimer;
 
     private TimerTask task;
     private TimerHandler timerHandler;
@@ -313,9 +313,9 @@ public class BabyShowRecorderActivity extends BasisActivity implements TextureVi
             }
         };
 
-        timer1 = new Timer();
+        canExitTimer = new Timer();
         // For the first 2000 ms, back presses are ignored; see onBackPressed.
-        timer1.schedule(new TimerTask() {
+        canExitTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 canExit = true;

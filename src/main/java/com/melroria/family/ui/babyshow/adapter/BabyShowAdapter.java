@@ -74,8 +74,8 @@ public class BabyShowAdapter extends RecyclerView.Adapter<BabyShowAdapter.BabySh
         }
         // An empty head image falls back to the default avatar for the same reason.
         if (!TextUtils.isEmpty(babyShow.getStudentHead())) {
-            String url1 = ImageHelper.getUrlJoinAndThumAndCrop(babyShow.getStudentHead(), 45, 45);
-            Picasso.with(mContext).load(url1).transform(new CircleTransform()).into(holder.avatarImage);
+            String avatarUrl = ImageHelper.getUrlJoinAndThumAndCrop(babyShow.getStudentHead(), 45, 45);
+            Picasso.with(mContext).load(avatarUrl).transform(new CircleTransform()).into(holder.avatarImage);
         } else {
             Picasso.with(mContext).load(R.mipmap.baby_default_avatar).transform(new CircleTransform()).into(holder.avatarImage);
         }
