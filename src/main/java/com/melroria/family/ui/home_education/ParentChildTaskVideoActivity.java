@@ -130,7 +130,7 @@ public class ParentChildTaskVideoActivity extends BasisActivity {
             jcVideoPlayer.setThumbRes(R.mipmap.music_play);
             jcVideoPlayer.setUp(url, url, "");
             jcVideoPlayer.setBackupURL(url);
-            jcVideoPlayer.CURRENT_STATE = 4;
+            jcVideoPlayer.CURRENT_STATE = JCVideoPlayer.CURRENT_STATE_NORMAL;
             Log.i(TAG, "startPlay() jcVideoPlayer.ivStart.performClick()");
             // The start button is clicked through the handler, not directly. Every exit path
             // removes the message in cancelHandler, so no click reaches a stopped screen.
@@ -192,8 +192,8 @@ public class ParentChildTaskVideoActivity extends BasisActivity {
      * 366007 sets full screen and restarts playback; 366006 is only logged.
      */
     public void onEventMainThread(VideoEvents se) {
-        if (se.type == 366006 || se.type == 366007) {
-            if (se.type == 366007) {
+        if (se.type == 366006 || se.type == VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE) {
+            if (se.type == VideoEvents.VE_MEDIAPLAYER_FINISH_COMPLETE) {
                 JCVideoPlayer.setFullScreen(true);
                 startPlay();
             }

@@ -261,7 +261,7 @@ public class LivePlayFragment extends BaseDataBindingFragment<FragmentLivePlayBi
             jcVideoPlayer.setUp(url, url, "");
             jcVideoPlayer.setBackupURL(url);
             // Overrides the state that setUp left, before any start click.
-            jcVideoPlayer.CURRENT_STATE = 4;
+            jcVideoPlayer.CURRENT_STATE = JCVideoPlayer.CURRENT_STATE_NORMAL;
             Log.i(TAG, "startPlay() jcVideoPlayer.ivStart.performClick()");
             // Message 2 starts playback and then opens full screen. Message 1 only starts
             // playback.
