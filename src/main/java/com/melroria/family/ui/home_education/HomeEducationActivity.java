@@ -98,11 +98,11 @@ public class HomeEducationActivity extends BaseDataBindingActivity<ActivityHomeE
             case R.id.mIvClassCircle:
                     if(!TextUtils.isEmpty(Preferences.getUserId())){
                         if(!TextUtils.isEmpty(Preferences.getClassId())){
-                            Intent intent1;
-                            intent1 = new Intent(getApplication(), ActivityClassCircle.class);
-                            intent1.putExtra("Mark", "2");
-                            intent1.putExtra("albumOrVideo", "album");
-                            startActivity(intent1);
+                            Intent intent;
+                            intent = new Intent(getApplication(), ActivityClassCircle.class);
+                            intent.putExtra("Mark", "2");
+                            intent.putExtra("albumOrVideo", "album");
+                            startActivity(intent);
                         }else{
                             Toast.makeText(getApplication(),"您是开放注册用户，没有所在的班级",Toast.LENGTH_SHORT).show();
                         }
@@ -146,20 +146,20 @@ public class HomeEducationActivity extends BaseDataBindingActivity<ActivityHomeE
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean B = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // 过滤过快的连续右键
             long current = System.currentTimeMillis();
             if (current - mLastKeyDownTime < 150) {
-                B = true;
+                handled = true;
             } else {
-                B = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 mLastKeyDownTime = current;
             }
         } else {
-            B = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return B;
+        return handled;
     }
 
 }
