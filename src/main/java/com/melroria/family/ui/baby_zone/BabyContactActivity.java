@@ -107,7 +107,6 @@ public class BabyContactActivity extends BaseDataBindingActivity<ActivityBabyCon
                                 mFoucsItemView=itemView;
                                 mEditPosition=position;
                                 mEditId=bean.getId();
-                                final BabyContactAdapter.GalleryViewHolder tempholder = (BabyContactAdapter.GalleryViewHolder) parent.getChildViewHolder(itemView);
                                 showDialog();
                             }
                         }else {
@@ -204,8 +203,7 @@ public class BabyContactActivity extends BaseDataBindingActivity<ActivityBabyCon
                 public void onClick(View v) {
                     // The id is taken when the item is picked, so a poll that reorders the list
                     // in between does not change which contact this is.
-                    String id=mEditId;
-                    requestBabyContactDelete(id);
+                    requestBabyContactDelete(mEditId);
                     dialog.cancel();
                 }
             });
