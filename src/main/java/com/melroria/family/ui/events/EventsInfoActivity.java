@@ -56,7 +56,7 @@ public class EventsInfoActivity extends BaseDataBindingActivity<ActivityEventsIn
         // time, not the device clock.
         if (!TimeUtil.isEnd(bean.getClosingDate(), bean.getSystemTime())){
             // Below API 21 the shoot button is hidden, even though the event is still open.
-            if(Build.VERSION.SDK_INT < 21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 mBinding.mBtnShoot.setVisibility(View.GONE);
             }else {
                 mBinding.mBtnShoot.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class EventsInfoActivity extends BaseDataBindingActivity<ActivityEventsIn
                 // Shooting needs a login; otherwise the QR login screen opens.
                 if (Preferences.isLogin()) {
                     // Devices below API 21 go to QRCodeActivity instead of the recorder.
-                    if(Build.VERSION.SDK_INT < 21){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                         mContext.startActivity(new Intent(mContext, QRCodeActivity.class).putExtra("flag", 16).putExtra("activityId", bean.getId()));
                     }else {
                         // Recording needs at least one camera; otherwise only a toast is shown.

@@ -71,7 +71,7 @@ public class EventsVideoActivity extends BaseDataBindingActivity<ActivityEventsV
         }
         // Below API 21 both recording entries are hidden; otherwise showType 6 shows "record" and
         // all other types show mIvInEvent.
-        if (Build.VERSION.SDK_INT < 21){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             mBinding.mIvInEvent.setVisibility(View.GONE);
             mBinding.record.setVisibility(View.GONE);
         }else if (showType == 6) {
