@@ -93,7 +93,7 @@ public class BabyShowActivity extends BasisActivity {
         latestRadio = (RadioButton) findViewById(R.id.latest);
         recordButton = (Button) findViewById(R.id.record);
         // Below API 21 the record button is hidden and its click does nothing.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             recordButton.setVisibility(View.GONE);
             recordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
