@@ -118,7 +118,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
             resultBtn = (Button) findViewById(R.id.button);
             // Below API 21 the record button stays hidden and gets no listener, so a type "3"
             // message can never start the baby show request there.
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 resultBtn.setVisibility(View.GONE);
             else {
                 resultBtn.setVisibility(View.VISIBLE);
