@@ -53,10 +53,10 @@ public class VideoPlayActivity extends BasisActivity {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(lesson.getLessonVideo())) {
-                    player.setUp(lesson.getLessonVideo(), 0, lesson.getLessonName());
+                    player.setUp(lesson.getLessonVideo(), CourseraPlayer.SCREEN_LAYOUT_NORMAL, lesson.getLessonName());
                     player.startButton.performClick();
                 } else if (!TextUtils.isEmpty(lesson.getReplayUrl())) {
-                    player.setUp(lesson.getReplayUrl(), 0, lesson.getLessonName());
+                    player.setUp(lesson.getReplayUrl(), CourseraPlayer.SCREEN_LAYOUT_NORMAL, lesson.getLessonName());
                     player.startButton.performClick();
                 }
             }

@@ -62,7 +62,7 @@ public class VideoPlayPlayableActivity extends BasisActivity {
         // With an empty URL the player is neither set up nor started, and the screen stays open
         // with no video.
         if (!TextUtils.isEmpty(playable.getUrl())) {
-            player.setUp(playable.getUrl(), 0, playable.getPlayName());
+            player.setUp(playable.getUrl(), CourseraPlayer.SCREEN_LAYOUT_NORMAL, playable.getPlayName());
             // setUp runs at once and only the start click waits one second, unlike
             // VideoPlayActivity, which defers both.
             player.startButton.postDelayed(new Runnable() {

@@ -2388,7 +2388,7 @@ public class CourseraActivity extends BasisActivity implements View.OnClickListe
         if (playStatus == 0) { // 正常状态下开始播放
             LogUtils.d("URL-ONE=" + url);
             mUrl = url;
-            player.setUp(url, 0, "");
+            player.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
             if (player.currentState != JCVideoPlayer.CURRENT_STATE_PLAYING && player.currentState != JCVideoPlayer.CURRENT_STATE_PAUSE) {
                 player.startButton.performClick();
             }

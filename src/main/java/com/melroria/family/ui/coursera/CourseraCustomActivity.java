@@ -618,7 +618,7 @@ public class CourseraCustomActivity extends BasisActivity {
     }
 
     private void startPlay(String url) {
-        player.setUp(url, 0, "");
+        player.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         player.startButton.performClick();
         // From here on, leaving or switching lessons sends leave records.
         canPlay = true;

@@ -420,7 +420,7 @@ public class CourseraCustomPlayActivity extends BasisActivity {
      * with action 0, the start of a lesson.
      */
     private void startPlay(String video_src, String video_title) {
-        player.setUp(video_src, 0, video_title);
+        player.setUp(video_src, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, video_title);
         player.startButton.performClick();
         //  开始播放
         int duration = Utils.getSavedProgress(mContext, video_src) / 1000;

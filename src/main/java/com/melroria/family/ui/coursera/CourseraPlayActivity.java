@@ -714,7 +714,7 @@ public class CourseraPlayActivity extends BasisActivity {
     }
 
     private void startPlay(String url, String lessonName) {
-        player.setUp(url, 0, lessonName);
+        player.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, lessonName);
         player.startButton.performClick();
         // The start record sends Utils.getSavedProgress for this URL divided by 1000, not zero.
         record(currentPlayLesson, 0, Utils.getSavedProgress(mContext, url) / 1000);

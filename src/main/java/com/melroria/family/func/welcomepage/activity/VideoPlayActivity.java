@@ -66,7 +66,7 @@ public class VideoPlayActivity extends BasisActivity {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(lesson)) {
-                    player.setUp(lesson, 0, "");
+                    player.setUp(lesson, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                     player.startButton.performClick();
                 }
             }
