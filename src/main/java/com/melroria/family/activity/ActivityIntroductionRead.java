@@ -47,7 +47,7 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
     private PercentProgressBar progressbar;
     private RelativeLayout  apkContainer;
 
-    private IntroductionBean resource;
+    private IntroductionBean resource = new IntroductionBean();
     private AppInstallReceiver receiver;
     private String from;
 
@@ -77,6 +77,9 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
         stateImg = (ImageView) findViewById(R.id.state_img);
         playBtn = (ImageView) findViewById(R.id.play_btn);
         videoSurface = (SurfaceView) findViewById(R.id.video_surface);
+        progress = (ProgressBar) findViewById(R.id.progress);
+        firstFrameImg = (ImageView) findViewById(R.id.first_frame_img);
+        videoSeekbar = (SeekBar) findViewById(R.id.video_seekbar);
 
         stateImg.setOnClickListener(this);
         playBtn.setOnClickListener(this);
@@ -284,9 +287,9 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
             }
         });
         try {
-            // Opened from the home read page, the resource address is used, or urlMp4 when it is
-            // empty. Otherwise the history bean's url is used.
-            if (from.equals("ActivityHomeQualityReadNew")) {
+            // Opened from the home read page, or without a history bean, the resource address is
+            // used, or urlMp4 when it is empty. Otherwise the history bean's url is used.
+            if (needUpdateBean == null || from.equals("ActivityHomeQualityReadNew")) {
                 if(TextUtils.isEmpty(resource.getAddress())) {
                     mediaPlayer.setDataSource(urlMp4);
                 }else{
