@@ -385,7 +385,11 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                 break;
             case R.id.share:
                 // A share class of 0 sends a share request with a JSON body of device identifiers.
-                // Any other value only shows the "already shared" toast.
+                // Any other value only shows the "already shared" toast. Only a baby-home video
+                // has a share class.
+                if (babyhomevideodata == null) {
+                    break;
+                }
                 if (babyhomevideodata.getShareClass() == 0) {
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -412,11 +416,11 @@ public class ClassVideoPlayActivity3 extends BasisActivity implements View.OnCli
                 }
                 break;
             case R.id.delete:
-                // A class-circle video asks for confirmation in a dialog first. The other two
-                // sources delete at once.
+                // A class-circle video asks for confirmation in a dialog first. A baby-home video
+                // is deleted at once; a home-education video has no baby-home entry to delete.
                 if (flag.equals("ActivityClassCircleNew")) {
                     showDialog();
-                } else if (flag.equals("ActivityBabyHome") || flag.equals("HomeEducationFragment")) {
+                } else if ((flag.equals("ActivityBabyHome") || flag.equals("HomeEducationFragment")) && babyhomevideodata != null) {
                     ApiClient.instance().deleteBabyHomeData(mContext, Preferences.getStudentId(), babyhomevideodata.getId(), babyhomevideodata.getStudentStatusPublishs().get(0).getId(), respStatusCallback);
                 }
                 break;
