@@ -177,6 +177,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 		// isFirst is cleared just below, so only later launches can finish here. finish() does not
 		// end onCreate; the rest of the setup still runs for the finishing instance.
 		if (!Preferences.isFirst() && isExistMainActivity(MainTapActivity2.class)) {
+			isDuplicate = true;
 			MainTapActivity2.this.finish();
 		}
 		Preferences.setIsFirst(false);
@@ -1509,6 +1510,9 @@ public class MainTapActivity2 extends BaseHomeActivity {
 
 	private long mExitTime;
 
+	/** Set when onCreate finds another home screen running and finishes this one. */
+	private boolean isDuplicate = false;
+
 	/**
 	 * 退出应用
 	 */
@@ -1563,7 +1567,11 @@ public class MainTapActivity2 extends BaseHomeActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		quit();
+		// A duplicate finished in onCreate, or a screen recreated for a configuration change,
+		// leaves the app running.
+		if (!isDuplicate && !isChangingConfigurations()) {
+			quit();
+		}
 		unregisterReceiver(exitReceiver);
 		unregisterReceiver(receiver);
         if (subscription != null) {
