@@ -49,6 +49,7 @@ public class Lesson1Adapter extends BaseListAdapter<Lesson> {
             holder.lessonCardLayout = (LinearLayout) convertView.findViewById(R.id.lesson_card_layout);
             holder.defaultCardBackground = holder.lessonCardLayout.getBackground();
             holder.lessonItemLayout = (FrameLayout) convertView.findViewById(R.id.lesson_item_layout);
+            holder.view = convertView.findViewById(R.id.view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
