@@ -49,9 +49,11 @@ public class ReadOneReadGridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.item_introduction, null);
             holder = new ViewHolder();
             holder.imageView = ((ImageView) convertView.findViewById(R.id.im_image));
             holder.play_btn = ((ImageView) convertView.findViewById(R.id.play_btn)); // 播放按钮控件
+            holder.stage = ((ImageView) convertView.findViewById(R.id.stage));
 
             convertView.setTag(holder);
         } else {

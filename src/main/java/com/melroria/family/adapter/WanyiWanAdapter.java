@@ -50,8 +50,10 @@ public class WanyiWanAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder ;
         if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.item_introduction, null);
             holder= new ViewHolder();
             holder.play_btn = (ImageButton) convertView.findViewById(R.id.play_btn);
+            holder.stage = (ImageView) convertView.findViewById(R.id.stage);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
