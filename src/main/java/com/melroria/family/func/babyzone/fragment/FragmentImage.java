@@ -58,12 +58,15 @@ public class FragmentImage extends Fragment {
     private Dialog dialog;
     /**
      * A successful delete hands the host's curRealPos back as "currentpos" with result code 1001
-     * and closes the host. A failed delete shows nothing.
+     * and closes the host, if the fragment is still in it. A failed delete shows nothing.
      */
     private RespStatusCallback respStatusCallback = new RespStatusCallback() {
         @Override
         public void onSuccess(RespStatus respStatus) {
             ToastUtils.showToast("删除成功");
+            if (getActivity() == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("currentpos", ((ActivityBabyOpen2) getActivity()).curRealPos);
             getActivity().setResult(1001, intent);
@@ -78,11 +81,15 @@ public class FragmentImage extends Fragment {
 
     /**
      * A successful share marks the button as shared, re-arms the hide, moves focus back to the
-     * image, and posts UpdateClassEvent so other screens can refresh the same position.
+     * image, and posts UpdateClassEvent so other screens can refresh the same position. Once the
+     * fragment has left its host, it changes nothing.
      */
     private RespStatusCallback respStatusCallbacks = new RespStatusCallback() {
         @Override
         protected void onSuccess(RespStatus respStatus) {
+            if (getActivity() == null) {
+                return;
+            }
             ToastUtils.showToast(getString(R.string.share_class_succeed));
             btnShare.setBackground(getResources().getDrawable(R.color.transparent));
             btnShare.setText("已分享班级圈");

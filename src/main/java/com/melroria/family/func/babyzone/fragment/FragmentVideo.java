@@ -82,13 +82,15 @@ public class FragmentVideo extends Fragment {
     /**
      * Result of a class-circle share. It moves state 3 to 4 and state 2 to 1, then hands focus to
      * the other button if that one is still unshared. In other states only the button text and
-     * background change. It needs the fragment still attached to an ActivityBabyOpen2 when the
-     * response arrives.
+     * background change. A response that arrives after the fragment has left its ActivityBabyOpen2
+     * changes nothing.
      */
     private RespStatusCallback respStatusCallbacks = new RespStatusCallback() {
         @Override
         protected void onSuccess(RespStatus respStatus) {
-
+            if (getActivity() == null) {
+                return;
+            }
             shareClass.setBackground(getResources().getDrawable(R.mipmap.babyzone_trans_bg));
             shareClass.setText("已分享班级圈");
             if (getStatusVideo() == SHARE_HAVECLASS_SHOW_XIU_WEIFENXING_CLASS_WEIFENXIANG) {
@@ -114,12 +116,15 @@ public class FragmentVideo extends Fragment {
 
     /**
      * Result of a baby-show share. It moves state 3 to 2, 4 to 1 and 5 to 6, and broadcasts the
-     * current position in each of those cases. Like the class callback, it casts getActivity() and
-     * so needs the host still attached.
+     * current position in each of those cases. Like the class callback, it changes nothing once the
+     * fragment has left its host.
      */
     private RespStatusCallback respShowStatusCallbacks = new RespStatusCallback() {
         @Override
         protected void onSuccess(RespStatus respStatus) {
+            if (getActivity() == null) {
+                return;
+            }
             shareXIU.setBackground(getResources().getDrawable(R.mipmap.babyzone_trans_bg));
             shareXIU.setText("已分享宝宝秀");
             if (getStatusVideo() == SHARE_HAVECLASS_SHOW_XIU_WEIFENXING_CLASS_WEIFENXIANG) {
@@ -151,13 +156,16 @@ public class FragmentVideo extends Fragment {
         }
     };
     /**
-     * After a delete, the host gets result code 1001 with the position under "currentpos" and then
-     * finishes, so the caller can drop that item.
+     * After a delete, the host, if the fragment is still in it, gets result code 1001 with the
+     * position under "currentpos" and then finishes, so the caller can drop that item.
      */
     private RespStatusCallback respStatusCallback = new RespStatusCallback() {
         @Override
         public void onSuccess(RespStatus respStatus) {
             Toast.makeText(BaseApplication.getInstance(), "删除成功！", Toast.LENGTH_SHORT).show();
+            if (getActivity() == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("currentpos", ((ActivityBabyOpen2) getActivity()).curRealPos);
             getActivity().setResult(1001, intent);
