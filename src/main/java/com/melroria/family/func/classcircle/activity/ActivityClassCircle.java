@@ -128,15 +128,17 @@ public class ActivityClassCircle extends BasisActivity implements View.OnClickLi
             // as a refresh check. Later responses fall through to normal paging.
             if (refreshPhotoAdd){//刷新的时候查询一张照片 判断是否有新的图片生成
                 refreshPhotoAdd = false;
-                if (beanList.size() > 0){
+                // Opened on the video tab, no photo page has been loaded to compare with.
+                if (beanList.size() > 0 && mRecyclerViewPresenter != null){
                     // Index 1 holds the newest photo because index 0 is the upload entry. A
-                    // different id means new photos exist, and they are inserted at the front.
-                    if (!mRecyclerViewPresenter.getItem(1).id.equals(beanList.get(0).id)){
+                    // different id, or no photo before, means new photos exist, and they are
+                    // inserted at the front.
+                    if (mRecyclerViewPresenter.getItemCount() == 1 || !mRecyclerViewPresenter.getItem(1).id.equals(beanList.get(0).id)){
                         mRecyclerViewPresenter.insertFirstItems(beanList);
-                    }else {
-                        // When the newest photo is unchanged, the video list is checked next with
-                        // a one-item request. The flag is set before the request so the video
-                        // callback takes its refresh branch.
+                    }else if (mRecyclerView.getVisibility() == View.VISIBLE){
+                        // When the newest photo is unchanged and the photos were checked first,
+                        // the video list is checked next with a one-item request. The flag is set
+                        // before the request so the video callback takes its refresh branch.
                         refreshVideoAdd = true;
                         requestClassAlbumVideoList(1,1);
                     }
@@ -179,10 +181,11 @@ public class ActivityClassCircle extends BasisActivity implements View.OnClickLi
                 refreshVideoAdd = false;
                 if (bean.getmList() != null && bean.getmList().size() > 0){
                     // Index 1 is compared because index 0 is the upload entry. When the newest
-                    // video is unchanged, the photos are checked next in the same way.
-                    if (!mRecyclerViewVideoPresenter.getItem(1).getId().equals(bean.getmList().get(0).getId())){
+                    // video is unchanged and the videos were checked first, the photos are
+                    // checked next in the same way.
+                    if (mRecyclerViewVideoPresenter.getItemCount() == 1 || !mRecyclerViewVideoPresenter.getItem(1).getId().equals(bean.getmList().get(0).getId())){
                         mRecyclerViewVideoPresenter.insertFirstItems(bean.getmList());
-                    }else {
+                    }else if (mRecyclerView.getVisibility() != View.VISIBLE){
                         refreshPhotoAdd = true;
                         requestClassPhoto(1,1);
                     }
@@ -191,6 +194,19 @@ public class ActivityClassCircle extends BasisActivity implements View.OnClickLi
             }else {
                 if (pageVideo == 1){
                     initRecyclerViewVideoGridLayout(bean.getmList());
+                    // Opened on the video tab, no photo page comes to make the tabs focusable
+                    // and set KEYREADY, so the video tab takes focus here, once it is on screen.
+                    if (albumOrVideo.equals("video")) {
+                        classVideoBtn.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                classVideoBtn.setFocusable(true);
+                                classVideoBtn.requestFocus();
+                                classAlbumBtn.setFocusable(true);
+                            }
+                        });
+                        mFocusHandler2.sendEmptyMessageDelayed(101, 1000);
+                    }
                 }else {
                     if (bean.getmList().size() != 0){
                         mRecyclerViewVideoPresenter.insertLastItems(bean.getmList());
