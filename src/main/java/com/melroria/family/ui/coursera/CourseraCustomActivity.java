@@ -320,7 +320,7 @@ public class CourseraCustomActivity extends BasisActivity {
                             // Cleared so that the lesson list loaded for the next course starts
                             // from its first lesson.
                             currentPlayLesson = null;
-                            startActivity(new Intent(mContext, CourseraCustomActivity.class)
+                            startActivity(new Intent(mContext, CourseraActivity.class)
                                     .putExtra("coursera", coursera));
                         }
                     });
