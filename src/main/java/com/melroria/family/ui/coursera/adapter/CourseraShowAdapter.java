@@ -27,6 +27,12 @@ public class CourseraShowAdapter extends RecyclerView.Adapter<CourseraShowAdapte
     private Context mContext;
     private LayoutInflater layoutInflater;
 
+    public CourseraShowAdapter(Context context, ArrayList<BabyShow> babyShows) {
+        this.mContext = context;
+        this.layoutInflater = LayoutInflater.from(mContext);
+        this.babyShows = babyShows;
+    }
+
     @Override
     public BabyShowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = layoutInflater.inflate(R.layout.item_coursera_show, parent, false);

@@ -29,6 +29,11 @@ public class TopicPackAdapter extends RecyclerView.Adapter<TopicPackAdapter.Cour
     private ArrayList<PackTopicItem> courseras;
     private OnItemClickListener mOnItemClickLitener;
 
+    public TopicPackAdapter(Context mContext, ArrayList<PackTopicItem> courseras) {
+        this.mContext = mContext;
+        this.courseras = courseras;
+    }
+
     public void setOnItemClickListener(OnItemClickListener mOnItemClickLitener) {
         this.mOnItemClickLitener = mOnItemClickLitener;
     }
