@@ -107,13 +107,13 @@ public class NavigationAcViewHolder extends RecyclerView.ViewHolder {
             isYYGX = true;
         } else if (hasJYGY && roleType == 1) {
             Log.d(TAG, "有家园共育,无园园共享");
-            isJYGY = false;
-            isYYGX = true;
+            isJYGY = true;
+            isYYGX = false;
         } else if (!hasJYGY && (roleType == 0
                 || roleType == 2)) {
             Log.d(TAG, "无家园共育,有园园共享");
-            isJYGY = true;
-            isYYGX = false;
+            isJYGY = false;
+            isYYGX = true;
         } else if (!hasJYGY && roleType == 1) {
             Log.d(TAG, "无家园共育,无园园共享");
             isJYGY = false;
