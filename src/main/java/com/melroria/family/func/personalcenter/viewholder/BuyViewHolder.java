@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.melroria.family.BaseException;
 import com.melroria.family.R;
 import com.melroria.family.callback.PurCourserasCallback;
+import com.melroria.family.event.OnDestroyEvent;
 import com.melroria.family.event.OnRefreshEvent;
 import com.melroria.family.func.GeneralAdapter;
 import com.melroria.family.func.OpenPresenter;
@@ -67,6 +68,11 @@ public class BuyViewHolder extends OpenPresenter.ViewHolder implements RecyclerV
                     if (((OnRefreshEvent) o).type == 0) {
                         pageNo = 1;
                         getData();
+                    }
+                } else if (o instanceof OnDestroyEvent) {
+                    // The screen that made this row is gone, so the row stops listening.
+                    if (((OnDestroyEvent) o).getObj() == mContext) {
+                        subscription.unsubscribe();
                     }
                 }
             }
