@@ -88,7 +88,7 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_record2);
         HeartService.startCheckCamera();
-        // Any CameraCheckEvent posted on the bus closes this screen.
+        // Any CameraCheckEvent posted on the bus closes this screen, until onDestroy unsubscribes.
         subscription = RxBus.handleMessage(new Action1() {
             @Override
             public void call(Object o) {
@@ -688,6 +688,7 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
         RxBus.sendMessage(new AliTVASRListernerOVEREVENT());
         releaseMediaRecorder();
         releaseCamera();
+        subscription.unsubscribe();
         super.onDestroy();
     }
 
