@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.melroria.family.AppHost;
@@ -23,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.Callable;
 
@@ -55,6 +61,29 @@ public class SmallScreensTest {
         open(ActivityOnePhoto.class, new Intent().putExtra("ActivityRecommendRead", backend.url() + "/static/img/x.png"));
         open(GameLobbyActivity.class, null);
         open(MemberActivationActivity.class, null);
+    }
+
+    /** Opened with no source, the introduction's play button plays the fallback video. */
+    @Test
+    public void theIntroductionPlaysItsFallbackVideoOnTheFirstPress() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://qiniu.i.familyapp.example/media/video/0/60000122/ttt.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<ActivityIntroductionRead> screen = Robolectric.buildActivity(ActivityIntroductionRead.class).setup();
+        SurfaceView surface = (SurfaceView) screen.get().findViewById(R.id.video_surface);
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        screen.get().findViewById(R.id.play_btn).performClick();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.first_frame_img).getVisibility());
+        final SeekBar seekBar = (SeekBar) screen.get().findViewById(R.id.video_seekbar);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return seekBar.getMax() == 60000;
+            }
+        }));
+        assertEquals(View.GONE, screen.get().findViewById(R.id.progress).getVisibility());
+        screen.pause().stop().destroy();
     }
 
     /** The remote's back key leaves the screens that take no other key. */
