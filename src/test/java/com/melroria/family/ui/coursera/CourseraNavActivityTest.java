@@ -1,16 +1,23 @@
 package com.melroria.family.ui.coursera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
 import com.melroria.family.model.Coursera;
+import com.melroria.family.persistence.Preferences;
 import com.melroria.family.ui.coursera.maker.MakerCourserasActivity;
+import com.melroria.family.ui.coursera.navigation.NavigationAcViewHolder;
+import com.melroria.family.utils.Constant;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -101,5 +109,38 @@ public class CourseraNavActivityTest {
         Intent course = AppHost.clickOpens(courses.getChildAt(1));
         assertEquals(CourseraActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c3", ((Coursera) course.getParcelableExtra("coursera")).getId());
+    }
+
+    /** The entries of the section bar, built as the catalogue builds its navigation row. */
+    private static List<String> navigationEntries(Activity screen) {
+        View row = LayoutInflater.from(screen).inflate(R.layout.item_navigation, null, false);
+        NavigationAcViewHolder holder = new NavigationAcViewHolder(screen, row);
+        row.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 4000, row.getMeasuredHeight());
+        holder.onDestroy();
+        return AppHost.itemTexts(holder.recyclerViewTV, R.id.label_text);
+    }
+
+    /**
+     * A parent in a class with role 1 sees 家园共育 but not 园园共享 in the section bar; one without a
+     * class and with role 2 sees 园园共享 but not 家园共育.
+     */
+    @Test
+    public void theSectionBarShowsHomeEducationOrSharingAsTheClassAndRoleAllow() {
+        assertFalse(Constant.isOnline() || Constant.isSimple() || Constant.isPPTV() || Preferences.getClassIsDemoClass());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Preferences.setClassId("k1");
+        Preferences.setUserRoleType(1);
+        List<String> inClass = navigationEntries(screen);
+        assertTrue(inClass.toString(), inClass.contains("家园共育"));
+        assertFalse(inClass.toString(), inClass.contains("园园共享"));
+
+        Preferences.setClassId("");
+        Preferences.setUserRoleType(2);
+        List<String> noClass = navigationEntries(screen);
+        assertTrue(noClass.toString(), noClass.contains("园园共享"));
+        assertFalse(noClass.toString(), noClass.contains("家园共育"));
     }
 }
