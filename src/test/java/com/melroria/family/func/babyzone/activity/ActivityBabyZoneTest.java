@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,5 +116,20 @@ public class ActivityBabyZoneTest {
 
         cells = cells(zone, 2);
         assertEquals("dz/image/student/status/sp2.JPG", open(zone, cells.get(1), viewer).getUrl());
+    }
+
+    /** The viewer left while a video's delete is on its way: the answer comes and nothing breaks. */
+    @Test
+    public void aDeleteAnsweredAfterTheViewerIsLeftBreaksNothing() {
+        ActivityBabyZone zone = Robolectric.buildActivity(ActivityBabyZone.class).setup().get();
+        cells(zone, 3).get(0).performClick();
+        ActivityController<ActivityBabyOpen2> viewer =
+                Robolectric.buildActivity(ActivityBabyOpen2.class, Shadows.shadowOf(zone).getNextStartedActivity()).setup();
+        AppHost.idle(100);
+        viewer.get().fragmentVideo.getView().findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload).performClick();
+        viewer.pause().stop().destroy();
+        assertTrue(AppHost.waitFor(AppHost.toastIs("删除成功！")));
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
     }
 }

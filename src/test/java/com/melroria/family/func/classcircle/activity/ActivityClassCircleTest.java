@@ -1,19 +1,26 @@
 package com.melroria.family.func.classcircle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
+import com.melroria.family.activity.ClassVideoPlayActivity3;
 import com.melroria.family.activity.ImagePagerActivityNew;
 import com.melroria.family.func.babyzone.activity.ActivityBabyZone;
 import com.melroria.family.func.babyzone.activity.ActivityBabyZoneTest;
+import com.melroria.family.model.ClassAlbumVideoBean;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -34,6 +44,7 @@ import backend.Backend;
 public class ActivityClassCircleTest {
 
     private static Backend backend;
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
 
     @BeforeClass
     public static void startBackend() {
@@ -45,6 +56,12 @@ public class ActivityClassCircleTest {
         backend.reset();
         AppHost.tvWithoutYunOs();
         AppHost.login();
+    }
+
+    /** Closes the screens a test opened, so that no circle still answers the next test's class push. */
+    @After
+    public void tearDown() {
+        AppHost.close(SCREENS);
     }
 
     /** The photo tiles once there are this many: the add tile, 我的画 (the parent's own), 春游 (the teacher's). */
@@ -67,8 +84,15 @@ public class ActivityClassCircleTest {
     }
 
     private static ActivityClassCircle circle() {
-        Intent intent = new Intent().putExtra("Mark", "2").putExtra("albumOrVideo", "album");
-        return Robolectric.buildActivity(ActivityClassCircle.class, intent).setup().get();
+        return circle("album");
+    }
+
+    /** The class circle opened on its photo ("album") or video ("video") tab. */
+    private static ActivityClassCircle circle(String tab) {
+        Intent intent = new Intent().putExtra("Mark", "2").putExtra("albumOrVideo", tab);
+        ActivityController<ActivityClassCircle> screen = Robolectric.buildActivity(ActivityClassCircle.class, intent).setup();
+        SCREENS.add(screen);
+        return screen.get();
     }
 
     private static void waitForText(final Button button, final String text) {
@@ -121,5 +145,59 @@ public class ActivityClassCircleTest {
         Shadows.shadowOf(circle).receiveResult(started[0], Shadows.shadowOf(post).getResultCode(), null);
         tiles(circle, 2);
         tiles(circle(), 2);
+    }
+
+    /** A class upload push makes the circle look once for a newer photo and once for a newer video, then rest. */
+    @Test
+    public void aClassUploadPushLooksOnceForNewPhotosAndVideos() {
+        tiles(circle(), 3);
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
+        int photos = backend.hits("/dz/app/classcircle/photo");
+        int videos = backend.hits("/dz/app/classcircle/video");
+        AppHost.push("{\"type\":7}");
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
+        AppHost.settle(300);
+        assertEquals(photos + 1, backend.hits("/dz/app/classcircle/photo"));
+        assertEquals(videos + 1, backend.hits("/dz/app/classcircle/video"));
+    }
+
+    /** Opened on the video tab, the tab takes focus and Down goes into the videos, marking the tab pink. */
+    @Test
+    public void theVideoTabTakesTheRemoteWhenTheCircleOpensOnIt() {
+        // A TV: the remote moves the focus, there is no touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ActivityClassCircle circle = circle("video");
+        final Button videoTab = (Button) circle.findViewById(R.id.class_video_btn);
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return videoTab.isFocused();
+            }
+        }));
+        AppHost.idle(1000);
+        circle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(circle.getResources().getColor(R.color.pink_ff6482), videoTab.getCurrentTextColor());
+        // A class push with no new video leaves the screen as it is; there are no photos to check.
+        AppHost.push("{\"type\":7}");
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
+        assertEquals(circle.getResources().getColor(R.color.pink_ff6482), videoTab.getCurrentTextColor());
+    }
+
+    /** A home-education video's share and delete buttons leave its player open. */
+    @Test
+    public void aHomeEducationVideoStaysOpenOnShareAndDelete() {
+        ClassAlbumVideoBean video = new ClassAlbumVideoBean();
+        video.setId("cp2");
+        video.setContent("大家一起唱歌");
+        Intent intent = new Intent().putExtra("flag", "HomeEducationFragment").putExtra("data", video);
+        ActivityController<ClassVideoPlayActivity3> screen = Robolectric.buildActivity(ClassVideoPlayActivity3.class, intent).setup();
+        SCREENS.add(screen);
+        ClassVideoPlayActivity3 player = screen.get();
+        View share = player.findViewById(R.id.share);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        player.findViewById(R.id.delete).performClick();
+        assertTrue(AppHost.waitFor(AppHost.requestsDone()));
+        assertFalse(player.isFinishing());
     }
 }
