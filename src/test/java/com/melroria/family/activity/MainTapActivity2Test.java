@@ -1,8 +1,12 @@
 package com.melroria.family.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -17,11 +21,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -123,5 +131,21 @@ public class MainTapActivity2Test {
 
         select(main, "推荐");
         assertEquals("page-home", shownPage(main).getArguments().getString("pageId"));
+    }
+
+    /** A second home screen, opened while one runs, closes itself and the first stays open. */
+    @Test
+    public void aSecondHomeScreenClosesAndLeavesTheFirstOpen() {
+        MainTapActivity2 main = start(); // left open: closing the home screen ends the app
+        // The first home screen's task is what getRunningTasks reports.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(main, MainTapActivity2.class);
+        Shadows.shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        ActivityController<MainTapActivity2> second = Robolectric.buildActivity(MainTapActivity2.class).setup();
+        assertTrue(second.get().isFinishing());
+        AppHost.waitFor(AppHost.requestsDone());
+        second.pause().stop().destroy();
+        assertFalse("the first home screen was closed", main.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.melroria.family.func.babyzone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.view.View;
 
 import com.melroria.family.AppHost;
 import com.melroria.family.R;
+import com.melroria.family.event.CameraCheckEvent;
+import com.melroria.family.utils.RxBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -149,5 +153,14 @@ public class ActivityBabyRecord2Test {
         Intent playback = Shadows.shadowOf(record).getNextStartedActivity();
         assertEquals(ActivityVideoPlay.class.getName(), playback.getComponent().getClassName());
         assertEquals(RECORDED.length, new File(playback.getStringExtra("filepath")).length());
+    }
+
+    /** A camera check that comes after the recording screen is closed no longer reaches it. */
+    @Test
+    public void aCameraCheckAfterTheScreenIsClosedLeavesItAlone() {
+        ActivityController<ActivityBabyRecord2> screen = Robolectric.buildActivity(ActivityBabyRecord2.class).setup();
+        screen.pause().stop().destroy();
+        RxBus.sendMessage(new CameraCheckEvent());
+        assertFalse("the closed screen finished itself", screen.get().isFinishing());
     }
 }
