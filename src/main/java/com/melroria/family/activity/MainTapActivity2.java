@@ -526,10 +526,12 @@ public class MainTapActivity2 extends BaseHomeActivity {
 								.findViewById(R.id.img_yoyo).setBackground(getResources().getDrawable(R.color.transparent));
 					}
 					if (Constant.isOnLineK12Touch() || Constant.isTouch()) {
-						((TextView) (recyclerViewTV.getChildAt
-								(oldPos - recyclerViewTV.getFirstVisiblePosition())
-								.findViewById(R.id.tv_name)))
-								.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_24));
+						if (recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()) != null) {
+							((TextView) (recyclerViewTV.getChildAt
+									(oldPos - recyclerViewTV.getFirstVisiblePosition())
+									.findViewById(R.id.tv_name)))
+									.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.my_px_24));
+						}
 					} else {
 						View view = recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition());
 						if (view != null) {
@@ -542,7 +544,9 @@ public class MainTapActivity2 extends BaseHomeActivity {
 
 					Log.v("maintaponkey", "tapdown321==" + tapDown);
 
-					if (tapDown) {
+					// An old tab scrolled off the row has no view to restyle.
+					if (recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()) == null) {
+					} else if (tapDown) {
 						((TextView) recyclerViewTV.getChildAt
 								(oldPos - recyclerViewTV.getFirstVisiblePosition())
 								.findViewById(R.id.tv_name)).
@@ -1086,9 +1090,11 @@ public class MainTapActivity2 extends BaseHomeActivity {
 		FragmentTransaction ft = manager.beginTransaction();
 		for (int i = 0; i < taps.size(); i++) {
 			if (taps.get(i).getLinkAddress().equals("chengzhangkongjian")) {
-				ft.remove(fragments.get(i));
-				fragments.remove(i);
-				fragments.add(i, null);
+				if (fragments.get(i) != null) {
+					ft.remove(fragments.get(i));
+					fragments.remove(i);
+					fragments.add(i, null);
+				}
 			}
 			if (taps.get(i).getLinkAddress().equals("jiayuangongyu")) {
 				if (fragments.get(i) != null) {
@@ -1107,9 +1113,11 @@ public class MainTapActivity2 extends BaseHomeActivity {
 				}
 			}
 			if (taps.get(i).getLinkAddress().equals("gerenzhongxin")) {
-				ft.remove(fragments.get(i));
-				fragments.remove(i);
-				fragments.add(i, null);
+				if (fragments.get(i) != null) {
+					ft.remove(fragments.get(i));
+					fragments.remove(i);
+					fragments.add(i, null);
+				}
 			}
             ft.show(fragments.get(defaultFocus));
         }
@@ -1263,6 +1271,11 @@ public class MainTapActivity2 extends BaseHomeActivity {
             if (taps.get(i).getLinkType() == 2) {
                 h5Fragment = H5Fragment.newInstance(i, taps.get(i).getLinkAddress());
                 fragments.add(h5Fragment);
+            }
+            // A tab that got no page above keeps an empty slot, so later pages stay at their tab's
+            // index.
+            if (fragments.size() == slots) {
+                fragments.add(null);
             }
 
             if (i == defaultFocus) {
@@ -1445,8 +1458,8 @@ public class MainTapActivity2 extends BaseHomeActivity {
                 }
             }
         }
-		// Leaving the home tab to the left sets removeFamilyFlag. The next return to that tab
-		// removes its entry from fragments before switching.
+		// Leaving the home tab to the left sets removeFamilyFlag, which the next return to that tab
+		// clears.
 		if (position == home - 1) {
 			if (oldPos == home) {
 				removeFamilyFlag = true;
@@ -1455,7 +1468,6 @@ public class MainTapActivity2 extends BaseHomeActivity {
 		if (position == home) {
 			if(removeFamilyFlag) {
 				removeFamilyFlag = false;
-				fragments.remove(home);
 				switchFragment(oldPos, position);
 				handler.sendEmptyMessageDelayed(1006, 3000);
 				return;
@@ -1467,7 +1479,9 @@ public class MainTapActivity2 extends BaseHomeActivity {
 			if (position == personal) {
 				if (!Preferences.isLogin()) {
 					QRCodeActivity.actionStartLogin(mContext,"login_person");
-					recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()).requestFocus();
+					if (recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()) != null) {
+						recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()).requestFocus();
+					}
 					return;
 				}
 				switchFragment(oldPos, position);
@@ -1477,7 +1491,9 @@ public class MainTapActivity2 extends BaseHomeActivity {
 			if (position == grow) {
 				if (!Preferences.isLogin()) {
 					QRCodeActivity.actionStartLogin(mContext);
-					recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()).requestFocus();
+					if (recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()) != null) {
+						recyclerViewTV.getChildAt(oldPos - recyclerViewTV.getFirstVisiblePosition()).requestFocus();
+					}
 					return;
 				}
 				if(removeGrowFlag) {
@@ -1487,6 +1503,7 @@ public class MainTapActivity2 extends BaseHomeActivity {
 					handler.sendEmptyMessageDelayed(1007, 3000);
 					return;
 				}
+				switchFragment(oldPos, position);
 				return;
 			} else if (position == grow + 1) {
 				if (!Preferences.isLogin()) {
@@ -1640,7 +1657,8 @@ public class MainTapActivity2 extends BaseHomeActivity {
                         // The tab showing the updated page only gets updateFlag, and
                         // switchFragment refreshes it when the tab is shown again. Other tabs
                         // refresh now. The menu is then fetched again into the cache.
-                        if (taps.get(i).getPageId().equals(((UpdateMenuEvent)object).getPageId())) {
+                        if (taps.get(i).getPageId() != null && taps.get(i).getPageId().equals(((UpdateMenuEvent)object).getPageId())
+                                && yoYoFragments.get("" + i) != null) {
                             if (i == zoomOutFlag) {
                                 Log.v("updatemenu9090092", "设置为true==" + zoomOutFlag);
                                 yoYoFragments.get("" + i).updateFlag();
