@@ -124,23 +124,30 @@ public class ActivityClassCircle extends BasisActivity implements View.OnClickLi
         @Override
         public void onSuccess(Response response, BaseArrayBean<ClassCircleAlbumBean> result) {
             ArrayList<ClassCircleAlbumBean> beanList = result.getData();
-            // The flag is cleared before branching so that only this one-item response is treated
+            // The flag is cleared before branching so that only this response is treated
             // as a refresh check. Later responses fall through to normal paging.
-            if (refreshPhotoAdd){//刷新的时候查询一张照片 判断是否有新的图片生成
+            if (refreshPhotoAdd){//刷新的时候查询第一页照片 判断是否有新的图片生成
                 refreshPhotoAdd = false;
                 // Opened on the video tab, no photo page has been loaded to compare with.
                 if (beanList.size() > 0 && mRecyclerViewPresenter != null){
                     // Index 1 holds the newest photo because index 0 is the upload entry. A
-                    // different id, or no photo before, means new photos exist, and they are
-                    // inserted at the front.
+                    // different id, or no photo before, means new photos exist: those before it in
+                    // the page are inserted at the front.
+                    ArrayList<ClassCircleAlbumBean> newPhotos = new ArrayList<ClassCircleAlbumBean>();
+                    for (ClassCircleAlbumBean photo : beanList) {
+                        if (mRecyclerViewPresenter.getItemCount() > 1 && photo.id.equals(mRecyclerViewPresenter.getItem(1).id)) {
+                            break;
+                        }
+                        newPhotos.add(photo);
+                    }
                     if (mRecyclerViewPresenter.getItemCount() == 1 || !mRecyclerViewPresenter.getItem(1).id.equals(beanList.get(0).id)){
-                        mRecyclerViewPresenter.insertFirstItems(beanList);
+                        mRecyclerViewPresenter.insertFirstItems(newPhotos);
                     }else if (mRecyclerView.getVisibility() == View.VISIBLE){
                         // When the newest photo is unchanged and the photos were checked first,
-                        // the video list is checked next with a one-item request. The flag is set
+                        // the video list is checked next with its first page. The flag is set
                         // before the request so the video callback takes its refresh branch.
                         refreshVideoAdd = true;
-                        requestClassAlbumVideoList(1,1);
+                        requestClassAlbumVideoList(1,20);
                     }
                 }
 
@@ -177,17 +184,24 @@ public class ActivityClassCircle extends BasisActivity implements View.OnClickLi
         @Override
         public void onSuccess(Response response, BaseBean<ClassAlbumVideoList> result) {
             ClassAlbumVideoList bean = result.getData();
-            if (refreshVideoAdd){//刷新的时候查询一个视频 判断是否有新的视频生成
+            if (refreshVideoAdd){//刷新的时候查询第一页视频 判断是否有新的视频生成
                 refreshVideoAdd = false;
                 if (bean.getmList() != null && bean.getmList().size() > 0){
-                    // Index 1 is compared because index 0 is the upload entry. When the newest
-                    // video is unchanged and the videos were checked first, the photos are
-                    // checked next in the same way.
+                    // Index 1 is compared because index 0 is the upload entry; the videos before
+                    // it in the page are new. When the newest video is unchanged and the videos
+                    // were checked first, the photos are checked next in the same way.
+                    ArrayList<ClassAlbumVideoBean> newVideos = new ArrayList<ClassAlbumVideoBean>();
+                    for (ClassAlbumVideoBean video : bean.getmList()) {
+                        if (mRecyclerViewVideoPresenter.getItemCount() > 1 && video.getId().equals(mRecyclerViewVideoPresenter.getItem(1).getId())) {
+                            break;
+                        }
+                        newVideos.add(video);
+                    }
                     if (mRecyclerViewVideoPresenter.getItemCount() == 1 || !mRecyclerViewVideoPresenter.getItem(1).getId().equals(bean.getmList().get(0).getId())){
-                        mRecyclerViewVideoPresenter.insertFirstItems(bean.getmList());
+                        mRecyclerViewVideoPresenter.insertFirstItems(newVideos);
                     }else if (mRecyclerView.getVisibility() != View.VISIBLE){
                         refreshPhotoAdd = true;
-                        requestClassPhoto(1,1);
+                        requestClassPhoto(1,20);
                     }
                 }
 
@@ -410,17 +424,17 @@ public class ActivityClassCircle extends BasisActivity implements View.OnClickLi
     private void requestRefresh(){
         firstAlbum = true;
         firstVideo = true;
-        // Only the visible list is checked first, with a page of size 1, so that its newest item
-        // can be compared with index 1.
+        // Only the visible list is checked first, with its first page, so that its items newer
+        // than index 1 can be found.
         if (mRecyclerView.getVisibility() == View.VISIBLE){//照片
             if (Preferences.getStudentId() != null) {
                 refreshPhotoAdd = true;
-                requestClassPhoto(1,1);
+                requestClassPhoto(1,20);
             }
         }else {//视频
             if (Preferences.getStudentId() != null) {
                 refreshVideoAdd = true;
-                requestClassAlbumVideoList(1,1);
+                requestClassAlbumVideoList(1,20);
             }
         }
         if (classAlbumBtn.isSelected()){

@@ -66,12 +66,11 @@ public class RecyclerViewPresenter extends OpenPresenter {
         mLists.remove(postion-1);
     }
     /**
-     * Only the first element of bean is inserted, at list index 0, which is adapter position 1. An
-     * empty bean throws.
+     * bean is inserted in its order at list index 0, which is adapter position 1.
      */
     public void insertFirstItems(ArrayList<ClassCircleAlbumBean> bean) {
-        mAdapter.notifyItemRangeInserted(1, 1);
-        mLists.add(0, bean.get(0));
+        mAdapter.notifyItemRangeInserted(1, bean.size());
+        mLists.addAll(0, bean);
     }
     @Override
     public int getItemViewType(int position) {
