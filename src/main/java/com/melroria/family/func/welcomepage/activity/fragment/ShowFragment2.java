@@ -473,6 +473,12 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
                         recyclerViewPresenter = new BabyShowRecyclerViewPresenter(mContext, data.getPageData(), mType, parentPos);
                         recyclerViewTV.setAdapter(new GeneralAdapter(recyclerViewPresenter));
                     }
+                } else if (mType == type) {
+                    recyclerViewPresenter.insertLastItems(data.getPageData());
+                }
+                // The next load-more asks for the page after this one.
+                if (mType == type) {
+                    pageNo = pageNo + 1;
                 }
                 Log.v("pagelistener123", "向下翻页页==" + pageNo);
             }
@@ -486,9 +492,8 @@ public class ShowFragment2 extends BaseFragment implements RecyclerViewTV.OnItem
         // The banner response decides viewPager visibility. The tab key and focus handlers branch
         // on that visibility, so their behaviour depends on whether this request has returned.
         requestEventsList();
-        // pageNo is not advanced here, so the current page is requested again. oldPage blocks a
-        // second request for the same page. For example, with pageNo 1 and oldPage 0, page 1 is
-        // requested and oldPage becomes 1, and the next call only completes the load-more.
+        // pageNo is advanced by each page that comes back, so this asks for the next page. oldPage
+        // blocks a second request for a page still on its way.
         recyclerViewTV.setPagingableListener(new RecyclerViewTV.PagingableListener() {
             @Override
             public void onLoadMoreItems() {
