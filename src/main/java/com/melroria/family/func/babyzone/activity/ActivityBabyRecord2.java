@@ -328,6 +328,16 @@ public class ActivityBabyRecord2 extends BasisActivity implements TextureView.Su
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause released the camera. A preview whose surface is still up gets no new surface
+        // call, so the camera is opened again here.
+        if (mPreview.isAvailable()) {
+            prepareCareme();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (countDownView2 != null) {
