@@ -247,8 +247,9 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
                 // Fills the bar to the full duration when playback ends.
                 videoSeekbar.setProgress(Integer.parseInt(String.valueOf(videoTimeLong)));
                 seekBarAutoFlag = false;
-                // Reloads the same source synchronously, then starts and pauses it. The first
-                // frame stays visible and the player stays prepared for the next play press.
+                // Reloads the same source off the main thread; once prepared it starts and
+                // pauses. The first frame stays visible and the player stays prepared for the
+                // next play press.
                 try {
                     mediaPlayer.reset();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -258,18 +259,23 @@ public class ActivityIntroductionRead extends BasisActivity implements View.OnCl
                         mediaPlayer.setDataSource(mContext, Uri.parse(resource.getAddress()));
                     }
                     mediaPlayer.setDisplay(surfaceHolder);
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
-
-                    Handler mHanlder = new Handler();
-                    // The 100 ms delay lets a frame render before the pause.
-                    mHanlder.postDelayed(new Runnable() {
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
-                        public void run() {
-                            mediaPlayer.pause();
-                            playBtn.setImageResource(R.mipmap.bofang_videodetail);
+                        public void onPrepared(MediaPlayer mp) {
+                            mediaPlayer.start();
+
+                            Handler mHanlder = new Handler();
+                            // The 100 ms delay lets a frame render before the pause.
+                            mHanlder.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mediaPlayer.pause();
+                                    playBtn.setImageResource(R.mipmap.bofang_videodetail);
+                                }
+                            }, 100);
                         }
-                    }, 100);
+                    });
+                    mediaPlayer.prepareAsync();
 
                 } catch (Exception e) {
                     isInitializtion = false;
