@@ -14,7 +14,10 @@ import android.widget.TextView;
 import com.melroria.family.AppHost;
 import com.melroria.family.BaseApplication;
 import com.melroria.family.R;
+import com.melroria.family.event.LayoutEvent;
+import com.melroria.family.func.welcomepage.activity.fragment.PersonerFragmentK12;
 import com.melroria.family.func.welcomepage.activity.fragment.YoYoFragment2;
+import com.melroria.family.utils.RxBus;
 import com.melroria.family.view.RecyclerViewTV;
 
 import org.junit.Before;
@@ -49,7 +52,7 @@ public class MainTapActivity2Test {
 
     @Before
     public void setUp() throws Exception {
-        backend.reset();
+        AppHost.backend(); // seeded again; the services a test before left running stop
         AppHost.clearCache();
         AppHost.tvWithoutYunOs();
     }
@@ -147,5 +150,30 @@ public class MainTapActivity2Test {
         AppHost.waitFor(AppHost.requestsDone());
         second.pause().stop().destroy();
         assertFalse("the first home screen was closed", main.isFinishing());
+    }
+
+    /** Logged in, the grow tab shows its page, and the home-school tab its own page again after a visit to its left. */
+    @Test
+    public void growAndHomeSchoolShowTheirOwnPagesAndLaterTabsKeepTheirs() throws Exception {
+        AppHost.login();
+        MainTapActivity2 main = start();
+        select(main, "成长空间");
+        assertEquals("page-grow", shownPage(main).getArguments().getString("pageId"));
+        select(main, "家园共育");
+        select(main, "宝宝秀");
+        select(main, "家园共育");
+        assertEquals("page-family", shownPage(main).getArguments().getString("pageId"));
+        select(main, "个人中心");
+        assertTrue(shownPage(main) instanceof PersonerFragmentK12);
+    }
+
+    /** A logout event while no one is logged in leaves the tabs working. */
+    @Test
+    public void aLogoutEventWhileLoggedOutLeavesTheTabsWorking() {
+        MainTapActivity2 main = start();
+        RxBus.sendMessage(new LayoutEvent()); // what a forced logout sends, whoever is logged in
+        AppHost.idle(1100);
+        select(main, "脑科学");
+        assertEquals("page-brain", shownPage(main).getArguments().getString("pageId"));
     }
 }
