@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -84,6 +86,39 @@ public class SmallScreensTest {
         }));
         assertEquals(View.GONE, screen.get().findViewById(R.id.progress).getVisibility());
         screen.pause().stop().destroy();
+    }
+
+    /** When the introduction ends, it reloads in the background and then rests paused on its first frame. */
+    @Test
+    public void aFinishedIntroductionReloadsWithoutHoldingTheScreen() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://qiniu.i.familyapp.example/media/video/0/60000122/ttt.mp4"),
+                new ShadowMediaPlayer.MediaInfo(2000, 500));
+        final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+                player[0] = shadow;
+            }
+        });
+        ActivityController<ActivityIntroductionRead> screen = Robolectric.buildActivity(ActivityIntroductionRead.class).setup();
+        SurfaceView surface = (SurfaceView) screen.get().findViewById(R.id.video_surface);
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        screen.get().findViewById(R.id.play_btn).performClick();
+        AppHost.idle(500);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+
+        for (int i = 0; i < 40 && player[0].getState() == ShadowMediaPlayer.State.STARTED; i++) {
+            AppHost.idle(100);
+        }
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player[0].getState());
+        AppHost.idle(700);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player[0].getState());
+        ImageView playBtn = (ImageView) screen.get().findViewById(R.id.play_btn);
+        assertEquals(R.mipmap.bofang_videodetail, Shadows.shadowOf(playBtn.getDrawable()).getCreatedFromResId());
+        screen.pause().stop().destroy();
+        ShadowMediaPlayer.setCreateListener(null);
     }
 
     /** The remote's back key leaves the screens that take no other key. */
