@@ -155,6 +155,28 @@ public class ActivityBabyRecord2Test {
         assertEquals(RECORDED.length, new File(playback.getStringExtra("filepath")).length());
     }
 
+    /** After a dialog briefly covers the recording screen, a photo can still be taken there. */
+    @Test
+    public void aPhotoIsTakenAfterTheScreenWasBrieflyCovered() {
+        ActivityController<ActivityBabyRecord2> screen = Robolectric.buildActivity(ActivityBabyRecord2.class).setup();
+        final ActivityBabyRecord2 record = screen.get();
+        // The preview's surface comes up and stays up while the screen is covered.
+        TextureView preview = (TextureView) record.findViewById(R.id.surface_view);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, preview.getWidth(), preview.getHeight());
+        screen.pause().resume();
+
+        record.findViewById(R.id.btn_takepic).performClick();
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return record.findViewById(R.id.ll_content_img).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertFalse("the screen closed itself", record.isFinishing());
+    }
+
     /** A camera check that comes after the recording screen is closed no longer reaches it. */
     @Test
     public void aCameraCheckAfterTheScreenIsClosedLeavesItAlone() {

@@ -14,9 +14,12 @@ import com.melroria.family.AppHost;
 import com.melroria.family.R;
 import com.melroria.family.activity.ClassVideoPlayActivity3;
 import com.melroria.family.activity.ImagePagerActivityNew;
+import com.melroria.family.callback.RespStatusCallback;
 import com.melroria.family.func.babyzone.activity.ActivityBabyZone;
 import com.melroria.family.func.babyzone.activity.ActivityBabyZoneTest;
 import com.melroria.family.model.ClassAlbumVideoBean;
+import com.melroria.family.net.ApiClient;
+import com.melroria.family.persistence.Preferences;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -37,6 +40,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** A class post is liked once, with its count, and saved to the baby's album; one's own post can be taken back. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +164,21 @@ public class ActivityClassCircleTest {
         AppHost.settle(300);
         assertEquals(photos + 1, backend.hits("/dz/app/classcircle/photo"));
         assertEquals(videos + 1, backend.hits("/dz/app/classcircle/video"));
+    }
+
+    /** Two photo posts shared to the class before one class push both show in the circle, not only the newest. */
+    @Test
+    public void twoClassUploadsBeforeOnePushBothShow() {
+        ActivityClassCircle circle = circle();
+        tiles(circle, 3);
+        // The phone app shares the baby's photo status to the class twice.
+        for (int i = 0; i < 2; i++) {
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}");
+            ApiClient.instance().sharetobabycircle(circle, body, Preferences.getStudentId(), "st1", new RespStatusCallback());
+            assertTrue(AppHost.waitFor(AppHost.requestsDone()));
+        }
+        AppHost.push("{\"type\":7}");
+        tiles(circle, 5);
     }
 
     /** Opened on the video tab, the tab takes focus and Down goes into the videos, marking the tab pink. */
